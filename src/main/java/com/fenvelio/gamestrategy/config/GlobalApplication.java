@@ -1,0 +1,134 @@
+package com.fenvelio.gamestrategy.config;
+
+import android.app.Application;
+import android.app.NotificationManager;
+
+import com.xunyou.ldxy.R;
+import com.fenvelio.gamestrategy.bean.InstalledPkgs;
+import com.fenvelio.gamestrategy.util.CommonUtility;
+import com.fenvelio.gamestrategy.util.CrashHandler;
+import com.fenvelio.gamestrategy.util.CrashSend;
+import com.fenvelio.gamestrategy.util.PreferenceUtils;
+import com.fenvelio.gamestrategy.util.ScreenManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import unnamed.CacheDao;
+import unnamed.DownloadInfo;
+import unnamed.DownloadManager2;
+import unnamed.DownloadTaskManager;
+import unnamed.GameListDao;
+import unnamed.GuideClickRecorder;
+import unnamed.LocalMessageDao;
+
+/**
+ * 全局变量
+ * 
+ */
+public class GlobalApplication extends Application {
+	/**
+	 * 安装的游戏列表
+	 */
+	public static ArrayList<InstalledPkgs> installedList;
+	/**
+	 * 更新列表
+	 */
+	public static ArrayList<InstalledPkgs> updateList;
+	/**
+	 * 开关key
+	 */
+	public static Map<String, Boolean> switchMap;
+	/**
+	 * 系统相关字段key
+	 */
+	public static Map<String, String> prefMap;
+	/**
+	 * test/发布环境的url配置
+	 */
+	public static String baseUrl;
+	public static ArrayList<InstalledPkgs> downloadList;
+	public static DownloadTaskManager appInfo;
+	/**
+	 * 是否输入日志
+	 */
+	public static boolean isDebug;
+	/**
+	 * 是否是生产产品
+	 */
+	public static boolean isProduce;
+	public static boolean globalFlag;
+	public static LinkedHashMap<Integer, Integer> idMap;
+	public static LinkedHashMap<Integer, Integer> indexMap;
+	/**
+	 * 监听
+	 */
+	public static ArrayList<DownloadInfo> listeners = new ArrayList<>();
+	public static ScreenManager screenManager = null;
+	public static NotificationManager notificationManager = null;
+
+
+	@Override
+	public File getCacheDir() {
+		File externalCacheDir = getApplicationContext().getExternalCacheDir();
+		// 外部存储不可用时使用内部缓存目录
+		if (externalCacheDir == null) {
+			return super.getCacheDir();
+		}
+		return new File(externalCacheDir.getPath());
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// Only the exact string "Y" turns the flag on; any other value, including lowercase,
+		// leaves it false.
+		if ("Y".equals(getApplicationContext().getString(R.string.is_debug))) {
+			isDebug = true;
+		} else {
+			isDebug = false;
+		}
+		if ("Y".equals(getApplicationContext().getString(R.string.is_produce))) {
+			isProduce = true;
+		} else {
+			isProduce = false;
+		}
+		GameListDao.init(getApplicationContext());
+		CacheDao.init(getApplicationContext());
+		DownloadManager2.init(getApplicationContext());
+		GuideClickRecorder.init(getApplicationContext());
+		LocalMessageDao.init(getApplicationContext());
+		PreferenceUtils.getInstance(getApplicationContext());
+		CommonUtility.checkService(getApplicationContext());
+		// The crash handler and the upload of saved crash logs run only in non-debug builds; a
+		// failure while sending is caught so startup continues.
+		if (!isDebug) {
+			CrashHandler crashHandler = CrashHandler.getInstance();
+			crashHandler.init(getApplicationContext());
+			try {
+				new CrashSend(this).sendCrashlogs();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		screenManager = ScreenManager.getScreenManager();
+		// These static collections are created here, so they are null until onCreate runs, and
+		// each process start replaces them with empty ones. downloadList, appInfo and baseUrl are
+		// not set here and stay null until assigned.
+		updateList = new ArrayList<>();
+		switchMap = new HashMap<>();
+		prefMap = new HashMap<>();
+		installedList = new ArrayList<>();
+		idMap = new LinkedHashMap<>();
+		indexMap = new LinkedHashMap<>();
+
+		// Fetched once; a later onCreate in the same process keeps the existing manager.
+		if (notificationManager == null) {
+			notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		}
+	}
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.graphics.Rect;
+
+/**
+ * Edge aligner that simply centers view
+ */
+class CenteredEdgeAligner extends EdgeAligner {
+
+	CenteredEdgeAligner() {
+		super(null, null);
+	}
+
+	@Override
+	void align(float x, float y, float w, Rect screen, float min) {
+		alignCenteredInRect(x, y, screen, min);
+	}
+
+	@Override
+	void alignCenteredInRect(float x, float y, Rect screen, float min) {
+		float left = EdgeSide.LEFT.getPosition();
+		float top = EdgeSide.TOP.getPosition();
+		float right = EdgeSide.RIGHT.getPosition();
+		float bottom = EdgeSide.BOTTOM.getPosition();
+
+		// The shift uses the current edge midpoint. For example, with left 10, right 50 and x 100,
+		// the midpoint is 30 and left becomes 70.
+		left = x - (left + right) / 2;
+		top = y - (top + bottom) / 2;
+
+		EdgeSide.LEFT.setPosition(left);
+		EdgeSide.TOP.setPosition(top);
+
+		EdgeSide.RIGHT.setPosition(left);
+		EdgeSide.BOTTOM.setPosition(top);
+
+		//if the rectangle is outside draw space, then move it to be inside
+		if (EdgeSide.LEFT.isOutside(screen, min)) {
+			float position = EdgeSide.LEFT.getBoundary(screen);
+			EdgeSide.RIGHT.setPosition(position);
+		} else if (EdgeSide.RIGHT.isOutside(screen, min)) {
+			float position = EdgeSide.RIGHT.getBoundary(screen);
+			EdgeSide.LEFT.setPosition(position);
+		}
+
+		//if the rectangle is outside draw space, then move it to be inside
+		if (EdgeSide.TOP.isOutside(screen, min)) {
+			float position = EdgeSide.TOP.getBoundary(screen);
+			EdgeSide.BOTTOM.setPosition(position);
+		} else if (EdgeSide.BOTTOM.isOutside(screen, min)) {
+			float position = EdgeSide.BOTTOM.getBoundary(screen);
+			EdgeSide.TOP.setPosition(position);
+		}
+	}
+}

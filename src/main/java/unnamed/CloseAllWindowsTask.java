@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.fenvelio.gamestrategy.config.GlobalApplication;
+import com.fenvelio.gamestrategy.util.MessageWindowManager;
+import com.fenvelio.gamestrategy.util.MyWindowManager;
+import com.fenvelio.gamestrategy.util.NearbyWindowManager;
+import com.fenvelio.gamestrategy.util.ShotWindowManager;
+
+class CloseAllWindowsTask implements Runnable {
+    final ForegroundAppMonitor monitor;
+
+    CloseAllWindowsTask(ForegroundAppMonitor monitor) {
+        this.monitor = monitor;
+    }
+
+    /**
+     * Unlike show and change, the index map is only cleared here, never created; then the small
+     * window and all four big windows go.
+     */
+    public void run() {
+        if (null != GlobalApplication.indexMap) {
+            GlobalApplication.indexMap.clear();
+        }
+        MyWindowManager.removeSmallWindow(monitor.context);
+        MyWindowManager.removeBigWindow(monitor.context, 4, false, true);
+        MessageWindowManager.removeBigWindow(monitor.context, 1, false, true);
+        ShotWindowManager.removeBigWindow(monitor.context, 1, false, true);
+        NearbyWindowManager.removeBigWindow(monitor.context, 2, false, true);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+public final class DialogDismissListener implements View.OnClickListener{
+	final Dialog dialog;
+	
+	public DialogDismissListener(Dialog dialog){
+		this.dialog = dialog;
+	};
+	
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import com.fenvelio.gamestrategy.activity.GameAreaActivity;
+import com.fenvelio.gamestrategy.bean.CategoryRespBody;
+import com.fenvelio.gamestrategy.bean.Data;
+import com.fenvelio.gamestrategy.task.GameCategoryRequestTask;
+import com.fenvelio.gamestrategy.util.CommonUtility;
+import com.fenvelio.gamestrategy.util.PreferenceUtils;
+
+public class GameAreaCategoryTask extends GameCategoryRequestTask
+{
+  final GameAreaActivity activity;
+
+  public GameAreaCategoryTask(GameAreaActivity activity, Context context, View view, boolean canceledWhenBack)
+  {
+    super(context, view, canceledWhenBack);
+    this.activity = activity;
+  }
+
+  @Override
+  public void onPost(boolean ok, Data<CategoryRespBody> data, String url)
+  {
+    // The base handling runs even after the activity has exited.
+    super.onPost(ok, data, url);
+
+    // Once the activity has exited, everything below is skipped, including hideLoading.
+    if (!GameAreaActivity.isExited(this.activity))
+    {
+      if (ok){
+    	  if (200 == data.getHead().getSt())
+	      {
+	        GameAreaActivity.setCategories(this.activity, data.getBody().getCategories());
+	        GameAreaActivity.showCategories(this.activity);
+	      }
+	      else
+	      {
+	        // Status 901 clears the session and login flag; the message is toasted either way.
+	        if (901 == data.getHead().getSt())
+	        {
+	          PreferenceUtils.setStringValue(SessionHolder.sessionKey, "");
+	          PreferenceUtils.setBooleanValue("hasLogin", false);
+	        }
+	
+	        CommonUtility.showToast(this.activity.getActivity(), data.getHead().getMsg());
+	      }
+    	  
+    }
+
+
+      // Hidden for any result, ok or not, while the activity is still active.
+      this.activity.hideLoading();
+    }
+
+  }
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import com.fenvelio.gamestrategy.bean.Data;
+import com.fenvelio.gamestrategy.bean.GuidePageRespBody;
+import com.fenvelio.gamestrategy.constom.FloatGameColumnView;
+import com.fenvelio.gamestrategy.task.GameColumnRequestTask;
+import com.fenvelio.gamestrategy.util.CommonUtility;
+import com.fenvelio.gamestrategy.util.PreferenceUtils;
+
+public class GameColumnGuideTask extends GameColumnRequestTask
+{
+  final FloatGameColumnView columnView;
+
+  public GameColumnGuideTask(FloatGameColumnView columnView, Context context, View view, boolean canceledWhenBack, String id, boolean flag)
+  {
+    super(context, view, canceledWhenBack, id, flag);
+    this.columnView = columnView;
+  }
+
+  @Override
+  public void onPost(boolean ok, Data<GuidePageRespBody> data, String url)
+  {
+    // The base handling runs before any view update.
+    super.onPost(ok, data, url);
+
+    // When ok is false nothing is shown or toasted, but loading is still hidden below.
+    if (ok)
+      if (200 == data.getHead().getSt())
+      {
+        FloatGameColumnView.setColumnData(this.columnView, data.getBody());
+        FloatGameColumnView.showColumns(this.columnView);
+      }
+      else
+      {
+        // Status 901 clears the stored session and login flag, then the server message is still
+        // shown.
+        if (901 == data.getHead().getSt())
+        {
+          PreferenceUtils.setStringValue(SessionHolder.sessionKey, "");
+          PreferenceUtils.setBooleanValue("hasLogin", false);
+        }
+        
+        CommonUtility.showToast(FloatGameColumnView.getViewContext(this.columnView), data.getHead().getMsg());
+      }
+
+    // Runs for every outcome, including ok false.
+    this.columnView.hideLoading();
+  }
+}

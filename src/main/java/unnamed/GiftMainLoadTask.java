@@ -1,0 +1,52 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import com.fenvelio.gamestrategy.activity.GiftMainActivity;
+import com.fenvelio.gamestrategy.bean.AllPackRespBody;
+import com.fenvelio.gamestrategy.bean.Data;
+import com.fenvelio.gamestrategy.task.GiftMainRequestTask;
+import com.fenvelio.gamestrategy.util.CommonUtility;
+import com.fenvelio.gamestrategy.util.PreferenceUtils;
+
+public class GiftMainLoadTask extends GiftMainRequestTask {
+    final GiftMainActivity activity;
+    final boolean forceReload;
+
+    public GiftMainLoadTask(GiftMainActivity gmainActivity, Context context, View progress, boolean manual, String sid, int v, boolean forceReload) {
+        super(context, progress, manual, sid, v);
+        this.activity = gmainActivity;
+        this.forceReload = forceReload;
+    }
+
+    @Override
+    public void onPost(boolean error, Data<AllPackRespBody> result, String message) {
+        super.onPost(error, result, message);
+        // The result is read only when error is true; otherwise just the completion callback below
+        // runs.
+        if (error) {
+            if (200 == result.getHead().getSt()) {
+                GiftMainActivity.showPacks(activity, result.getBody().getPacks(), forceReload);
+                // A page under 40 packs is the last, e.g. 35 ends loading; 40 or more, or a null
+                // list, bumps the page for more.
+                if (result.getBody().getPacks() != null && result.getBody().getPacks().size() < 40) {
+                    GiftMainActivity.setHasMore(activity, false);
+                    GiftMainActivity.setLoadMoreState(activity, 1);
+                } else {
+                    GiftMainActivity.setHasMore(activity, true);
+                    GiftMainActivity.increasePage(activity);
+                }
+            } else {
+                // Status 901 clears the stored session key and the login flag before the toast.
+                if (901 == result.getHead().getSt()) {
+                    PreferenceUtils.setStringValue(SessionHolder.sessionKey, "");
+                    PreferenceUtils.setBooleanValue("hasLogin", false);
+                }
+                CommonUtility.showToast(activity.getActivity(), result.getHead().getMsg());
+            }
+        }
+        // Runs on every outcome, so the loading state always ends.
+        activity.onLoadComplete();
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import com.fenvelio.gamestrategy.bean.Data;
+import com.fenvelio.gamestrategy.bean.NewGuideRespBody;
+import com.fenvelio.gamestrategy.constom.FloatGuessYouLikeStrategy;
+import com.fenvelio.gamestrategy.task.NewStrategyRequestTask;
+import com.fenvelio.gamestrategy.util.CommonUtility;
+import com.fenvelio.gamestrategy.util.PreferenceUtils;
+
+/**
+ * 您可能感兴趣的攻略
+ */
+public class GuessLikeStrategyTask extends NewStrategyRequestTask
+{
+  final FloatGuessYouLikeStrategy strategyView;
+
+  public GuessLikeStrategyTask(FloatGuessYouLikeStrategy strategyView, Context context, View view,
+      boolean canceledWhenBack, String id, int page)
+  {
+    super(context, view, canceledWhenBack, id, page);
+    this.strategyView = strategyView;
+  }
+
+  @Override
+  public void onPost(boolean ok,
+      Data<NewGuideRespBody> param,
+      String url)
+  {
+    // The base handling runs before the view is updated.
+    super.onPost(ok, param, url);
+    // When ok is false only the loading indicator is hidden.
+    if (ok)
+    {
+      if (200 == param.getHead().getSt())
+      {
+        // Both fields are set before showGuides, which runs after them.
+        this.strategyView.installedPkgs = param.getBody().getGuides();
+        this.strategyView.tag = param.getBody().getDownOpenType();
+        FloatGuessYouLikeStrategy.showGuides(this.strategyView);
+      }
+      else
+      {
+        // Status 901 clears the session and login flag; the server message is still shown.
+        if (901 == param.getHead().getSt())
+        {
+          PreferenceUtils.setStringValue(SessionHolder.sessionKey, "");
+          PreferenceUtils.setBooleanValue("hasLogin", false);
+        }
+
+        CommonUtility.showToast(FloatGuessYouLikeStrategy.getViewContext(this.strategyView),
+            param.getHead().getMsg());
+      }
+    }
+
+    // Runs for every outcome.
+    this.strategyView.hideLoading();
+  }
+}

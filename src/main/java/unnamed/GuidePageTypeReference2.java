@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.alibaba.fastjson.TypeReference;
+import com.fenvelio.gamestrategy.activity.StrategyListActivity;
+import com.fenvelio.gamestrategy.bean.Data;
+import com.fenvelio.gamestrategy.bean.GuidePageRespBody;
+
+/**
+ * 攻略列表Guides元素解析
+ */
+public class GuidePageTypeReference2 extends TypeReference<Data<GuidePageRespBody>> {
+
+	final StrategyListActivity activity;
+	
+	/**
+	 * Subclassing keeps Data<GuidePageRespBody> as a runtime type argument that fastjson reads
+	 * when parsing.
+	 */
+	public GuidePageTypeReference2(StrategyListActivity activity) {
+		this.activity = activity;
+	}
+	
+}

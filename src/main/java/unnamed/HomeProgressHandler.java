@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.xunyou.ldxy.R;
+import com.fenvelio.gamestrategy.constom.FloatHomeColumnView;
+import com.fenvelio.gamestrategy.util.BDebug;
+import com.fenvelio.gamestrategy.util.PreferenceUtils;
+
+import java.text.NumberFormat;
+
+public class HomeProgressHandler implements Handler.Callback
+{
+	final FloatHomeColumnView homeView;
+
+	public HomeProgressHandler(FloatHomeColumnView homeView)
+	{
+		this.homeView = homeView;
+	}
+
+	@Override
+	public boolean handleMessage(Message message)
+	{
+		BDebug.d("list", "part=" + FloatHomeColumnView.getPart(this.homeView));
+		BDebug.d("list", "load=" + FloatHomeColumnView.getLoad(this.homeView));
+		BDebug.d("list", "loadNum=" + FloatHomeColumnView.getLoadNum(this.homeView));
+		BDebug.d("list", "totalNum=" + FloatHomeColumnView.getTotalNum(this.homeView));
+		// Finished when loadNum is not 1, totalNum is positive and loadNum has reached it;
+		// PageLoadClient resets loadNum to 1 on stop. With no total, or when stopped, the text is
+		// left unchanged.
+		if (FloatHomeColumnView.getLoadNum(this.homeView).get() != 1 && FloatHomeColumnView.getTotalNum(this.homeView).get() > 0 && FloatHomeColumnView.getTotalNum(this.homeView).get() <= FloatHomeColumnView.getLoadNum(this.homeView).get())
+		{
+			// The flag key is "hasOffLine" plus the value stored under "top==" and the top id,
+			// with "-1" if unset.
+			PreferenceUtils.setBooleanValue("hasOffLine" + PreferenceUtils.getStringValue("top==" + FloatHomeColumnView.getTopId(this.homeView), "-1"), true);
+			FloatHomeColumnView.getProgressText(this.homeView).setText(FloatHomeColumnView.getViewContext(this.homeView).getString(R.string.offline_finish));
+		}
+		else if (FloatHomeColumnView.getTotalNum(this.homeView).get() == 0 || FloatHomeColumnView.isStopped(this.homeView))
+		{
+		}
+		else
+		{
+			// Example: loadNum 3 of totalNum 8 gives 0.375, shown as 37.50% in an English locale.
+			NumberFormat percentFormat = NumberFormat.getPercentInstance();
+			percentFormat.setMinimumFractionDigits(2);
+			FloatHomeColumnView.getProgressText(this.homeView).setText(percentFormat.format((double)FloatHomeColumnView.getLoadNum(this.homeView).get() / (double)FloatHomeColumnView.getTotalNum(this.homeView).get()));
+		}
+
+		// Returning false lets the Handler's own handleMessage run as well.
+		return false;
+	}
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import com.xunyou.ldxy.R;
+import com.fenvelio.gamestrategy.bean.Data;
+import com.fenvelio.gamestrategy.bean.GuidePageRespBody;
+import com.fenvelio.gamestrategy.constom.FloatHomeColumnView;
+import com.fenvelio.gamestrategy.task.GameColumnRequestTask;
+import com.fenvelio.gamestrategy.util.CommonUtility;
+import com.fenvelio.gamestrategy.util.PreferenceUtils;
+
+public class OfflineColumnTask extends GameColumnRequestTask
+{
+	final FloatHomeColumnView homeView;
+	/**
+	 * When true, a good response is loaded for offline use instead of shown.
+	 */
+	final boolean offlineMode;
+
+	public OfflineColumnTask(FloatHomeColumnView homeView, Context context, View view, boolean canceledWhenBack, String id, boolean flag, boolean offlineMode)
+	{
+		super(context, view, canceledWhenBack, id, flag);
+		this.homeView = homeView;
+		this.offlineMode = offlineMode;
+	}
+
+	@Override
+	public void onPost(boolean ok, Data<GuidePageRespBody> param, String url)
+	{
+		super.onPost(ok, param, url);
+		if (ok)
+			if (200 == param.getHead().getSt())
+			{
+				// Stored before either branch, so both loadOffline and later showColumns calls can
+				// use it.
+				this.homeView.guidePage = param.getBody();
+				// Any exception from loadOffline is dropped; loading is still hidden below.
+				if (this.offlineMode)
+					try
+					{
+						this.homeView.loadOffline(this.homeView.guidePage);
+					}
+					catch (Exception ignored)
+					{
+					}
+				else
+					FloatHomeColumnView.showColumns(this.homeView);
+			}
+			else
+			{
+				// In offline mode a failing status shows two toasts: the offline failure, then the
+				// server message.
+				if (offlineMode)
+				{
+					CommonUtility.showToast(FloatHomeColumnView.getViewContext(this.homeView), FloatHomeColumnView.getViewContext(this.homeView).getString(R.string.offline_fail));
+				}
+				if (901 == param.getHead().getSt())
+				{
+					PreferenceUtils.setStringValue(SessionHolder.sessionKey, "");
+					PreferenceUtils.setBooleanValue("hasLogin", false);
+				}
+
+				CommonUtility.showToast(FloatHomeColumnView.getViewContext(this.homeView), param.getHead().getMsg());
+			}
+		else
+		{
+			// Reached when ok is false; only offline mode reports it, otherwise nothing is
+			// toasted.
+			if (offlineMode)
+			{
+				CommonUtility.showToast(FloatHomeColumnView.getViewContext(this.homeView), FloatHomeColumnView.getViewContext(this.homeView).getString(R.string.offline_fail));
+			}
+		}
+
+		// Runs for every outcome.
+		this.homeView.hideLoading();
+	}
+}

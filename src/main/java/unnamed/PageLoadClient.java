@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.fenvelio.gamestrategy.constom.FloatHomeColumnView;
+import com.fenvelio.gamestrategy.util.BDebug;
+import com.fenvelio.gamestrategy.util.PreferenceUtils;
+
+import java.util.ArrayList;
+
+/**
+ * webview下载网页任务的处理
+ */
+public class PageLoadClient extends WebViewClient
+{
+	final FloatHomeColumnView homeView;
+
+	/** 等待下载的url集合 */
+	ArrayList<String> pendingUrls;
+
+	public PageLoadClient(FloatHomeColumnView homeView, ArrayList pendingUrls)
+	{
+		super();
+		this.homeView = homeView;
+		this.pendingUrls = pendingUrls;
+	}
+
+	/**
+	 * 当网页下载完成的时候通知进行下一个网页的下载
+	 */
+	@Override
+	public void onPageFinished(WebView view, String url)
+	{
+
+		if (!FloatHomeColumnView.isStopped(this.homeView))
+		{
+			// Each finished url is recorded under "loadURl" plus the url.
+			PreferenceUtils.setStringValue("loadURl" + url, url);
+			// Index 0 is removed whatever url finished, so the list must be non-empty here.
+			this.pendingUrls.remove(0);
+			FloatHomeColumnView.getLoadNum(this.homeView).getAndIncrement();
+			// After the last page, or with no handler, load is bumped and the chain stops without
+			// a progress message.
+			if (this.pendingUrls.size() == 0 || FloatHomeColumnView.getProgressHandler(this.homeView) == null)
+			{
+				FloatHomeColumnView.getLoad(this.homeView).getAndIncrement();
+				return;
+			}
+
+			BDebug.d("list", "***finish***RUL******");
+			// Progress is posted before the next url starts loading.
+			FloatHomeColumnView.getProgressHandler(this.homeView).sendEmptyMessage(200);
+			this.homeView.loadUrls(view, this.pendingUrls);
+		}
+		else
+		{
+			// On stop, counters return to part 0, load 1 and loadNum 1, which HomeProgressHandler
+			// treats as not started.
+			view.stopLoading();
+			FloatHomeColumnView.getPart(this.homeView).getAndSet(0);
+			FloatHomeColumnView.getLoad(this.homeView).getAndSet(1);
+			FloatHomeColumnView.getLoadNum(this.homeView).getAndSet(1);
+		}
+	}
+}
