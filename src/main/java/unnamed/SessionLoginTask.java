@@ -49,8 +49,8 @@ public class SessionLoginTask extends SessionRequestTask {
 			}
 			
 			if ( "1".equals( data.getBody().getScan() ) ) {
-				// isReady is only ever set to true here, never reset.
-				GlobalApplication.isReady = true;
+				// globalFlag asks the installed-game scan for a full scan; MainActivity clears it on exit.
+				GlobalApplication.globalFlag = true;
 			}
 			// 以下操作只有在第一次使用的时候才去做，启动卸载监控
 			if ( PreferenceUtils.getBooleanValue( "isFirstUse", true ) ) {

@@ -247,7 +247,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		long millisTime = System.currentTimeMillis() / 1000;
 		if (millisTime - lastBackTime < 3)
 		{
-			GlobalApplication.isReady = false;
+			GlobalApplication.globalFlag = false;
 			IApiUrl.URL_CHECK = IApiUrl.WANKE;
 
 			GlobalApplication.idMap.clear();

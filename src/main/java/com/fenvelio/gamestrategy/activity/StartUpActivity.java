@@ -335,17 +335,17 @@ public class StartUpActivity extends BaseActivity {
      */
     private void scanInstalledPkgs() {
         // 已下载或者安装的游戏列表 数据库保存的之前及之前下载的或者安装的游戏
-        GlobalApplication.savedPkgs = GameListDao.getInstance().listPackages();
+        GlobalApplication.installedList = GameListDao.getInstance().listPackages();
 
-        for (int n = 0; n < GlobalApplication.savedPkgs.size(); n++) {
-            InstalledPkgs dbPkgs = GlobalApplication.savedPkgs.get(n);
+        for (int n = 0; n < GlobalApplication.installedList.size(); n++) {
+            InstalledPkgs dbPkgs = GlobalApplication.installedList.get(n);
             // A package with no stored switch defaults to on.
-            GlobalApplication.pkgSwitches.put(dbPkgs.getPkg(), PreferenceUtils.getBooleanValue(dbPkgs.getPkg(), true));
-            GlobalApplication.pkgGids.put(dbPkgs.getPkg(), dbPkgs.getGid());
+            GlobalApplication.switchMap.put(dbPkgs.getPkg(), PreferenceUtils.getBooleanValue(dbPkgs.getPkg(), true));
+            GlobalApplication.prefMap.put(dbPkgs.getPkg(), dbPkgs.getGid());
             PreferenceUtils.setStringValue("top==" + dbPkgs.getPkg(), dbPkgs.getGid());
         }
         // Cleared so the list holds only this pass's results.
-        GlobalApplication.newInstalledPkgs.clear();
+        GlobalApplication.updateList.clear();
         // 扫描文件的最新修改时间
         String lastScanTime = PreferenceUtils.getStringValue("lastScanTime", "0");
 
@@ -379,8 +379,8 @@ public class StartUpActivity extends BaseActivity {
             // 非系统安装替换或者新的app都是合法的
             if (!isSystem) {
                 // 添加新的安装应用
-                if (GlobalApplication.fullScan || (GlobalApplication.savedPkgs.size() == 0) || isNewerVersion(lastScanTime, updateDate)) {
-                    GlobalApplication.newInstalledPkgs.add(installedPkgs);
+                if (GlobalApplication.globalFlag || (GlobalApplication.installedList.size() == 0) || isNewerVersion(lastScanTime, updateDate)) {
+                    GlobalApplication.updateList.add(installedPkgs);
                 }
             }
         }
@@ -451,7 +451,7 @@ public class StartUpActivity extends BaseActivity {
      */
     private void loadHomePkgs() {
         // 应用列表
-        GlobalApplication.homePkgs = new ArrayList<InstalledPkgs>();
+        GlobalApplication.downloadList = new ArrayList<InstalledPkgs>();
 
         Intent localIntent = new Intent(Intent.ACTION_MAIN);
         localIntent.addCategory(Intent.CATEGORY_HOME);
@@ -460,16 +460,16 @@ public class StartUpActivity extends BaseActivity {
             InstalledPkgs pkgs = new InstalledPkgs();
             pkgs.setPkg(info.activityInfo.packageName);
             // 添加应用
-            GlobalApplication.homePkgs.add(pkgs);
+            GlobalApplication.downloadList.add(pkgs);
 
             // homePkg is written false right before each read, so every launcher ends up with its
             // switch off in both the map and preferences.
             PreferenceUtils.setBooleanValue("homePkg", false);
-            GlobalApplication.pkgSwitches.put(info.activityInfo.packageName, PreferenceUtils.getBooleanValue("homePkg", true));
+            GlobalApplication.switchMap.put(info.activityInfo.packageName, PreferenceUtils.getBooleanValue("homePkg", true));
 
             PreferenceUtils.setBooleanValue(info.activityInfo.packageName, PreferenceUtils.getBooleanValue("homePkg", true));
 
-            GlobalApplication.pkgGids.put(info.activityInfo.packageName, "-1");
+            GlobalApplication.prefMap.put(info.activityInfo.packageName, "-1");
 
             PreferenceUtils.setStringValue("top==" + info.activityInfo.packageName, "-1");
         }

@@ -2,9 +2,11 @@ package com.fenvelio.gamestrategy.config;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.text.TextUtils;
 
 import com.xunyou.ldxy.R;
 import com.fenvelio.gamestrategy.bean.InstalledPkgs;
+import com.fenvelio.gamestrategy.constant.IApiUrl;
 import com.fenvelio.gamestrategy.util.CommonUtility;
 import com.fenvelio.gamestrategy.util.CrashHandler;
 import com.fenvelio.gamestrategy.util.CrashSend;
@@ -95,6 +97,11 @@ public class GlobalApplication extends Application {
 			isProduce = true;
 		} else {
 			isProduce = false;
+		}
+		// 服务器与MQTT地址的设置, 为空时保留IApiUrl中的地址
+		if (!TextUtils.isEmpty(getString(R.string.api_base))) {
+			IApiUrl.URL_BASE = getString(R.string.api_base);
+			IApiUrl.MQTT_HOST = getString(R.string.mqtt_host);
 		}
 		GameListDao.init(getApplicationContext());
 		CacheDao.init(getApplicationContext());

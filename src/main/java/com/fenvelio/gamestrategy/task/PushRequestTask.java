@@ -32,7 +32,7 @@ public class PushRequestTask extends BaseTask<Data<PushRespBody>> {
 
 		PushReqBody reqBody = new PushReqBody();
 		// Reads the shared static map when builder runs; a null or empty map leaves gids unset.
-		Map<String, String> gids = GlobalApplication.gameIdMap;
+		Map<String, String> gids = GlobalApplication.prefMap;
 		if (gids != null && !gids.isEmpty()) {
 			Iterator<String> it = gids.keySet().iterator();
 			List<String> gidList = new ArrayList<String>();
@@ -41,7 +41,7 @@ public class PushRequestTask extends BaseTask<Data<PushRespBody>> {
 			// "-1" marks an entry without a game id
 			while (it.hasNext()) {
 				key = it.next();
-				value = GlobalApplication.gameIdMap.get(key);
+				value = GlobalApplication.prefMap.get(key);
 				// Duplicate values are kept, e.g. {a:"10", b:"-1", c:"10"} gives ["10", "10"]. If
 				// every value is "-1", an empty list is sent.
 				if (!"-1".equals(value))

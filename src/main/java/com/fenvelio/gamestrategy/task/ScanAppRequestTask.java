@@ -26,8 +26,8 @@ public class ScanAppRequestTask extends BaseTask<Data<ScanRespBody>> {
 		Data data = new Data();
 
 		ScanReqBody reqBody = new ScanReqBody();
-		// Sends the static installedPkgs list as it stands when builder runs.
-		reqBody.setInstalledPkgs(GlobalApplication.installedPkgs);
+		// Sends the static updateList (the newly scanned packages) as it stands when builder runs.
+		reqBody.setInstalledPkgs(GlobalApplication.updateList);
 		data.setBody(reqBody);
 
 		return data;

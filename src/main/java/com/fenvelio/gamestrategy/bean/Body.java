@@ -1,0 +1,7 @@
+package com.fenvelio.gamestrategy.bean;
+
+/**
+ * 报文体基类
+ */
+public class Body {
+}
