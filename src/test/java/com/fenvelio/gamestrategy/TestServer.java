@@ -2,9 +2,12 @@ package com.fenvelio.gamestrategy;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.fenvelio.gamestrategy.constant.IApiUrl;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -12,8 +15,8 @@ import java.net.Socket;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the server replacement (stubs/server.py) once per test JVM on a free port, points the
- * app at it, and runs the main looper while the app's tasks finish.
+ * Starts the server replacement (stubs/server.py) and the MQTT broker once per test JVM on free
+ * ports, points the app at them, and runs the main looper while the app's tasks finish.
  */
 public final class TestServer {
 
@@ -24,28 +27,58 @@ public final class TestServer {
 	public static synchronized String start() throws Exception {
 		String base = System.getProperty("test.server");
 		if (base == null) {
-			int port;
-			try (ServerSocket socket = new ServerSocket(0)) {
-				port = socket.getLocalPort();
-			}
+			int port = freePort();
 			Process server = new ProcessBuilder("python3", "stubs/server.py", "--port", "" + port)
 					.redirectErrorStream(true).redirectOutput(new File("target/test-server.log")).start();
 			Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
-			for (int i = 0; ; i++) {
-				try (Socket socket = new Socket("127.0.0.1", port)) {
-					break;
-				} catch (Exception e) {
-					if (i > 100 || !server.isAlive()) {
-						throw new IllegalStateException("server did not start, see target/test-server.log");
-					}
-					Thread.sleep(100);
-				}
-			}
+			awaitPort(port, server, "target/test-server.log");
 			base = "http://127.0.0.1:" + port;
 			System.setProperty("test.server", base);
 		}
 		IApiUrl.URL_BASE = base;
 		return base;
+	}
+
+	/** Starts an MQTT broker (Debian's mosquitto) once per test JVM and points IApiUrl.MQTT_HOST at it. */
+	public static synchronized String startBroker() throws Exception {
+		String host = System.getProperty("test.broker");
+		if (host == null) {
+			int port = freePort();
+			Process broker = new ProcessBuilder("mosquitto", "-p", "" + port).redirectErrorStream(true)
+					.redirectOutput(new File("target/test-broker.log")).start();
+			Runtime.getRuntime().addShutdownHook(new Thread(broker::destroy));
+			awaitPort(port, broker, "target/test-broker.log");
+			host = "tcp://127.0.0.1:" + port;
+			System.setProperty("test.broker", host);
+		}
+		IApiUrl.MQTT_HOST = host;
+		return host;
+	}
+
+	private static int freePort() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		}
+	}
+
+	private static void awaitPort(int port, Process process, String log) throws Exception {
+		for (int i = 0; ; i++) {
+			try (Socket socket = new Socket("127.0.0.1", port)) {
+				return;
+			} catch (Exception e) {
+				if (i > 100 || !process.isAlive()) {
+					throw new IllegalStateException("did not start, see " + log);
+				}
+				Thread.sleep(100);
+			}
+		}
+	}
+
+	/** The next activity the app started, once it has started one. */
+	public static Intent nextStartedActivity() throws InterruptedException {
+		Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return next[0];
 	}
 
 	/** Runs the main looper until done is true; fails after 20 s. */
