@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * 本地数据库: 缓存表、游戏列表表、本地消息表
+ * 本地数据库: 缓存表、游戏列表表、本地消息表、下载任务表和下载块表
  */
 public class DbHelper extends SQLiteOpenHelper {
 
@@ -32,6 +32,9 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL("CREATE TABLE gameList (gid TEXT, packagename TEXT, iconurl TEXT, appname TEXT, opentime TEXT)");
 		db.execSQL("CREATE TABLE localMessage (id TEXT, fdeviceid TEXT, todeviceid TEXT, title TEXT, content TEXT,"
 				+ " type TEXT, dataType TEXT, dataValue TEXT, createtime TEXT)");
+		db.execSQL("CREATE TABLE downloadTask (taskId TEXT, url TEXT, appName TEXT, logoUrl TEXT, savePath TEXT,"
+				+ " gid TEXT, state INTEGER, finished INTEGER, fileId INTEGER)");
+		db.execSQL("CREATE TABLE downloadBlock (taskId TEXT, startPos INTEGER, endPos INTEGER, downloaded INTEGER, state INTEGER)");
 	}
 
 	@Override

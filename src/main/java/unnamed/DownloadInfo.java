@@ -31,8 +31,11 @@ public class DownloadInfo implements Serializable {
 	/** md5 */
 	private String md5;
 
+	/** 下载任务ID */
+	private String taskId;
+
 	/**
-	 * downloadUrl and packageName can be set but not read through this class.
+	 * downloadUrl can be set but not read through this class.
 	 */
 	public void setDownloadUrl(String downloadUrl) {
 		this.downloadUrl = downloadUrl;
@@ -44,6 +47,10 @@ public class DownloadInfo implements Serializable {
 
 	public void setIconUrl(String iconUrl) {
 		this.iconUrl = iconUrl;
+	}
+
+	public String getPackageName() {
+		return packageName;
 	}
 
 	public void setPackageName(String packageName) {
@@ -87,6 +94,14 @@ public class DownloadInfo implements Serializable {
 
 	public void setMd5(String md5) {
 		this.md5 = md5;
+	}
+
+	public String getTaskId() {
+		return taskId;
+	}
+
+	public void setTaskId(String taskId) {
+		this.taskId = taskId;
 	}
 
 }

@@ -50,10 +50,11 @@ public class DownloadNotifier {
 		}
 
 		int k1 = -1;
-		// Listeners are matched by gid and only the first match is updated. When the listener list
-		// is not empty, curTask is dereferenced, so taskId must match a task.
+		// Listeners are matched by the task's gid, which holds its package name, and only the first
+		// match is updated. When the listener list is not empty, curTask is dereferenced, so taskId
+		// must match a task.
 		for (int j = 0, j1 = GlobalApplication.listeners.size(); j < j1; j++) {
-			if (GlobalApplication.listeners.get(j).getKey()
+			if (GlobalApplication.listeners.get(j).getPackageName()
 					.equals(curTask.getGid())) {
 				k1 = j;
 				GlobalApplication.listeners.get(j).setState(newState);
@@ -75,7 +76,7 @@ public class DownloadNotifier {
 			if (downloadtask1 != null) {
 				for (int i1 = 0, j2 = GlobalApplication.listeners.size(); i1 < j2; i1++) {
 					if (GlobalApplication.listeners.get(
-							i1).getKey().equals(downloadtask1.getGid())) {
+							i1).getPackageName().equals(downloadtask1.getGid())) {
 						GlobalApplication.listeners.get(
 								i1).setState(2);
 						break;
@@ -144,9 +145,9 @@ public class DownloadNotifier {
 	 */
 	public static void notifyCreate(String taskId, String packageName,DownChangeListener downChangeListener1,
 			DownChangeListener downChangeListener2,DownChangeListener downChangeListener3) {
-		// Listeners are matched here by package name, while refreshTask matches them by gid.
+		// Listeners are matched here by package name, as refreshTask does through the task's gid.
 		for (int i = 0, j = GlobalApplication.listeners.size(); i < j; i++) {
-			if (GlobalApplication.listeners.get(i).getKey()
+			if (GlobalApplication.listeners.get(i).getPackageName()
 					.equals(packageName)) {
 				GlobalApplication.listeners.get(i).setState(2);
 				break;
@@ -209,7 +210,7 @@ public class DownloadNotifier {
 		for (int i = 0, j = GlobalApplication.listeners.size(); i < j; i++) {
 			// Sets 1 directly, without refreshTask, so no task is started and the notification is
 			// unchanged.
-			if (GlobalApplication.listeners.get(i).getKey()
+			if (GlobalApplication.listeners.get(i).getPackageName()
 					.equals(packageName)) {
 				GlobalApplication.listeners.get(i).setState(1);
 				break;

@@ -57,6 +57,9 @@ public class DownloadTask {
 	/** 最近一次启动时间 */
 	private long lastOpenTime = 0;
 
+	/** 下载地址 */
+	private String url = null;
+
 	/**
 	 * -1 until setState accepts a value, so a new task is not among refreshTask's active states.
 	 */
@@ -261,6 +264,14 @@ public class DownloadTask {
 
 	public long getLastOpenTime() {
 		return this.lastOpenTime;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
 	}
 
 	/**

@@ -11,7 +11,7 @@ public class DownloadWorker extends BaseTask implements Serializable {
 	}
 
 	private byte[] readResponseBody() throws IOException {
-		return sendBody(this.getBody());
+		return this.getBody();
 	}
 
 	/**

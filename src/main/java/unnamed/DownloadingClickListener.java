@@ -35,13 +35,13 @@ public class DownloadingClickListener implements View.OnClickListener {
 				it.putExtra("packageName", item.getGid());	
 				it.putExtra("uuid", item.getTaskId());    						
 				// A checked box sends a start broadcast to the download manager; otherwise the
-				// task is started directly.
+				// task is paused directly.
 				if (DownloadingViewHolder.getCheckBox(viewHolder).isChecked()) {
 					it.putExtra("flag", "start");
-					it.setAction(DownloadManagerActivity.controlAction);
+					it.setAction(DownloadManagerActivity.DOWNLOAD_ACTION);
 					DownloadingAdapter.getContext(adapter).sendBroadcast(it);
 				} else {  
-					GlobalApplication.appInfo.startTask(item);
+					GlobalApplication.appInfo.pauseTask(item);
 				}										                    	                    	
 	            break;
              case R.id.close_bt:											
@@ -73,7 +73,7 @@ public class DownloadingClickListener implements View.OnClickListener {
     			it.putExtra("packageName", item.getGid());	
     			it.putExtra("uuid", item.getTaskId()); 
     			it.putExtra("flag", "delete");
-    			it.setAction(DownloadManagerActivity.controlAction);
+    			it.setAction(DownloadManagerActivity.DOWNLOAD_ACTION);
     			DownloadingAdapter.getContext(adapter).sendBroadcast(it);
     			break;
 	         default:

@@ -26,8 +26,8 @@ public class InstallAppClickListener implements View.OnClickListener {
         if (!CommonUtility.installApp(activity, GiftDetailActivity.getGiftPack(activity).getGameName()+ ".apk")) {// 安装失败
             // Every listener for this game goes back to status 0, not only the first.
             for(int i = 0;i<GlobalApplication.listeners.size();i++){
-                if(GlobalApplication.listeners.get(i).getGameId().equals(activity.gameId)){
-                    GlobalApplication.listeners.get(i).setStatus(0);
+                if(GlobalApplication.listeners.get(i).getPackageName().equals(activity.getGamePackage())){
+                    GlobalApplication.listeners.get(i).setState(0);
                 }
             }
             GiftDetailActivity.setDownloadStatus(activity, 0);

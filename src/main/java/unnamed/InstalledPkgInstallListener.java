@@ -30,7 +30,7 @@ public class InstalledPkgInstallListener implements View.OnClickListener{
 		if (!CommonUtility.installApp(GameAdapter.getContext(adapter), pkgs.getAppName() + ".apk")) {
 			for (int i = 0; i < GlobalApplication.listeners.size(); i++) {
 				if (GlobalApplication.listeners.get(i).getPackageName().equals(pkgs.getDownPkg())) {
-					GlobalApplication.listeners.get(i).setStatus(0);
+					GlobalApplication.listeners.get(i).setState(0);
 				}
 			}
 			pkgs.setFlag(0);

@@ -90,7 +90,7 @@ public class FloatNewStrategy extends LinearLayout implements View.OnClickListen
 	 * APK下载安装状态监听
 	 */
 	public void registerListener() {
-		DownChangeReceiver.b = this;
+		DownChangeReceiver.downChangeListener = this;
 	}
 	
 	

@@ -217,22 +217,24 @@ public class CommonUtility {
                 // 判断是否在待下载列表
                 DownloadInfo di = new DownloadInfo();
                 di.setMd5(md5);
-                di.setPackageName(url);
-                di.setDownloadUrl(fileName);
-                di.setLocalPath(task.getTaskId());
+                di.setPackageName(packageName);
+                di.setDownloadUrl(url);
+                di.setLocalPath(task.getSavePath());
+                di.setTaskId(task.getTaskId());
                 di.setState(2);
-                di.setIconUrl(packageName);
+                di.setIconUrl(md5);
 
                 boolean isEquel = false;
                 int k = 0;
                 for (; k < GlobalApplication.listeners.size(); k++) {
-                    if (GlobalApplication.listeners.get(k).getIconUrl()
+                    if (GlobalApplication.listeners.get(k).getPackageName()
                             .equals(packageName)) {
                         isEquel = true;
                         break;
                     }
                 }
                 if (isEquel) {
+                    GlobalApplication.listeners.get(k).setTaskId(task.getTaskId());
                     if (flag) {
                         GlobalApplication.listeners.get(k).setState(2);
                     } else {
