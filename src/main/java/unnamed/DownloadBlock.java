@@ -28,8 +28,10 @@ public class DownloadBlock implements Runnable {
 
 	private volatile int state = 0;
 
-	/** 暂停或删除时置位, 下载线程读完当前数据后退出 */
+	/** 暂停或删除时置位, 下载线程随即退出 */
 	private volatile boolean stopped;
+
+	private volatile HttpURLConnection connection;
 
 	private DownloadTaskManager manager;
 
@@ -72,14 +74,18 @@ public class DownloadBlock implements Runnable {
 		new Thread(this).start();
 	}
 
+	/** 停止下载, 断开连接使等待中的读取立即结束 */
 	void stop() {
 		stopped = true;
+		HttpURLConnection connection = this.connection;
+		if (connection != null) {
+			connection.disconnect();
+		}
 	}
 
 	@Override
 	public void run() {
 		manager.sendState(task, "connect", 0);
-		HttpURLConnection connection = null;
 		InputStream in = null;
 		RandomAccessFile out = null;
 		try {
@@ -128,8 +134,7 @@ public class DownloadBlock implements Runnable {
 			}
 			state = stopped ? 5 : 7;
 		} catch (IOException e) {
-			e.printStackTrace();
-			state = 6;
+			state = stopped ? 5 : 6;
 		} finally {
 			try {
 				if (in != null) {
@@ -143,6 +148,7 @@ public class DownloadBlock implements Runnable {
 			}
 			if (connection != null) {
 				connection.disconnect();
+				connection = null;
 			}
 		}
 		manager.onBlockEnd(this);
