@@ -41,7 +41,7 @@ public class InstallClickListener implements View.OnClickListener {
 				ArrayList<DownloadTask> downloadTasks = GlobalApplication.appInfo.getDownloadTasks();
 				for ( int i = 0, length = downloadTasks.size(); i < length; i++ ) {
 					DownloadTask task = downloadTasks.get( i );
-					if ( activity.findInstalledPkg().equals( task.getGid() ) ) {
+					if ( task.getGid().equals( StrategyHomeActivity.getPkg( activity ) ) ) {
 						DownloadManager2.getInstance().removeTask( task );
 					}
 				}
