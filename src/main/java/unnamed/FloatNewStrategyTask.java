@@ -28,13 +28,13 @@ public class FloatNewStrategyTask extends NewStrategyRequestTask {
 				// refreshed.
 				strategyView.pkgList = guideData.getBody().getGuides();
 				strategyView.channelId = guideData.getBody().getDownOpenType();
-				FloatNewStrategy.refreshList(strategyView);
+				FloatNewStrategy.showPkgList(strategyView);
 			} else {
 				if (901 == guideData.getHead().getSt()) {
 					PreferenceUtils.setStringValue(SessionHolder.sessionKey, "");
 					PreferenceUtils.setBooleanValue("hasLogin", false);
 				}
-				CommonUtility.showToast(FloatNewStrategy.contextOf(strategyView), guideData.getHead().getMsg());
+				CommonUtility.showToast(FloatNewStrategy.getViewContext(strategyView), guideData.getHead().getMsg());
 			}
 		}
 		// This runs on every outcome, so a failed request still shows the empty state.

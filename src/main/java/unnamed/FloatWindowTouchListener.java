@@ -22,12 +22,12 @@ public class FloatWindowTouchListener implements View.OnTouchListener {
 			FloatWindowButton.setDownX(button, event.getRawX());
 			// Raw Y is screen-relative, so the status bar height is subtracted to match window
 			// coordinates below the status bar.
-			FloatWindowButton.setDownY(button, event.getRawY() - FloatWindowButton.getStatusBarHeight(button));
+			FloatWindowButton.setDownY(button, event.getRawY() - FloatWindowButton.statusBarHeightOf(button));
 			break;
 		case MotionEvent.ACTION_MOVE:
 			FloatWindowButton.setRawX(button, event.getRawX());
-			FloatWindowButton.setRawY(button, event.getRawY() - FloatWindowButton.getStatusBarHeight(button));
-			FloatWindowButton.updatePositionIfMoved(button, true);
+			FloatWindowButton.setRawY(button, event.getRawY() - FloatWindowButton.statusBarHeightOf(button));
+			FloatWindowButton.moveWindow(button, true);
 			break;
 		default:
 			break;

@@ -30,8 +30,8 @@ public class GameColumnGuideTask extends GameColumnRequestTask
     if (ok)
       if (200 == data.getHead().getSt())
       {
-        FloatGameColumnView.setColumnData(this.columnView, data.getBody());
-        FloatGameColumnView.showColumns(this.columnView);
+        FloatGameColumnView.setPageData(this.columnView, data.getBody());
+        FloatGameColumnView.refreshAdapter(this.columnView);
       }
       else
       {
@@ -43,10 +43,10 @@ public class GameColumnGuideTask extends GameColumnRequestTask
           PreferenceUtils.setBooleanValue("hasLogin", false);
         }
         
-        CommonUtility.showToast(FloatGameColumnView.getViewContext(this.columnView), data.getHead().getMsg());
+        CommonUtility.showToast(FloatGameColumnView.getHostContext(this.columnView), data.getHead().getMsg());
       }
 
     // Runs for every outcome, including ok false.
-    this.columnView.hideLoading();
+    this.columnView.showEmptyView();
   }
 }

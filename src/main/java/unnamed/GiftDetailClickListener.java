@@ -23,12 +23,12 @@ public class GiftDetailClickListener implements View.OnClickListener
       case 3:
     	  	// indexMap key 5 is set to 18 before either request.
     	  	GlobalApplication.indexMap.put(5, 18);
-          	this.detailView.getGiftCode(1);
+          	this.detailView.receiveGift(1);
         break;
 
       case 4:
     	  	GlobalApplication.indexMap.put(5, 18);
-          	this.detailView.getGiftCode(0);
+          	this.detailView.receiveGift(0);
         break;
 
       default:

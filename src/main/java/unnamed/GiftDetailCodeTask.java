@@ -43,12 +43,12 @@ public class GiftDetailCodeTask extends GetGiftCodeRequestTask
             		  param.getBody().getPacks() != null && param.getBody().getPacks().size()>0)
               {
                   FloatGiftDetailView.setPack(this.detailView, param.getBody().getPacks().get(0));
-                  FloatGiftDetailView.refreshPack(this.detailView);
+                  FloatGiftDetailView.refreshData(this.detailView);
               }
 
               // The code is copied and the copy toast shown even when no pack came back.
-              CommonUtility.setClipBoard(FloatGiftDetailView.getViewContext(this.detailView), param.getBody().getPackcode());
-              CommonUtility.showToast(FloatGiftDetailView.getViewContext(this.detailView), FloatGiftDetailView.getViewContext(this.detailView).getString(R.string.code_has_already_copy));
+              CommonUtility.setClipBoard(FloatGiftDetailView.getHostContext(this.detailView), param.getBody().getPackcode());
+              CommonUtility.showToast(FloatGiftDetailView.getHostContext(this.detailView), FloatGiftDetailView.getHostContext(this.detailView).getString(R.string.code_has_already_copy));
 
           }
           else
@@ -66,14 +66,14 @@ public class GiftDetailCodeTask extends GetGiftCodeRequestTask
               {
                   PreferenceUtils.setBooleanValue("hasLogin", false);
                   Intent intent = new Intent();
-                  intent.setClass(FloatGiftDetailView.getViewContext(this.detailView), LoginActivity.class);
+                  intent.setClass(FloatGiftDetailView.getHostContext(this.detailView), LoginActivity.class);
                   // Starting an activity from a non-Activity context requires
                   // FLAG_ACTIVITY_NEW_TASK.
                   intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                  FloatGiftDetailView.getViewContext(this.detailView).startActivity(intent);
+                  FloatGiftDetailView.getHostContext(this.detailView).startActivity(intent);
               }
 
-              CommonUtility.showToast(FloatGiftDetailView.getViewContext(this.detailView), param.getHead().getMsg());
+              CommonUtility.showToast(FloatGiftDetailView.getHostContext(this.detailView), param.getHead().getMsg());
           }
       }
 

@@ -31,7 +31,7 @@ public class GiftListTask extends GiftMainRequestTask
       if (200 == data.getHead().getSt())
       {
         // The received packs replace the view's packs rather than being appended.
-        FloatGiftListView.setPacks(this.listView, data.getBody().getPacks());
+        FloatGiftListView.setupAdapter(this.listView, data.getBody().getPacks());
       }
       else
       {
@@ -42,11 +42,11 @@ public class GiftListTask extends GiftMainRequestTask
           PreferenceUtils.setBooleanValue("hasLogin", false);
         }
 
-        CommonUtility.showToast(FloatGiftListView.getViewContext(this.listView), data.getHead().getMsg());
+        CommonUtility.showToast(FloatGiftListView.contextOf(this.listView), data.getHead().getMsg());
       }
 
     // Runs for every outcome.
-    this.listView.hideLoading();
+    this.listView.updateEmptyView();
   }
 
 }

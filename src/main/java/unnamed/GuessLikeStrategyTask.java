@@ -36,10 +36,10 @@ public class GuessLikeStrategyTask extends NewStrategyRequestTask
     {
       if (200 == param.getHead().getSt())
       {
-        // Both fields are set before showGuides, which runs after them.
+        // Both fields are set before refreshAdapter, which runs after them.
         this.strategyView.installedPkgs = param.getBody().getGuides();
         this.strategyView.tag = param.getBody().getDownOpenType();
-        FloatGuessYouLikeStrategy.showGuides(this.strategyView);
+        FloatGuessYouLikeStrategy.refreshAdapter(this.strategyView);
       }
       else
       {
@@ -50,12 +50,12 @@ public class GuessLikeStrategyTask extends NewStrategyRequestTask
           PreferenceUtils.setBooleanValue("hasLogin", false);
         }
 
-        CommonUtility.showToast(FloatGuessYouLikeStrategy.getViewContext(this.strategyView),
+        CommonUtility.showToast(FloatGuessYouLikeStrategy.contextOf(this.strategyView),
             param.getHead().getMsg());
       }
     }
 
     // Runs for every outcome.
-    this.strategyView.hideLoading();
+    this.strategyView.updateEmptyView();
   }
 }

@@ -22,21 +22,21 @@ public class HomeProgressHandler implements Handler.Callback
 	@Override
 	public boolean handleMessage(Message message)
 	{
-		BDebug.d("list", "part=" + FloatHomeColumnView.getPart(this.homeView));
-		BDebug.d("list", "load=" + FloatHomeColumnView.getLoad(this.homeView));
-		BDebug.d("list", "loadNum=" + FloatHomeColumnView.getLoadNum(this.homeView));
-		BDebug.d("list", "totalNum=" + FloatHomeColumnView.getTotalNum(this.homeView));
+		BDebug.d("list", "part=" + FloatHomeColumnView.boardCountOf(this.homeView));
+		BDebug.d("list", "load=" + FloatHomeColumnView.doneCountOf(this.homeView));
+		BDebug.d("list", "loadNum=" + FloatHomeColumnView.skipCountOf(this.homeView));
+		BDebug.d("list", "totalNum=" + FloatHomeColumnView.guideCountOf(this.homeView));
 		// Finished when loadNum is not 1, totalNum is positive and loadNum has reached it;
 		// PageLoadClient resets loadNum to 1 on stop. With no total, or when stopped, the text is
 		// left unchanged.
-		if (FloatHomeColumnView.getLoadNum(this.homeView).get() != 1 && FloatHomeColumnView.getTotalNum(this.homeView).get() > 0 && FloatHomeColumnView.getTotalNum(this.homeView).get() <= FloatHomeColumnView.getLoadNum(this.homeView).get())
+		if (FloatHomeColumnView.skipCountOf(this.homeView).get() != 1 && FloatHomeColumnView.guideCountOf(this.homeView).get() > 0 && FloatHomeColumnView.guideCountOf(this.homeView).get() <= FloatHomeColumnView.skipCountOf(this.homeView).get())
 		{
 			// The flag key is "hasOffLine" plus the value stored under "top==" and the top id,
 			// with "-1" if unset.
-			PreferenceUtils.setBooleanValue("hasOffLine" + PreferenceUtils.getStringValue("top==" + FloatHomeColumnView.getTopId(this.homeView), "-1"), true);
-			FloatHomeColumnView.getProgressText(this.homeView).setText(FloatHomeColumnView.getViewContext(this.homeView).getString(R.string.offline_finish));
+			PreferenceUtils.setBooleanValue("hasOffLine" + PreferenceUtils.getStringValue("top==" + FloatHomeColumnView.topKeyOf(this.homeView), "-1"), true);
+			FloatHomeColumnView.offlineTvOf(this.homeView).setText(FloatHomeColumnView.contextOf(this.homeView).getString(R.string.offline_finish));
 		}
-		else if (FloatHomeColumnView.getTotalNum(this.homeView).get() == 0 || FloatHomeColumnView.isStopped(this.homeView))
+		else if (FloatHomeColumnView.guideCountOf(this.homeView).get() == 0 || FloatHomeColumnView.isCancelled(this.homeView))
 		{
 		}
 		else
@@ -44,7 +44,7 @@ public class HomeProgressHandler implements Handler.Callback
 			// Example: loadNum 3 of totalNum 8 gives 0.375, shown as 37.50% in an English locale.
 			NumberFormat percentFormat = NumberFormat.getPercentInstance();
 			percentFormat.setMinimumFractionDigits(2);
-			FloatHomeColumnView.getProgressText(this.homeView).setText(percentFormat.format((double)FloatHomeColumnView.getLoadNum(this.homeView).get() / (double)FloatHomeColumnView.getTotalNum(this.homeView).get()));
+			FloatHomeColumnView.offlineTvOf(this.homeView).setText(percentFormat.format((double)FloatHomeColumnView.skipCountOf(this.homeView).get() / (double)FloatHomeColumnView.guideCountOf(this.homeView).get()));
 		}
 
 		// Returning false lets the Handler's own handleMessage run as well.

@@ -25,6 +25,6 @@ public class LoadUrlsRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		homeView.loadUrls(this.webView, this.urls);
+		homeView.loadPage(this.webView, this.urls);
 	}
 }

@@ -33,20 +33,20 @@ public class OfflineColumnTask extends GameColumnRequestTask
 		if (ok)
 			if (200 == param.getHead().getSt())
 			{
-				// Stored before either branch, so both loadOffline and later showColumns calls can
+				// Stored before either branch, so both collectGuides and later bindColumns calls can
 				// use it.
 				this.homeView.guidePage = param.getBody();
-				// Any exception from loadOffline is dropped; loading is still hidden below.
+				// Any exception from collectGuides is dropped; loading is still hidden below.
 				if (this.offlineMode)
 					try
 					{
-						this.homeView.loadOffline(this.homeView.guidePage);
+						this.homeView.collectGuides(this.homeView.guidePage);
 					}
 					catch (Exception ignored)
 					{
 					}
 				else
-					FloatHomeColumnView.showColumns(this.homeView);
+					FloatHomeColumnView.bindColumns(this.homeView);
 			}
 			else
 			{
@@ -54,7 +54,7 @@ public class OfflineColumnTask extends GameColumnRequestTask
 				// server message.
 				if (offlineMode)
 				{
-					CommonUtility.showToast(FloatHomeColumnView.getViewContext(this.homeView), FloatHomeColumnView.getViewContext(this.homeView).getString(R.string.offline_fail));
+					CommonUtility.showToast(FloatHomeColumnView.contextOf(this.homeView), FloatHomeColumnView.contextOf(this.homeView).getString(R.string.offline_fail));
 				}
 				if (901 == param.getHead().getSt())
 				{
@@ -62,7 +62,7 @@ public class OfflineColumnTask extends GameColumnRequestTask
 					PreferenceUtils.setBooleanValue("hasLogin", false);
 				}
 
-				CommonUtility.showToast(FloatHomeColumnView.getViewContext(this.homeView), param.getHead().getMsg());
+				CommonUtility.showToast(FloatHomeColumnView.contextOf(this.homeView), param.getHead().getMsg());
 			}
 		else
 		{
@@ -70,11 +70,11 @@ public class OfflineColumnTask extends GameColumnRequestTask
 			// toasted.
 			if (offlineMode)
 			{
-				CommonUtility.showToast(FloatHomeColumnView.getViewContext(this.homeView), FloatHomeColumnView.getViewContext(this.homeView).getString(R.string.offline_fail));
+				CommonUtility.showToast(FloatHomeColumnView.contextOf(this.homeView), FloatHomeColumnView.contextOf(this.homeView).getString(R.string.offline_fail));
 			}
 		}
 
 		// Runs for every outcome.
-		this.homeView.hideLoading();
+		this.homeView.showEmptyState();
 	}
 }

@@ -33,34 +33,34 @@ public class PageLoadClient extends WebViewClient
 	public void onPageFinished(WebView view, String url)
 	{
 
-		if (!FloatHomeColumnView.isStopped(this.homeView))
+		if (!FloatHomeColumnView.isCancelled(this.homeView))
 		{
 			// Each finished url is recorded under "loadURl" plus the url.
 			PreferenceUtils.setStringValue("loadURl" + url, url);
 			// Index 0 is removed whatever url finished, so the list must be non-empty here.
 			this.pendingUrls.remove(0);
-			FloatHomeColumnView.getLoadNum(this.homeView).getAndIncrement();
+			FloatHomeColumnView.skipCountOf(this.homeView).getAndIncrement();
 			// After the last page, or with no handler, load is bumped and the chain stops without
 			// a progress message.
-			if (this.pendingUrls.size() == 0 || FloatHomeColumnView.getProgressHandler(this.homeView) == null)
+			if (this.pendingUrls.size() == 0 || FloatHomeColumnView.handlerOf(this.homeView) == null)
 			{
-				FloatHomeColumnView.getLoad(this.homeView).getAndIncrement();
+				FloatHomeColumnView.doneCountOf(this.homeView).getAndIncrement();
 				return;
 			}
 
 			BDebug.d("list", "***finish***RUL******");
 			// Progress is posted before the next url starts loading.
-			FloatHomeColumnView.getProgressHandler(this.homeView).sendEmptyMessage(200);
-			this.homeView.loadUrls(view, this.pendingUrls);
+			FloatHomeColumnView.handlerOf(this.homeView).sendEmptyMessage(200);
+			this.homeView.loadPage(view, this.pendingUrls);
 		}
 		else
 		{
 			// On stop, counters return to part 0, load 1 and loadNum 1, which HomeProgressHandler
 			// treats as not started.
 			view.stopLoading();
-			FloatHomeColumnView.getPart(this.homeView).getAndSet(0);
-			FloatHomeColumnView.getLoad(this.homeView).getAndSet(1);
-			FloatHomeColumnView.getLoadNum(this.homeView).getAndSet(1);
+			FloatHomeColumnView.boardCountOf(this.homeView).getAndSet(0);
+			FloatHomeColumnView.doneCountOf(this.homeView).getAndSet(1);
+			FloatHomeColumnView.skipCountOf(this.homeView).getAndSet(1);
 		}
 	}
 }
