@@ -60,7 +60,7 @@ public class LocalGameActivity extends BaseFrament {
 
 	private void bindAdapter() {
 		gameAdapter=new GameAdapter(getActivity(),GlobalApplication.installedList, 0, false, listView, "");
-		gameAdapter.init();
+		gameAdapter.initData();
 		listView.setAdapter(gameAdapter);
 		listView.setEmptyView(emptyView);
 		loadInstalledGames();

@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 				
 				GiftMainActivity giftMainActivity = new GiftMainActivity();
 				addFragment(giftMainActivity);
-				giftMainActivity.initData(this,"-1",false);
+				giftMainActivity.loadGifts(this,"-1",false);
 				fragmentTransaction.hide(fragmentManager.findFragmentByTag(HomeActivity.class.getSimpleName()));
 				homeRadioButton.setChecked(false);
 				gameRadioButton.setChecked(false);
@@ -372,13 +372,13 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	protected void onResume()
 	{
 		// 刷新游戏管理
-		if(homeFragment!=null&&homeFragment.localGameFragment!=null&&homeFragment.localGameFragment.adapter!=null){
-			homeFragment.localGameFragment.adapter.reloadData();
-			homeFragment.localGameFragment.adapter.notifyDataSetChanged();
+		if(homeFragment!=null&&homeFragment.localGameFragment!=null&&homeFragment.localGameFragment.gameAdapter!=null){
+			homeFragment.localGameFragment.gameAdapter.initData();
+			homeFragment.localGameFragment.gameAdapter.notifyDataSetChanged();
 		}
 		// 刷新新文攻略
 		if(homeFragment!=null&&homeFragment.newStrategyFragment!=null&&homeFragment.newStrategyFragment.adapter!=null){
-			homeFragment.newStrategyFragment.reloadData();
+			homeFragment.newStrategyFragment.loadData();
 			homeFragment.newStrategyFragment.adapter.notifyDataSetChanged();
 		}
 		super.onResume();
