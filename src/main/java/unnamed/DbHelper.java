@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * 本地数据库: 缓存表、游戏列表表、本地消息表
+ * 本地数据库: 缓存表、游戏列表表、本地消息表、攻略浏览历史表
  */
 public class DbHelper extends SQLiteOpenHelper {
 
@@ -32,6 +32,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL("CREATE TABLE gameList (gid TEXT, packagename TEXT, iconurl TEXT, appname TEXT, opentime TEXT)");
 		db.execSQL("CREATE TABLE localMessage (id TEXT, fdeviceid TEXT, todeviceid TEXT, title TEXT, content TEXT,"
 				+ " type TEXT, dataType TEXT, dataValue TEXT, createtime TEXT)");
+		db.execSQL("CREATE TABLE guideHistory (gid TEXT, id TEXT, boardid TEXT, title TEXT, guideUpdateWord TEXT,"
+				+ " updateTime TEXT, guideUrl TEXT, likes TEXT)");
 	}
 
 	@Override

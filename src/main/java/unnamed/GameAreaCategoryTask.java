@@ -26,8 +26,8 @@ public class GameAreaCategoryTask extends GameCategoryRequestTask
     // The base handling runs even after the activity has exited.
     super.onPost(ok, data, url);
 
-    // Once the activity has exited, everything below is skipped, including hideLoading.
-    if (!GameAreaActivity.isExited(this.activity))
+    // Once the tab has been left, everything below is skipped, including updateEmptyView.
+    if (!GameAreaActivity.isLoading(this.activity))
     {
       if (ok){
     	  if (200 == data.getHead().getSt())
@@ -50,8 +50,8 @@ public class GameAreaCategoryTask extends GameCategoryRequestTask
     }
 
 
-      // Hidden for any result, ok or not, while the activity is still active.
-      this.activity.hideLoading();
+      // The empty view is set for any result, ok or not, while the tab is still shown.
+      this.activity.updateEmptyView();
     }
 
   }

@@ -47,7 +47,7 @@ public class GameColumnTask extends GameColumnRequestTask {
 					}
 				} else {
 					// 刷新整个列表
-					StrategyHomeActivity.refreshGuide( activity );
+					StrategyHomeActivity.bindGuide( activity );
 				}
 			} else {
 				// For a non-200 status, offline mode shows the failure toast and online mode shows

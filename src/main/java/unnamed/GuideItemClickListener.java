@@ -22,34 +22,34 @@ public class GuideItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (GuideListAdapter.isInWindow(adapter)) {
-			if (TextUtils.isEmpty(GuideListAdapter.getKeyword(adapter))) {
-				GuideListAdapter.setKeyword(adapter, GuideListAdapter.getGuides(adapter).get(position).getBoardid());
+		if (adapter.isSelectable()) {
+			if (TextUtils.isEmpty(adapter.getKeyword())) {
+				adapter.setKeyword(adapter.getGuides().get(position).getBoardid());
 			}
-			MyWindowManager.createBigWindow(GuideListAdapter.getContext(adapter), GuideListAdapter.getWindowView(adapter), GuideListAdapter.getGid(adapter),
-					GuideListAdapter.getKeyword(adapter)+"*"+GuideListAdapter.getGuides(adapter).get(position).getId()+
-					"*"+GuideListAdapter.getGuides(adapter).get(position).getLikes()+"*"+GuideListAdapter.getAppName(adapter),
-					GuideListAdapter.getGuides(adapter).get(position).getGuideUrl(),
-					GuideListAdapter.getGuides(adapter).get(position).getTitle(),
+			MyWindowManager.createBigWindow(adapter.getContext(), adapter.getAppId(), adapter.getGameId(),
+					adapter.getKeyword()+"*"+adapter.getGuides().get(position).getId()+
+					"*"+adapter.getGuides().get(position).getLikes()+"*"+adapter.getSourceUrl(),
+					adapter.getGuides().get(position).getGuideUrl(),
+					adapter.getGuides().get(position).getTitle(),
 					null, 4, true);
 		} else {
 			Intent intent = new Intent();
-			intent.setClass(GuideListAdapter.getContext(adapter), GuideDetailActivity.class);
-			intent.putExtra("title", GuideListAdapter.getGuides(adapter).get(position).getTitle());
-			intent.putExtra("url", GuideListAdapter.getGuides(adapter).get(position).getGuideUrl());
-			intent.putExtra("gid", GuideListAdapter.getGid(adapter));
-			intent.putExtra("boardid", GuideListAdapter.getKeyword(adapter));
-			intent.putExtra("guideid", GuideListAdapter.getGuides(adapter).get(position).getId()+"");
-			intent.putExtra("likes", GuideListAdapter.getGuides(adapter).get(position).getLikes());
-			intent.putExtra("appName", GuideListAdapter.getAppName(adapter));
-			GuideListAdapter.getContext(adapter).startActivity(intent);
+			intent.setClass(adapter.getContext(), GuideDetailActivity.class);
+			intent.putExtra("title", adapter.getGuides().get(position).getTitle());
+			intent.putExtra("url", adapter.getGuides().get(position).getGuideUrl());
+			intent.putExtra("gid", adapter.getGameId());
+			intent.putExtra("boardid", adapter.getKeyword());
+			intent.putExtra("guideid", adapter.getGuides().get(position).getId()+"");
+			intent.putExtra("likes", adapter.getGuides().get(position).getLikes());
+			intent.putExtra("appName", adapter.getSourceUrl());
+			adapter.getContext().startActivity(intent);
 		}
-		GuideClickRecorder.getInstance().saveGuide(GuideListAdapter.getGid(adapter),
-				GuideListAdapter.getGuides(adapter).get(position).getTitle(),
-				GuideListAdapter.getGuides(adapter).get(position).getGuideUpdateWord(),
-				GuideListAdapter.getGuides(adapter).get(position).getUpdateTime(),
-				GuideListAdapter.getGuides(adapter).get(position).getGuideUrl(),
-				GuideListAdapter.getKeyword(adapter), GuideListAdapter.getGuides(adapter).get(position).getId(),
-				GuideListAdapter.getGuides(adapter).get(position).getLikes()+"");
+		GuideClickRecorder.getInstance().saveGuide(adapter.getGameId(),
+				adapter.getGuides().get(position).getTitle(),
+				adapter.getGuides().get(position).getGuideUpdateWord(),
+				adapter.getGuides().get(position).getUpdateTime(),
+				adapter.getGuides().get(position).getGuideUrl(),
+				adapter.getKeyword(), adapter.getGuides().get(position).getId(),
+				adapter.getGuides().get(position).getLikes()+"");
 	}
 }

@@ -28,13 +28,13 @@ public class InstallClickListener implements View.OnClickListener {
 		if ( !result ) {
 			// 没有找到文件的情况,重置下载状态
 			for ( int i = 0; i < GlobalApplication.listeners.size(); i++ ) {
-				if ( GlobalApplication.listeners.get( i ).getPackageName().equals( StrategyHomeActivity.getPkg2( activity ) ) ) {
+				if ( GlobalApplication.listeners.get( i ).getPackageName().equals( StrategyHomeActivity.getPkg( activity ) ) ) {
 					GlobalApplication.listeners.get( i ).setState( 0 );
 				}
 			}
 			StrategyHomeActivity.setDownloadState( activity, 0 );
 			// The download view is reset to zero progress.
-			StrategyHomeActivity.updateDownloadViewFor( activity, 0L, 0L, 0L );
+			StrategyHomeActivity.updateDownloadView( activity, 0L, 0L, 0L );
 			CommonUtility.showToast( activity, activity.getString( R.string.game_install_fail ) );
 			// 本地管理的下载队列中也删除
 			if ( GlobalApplication.appInfo != null ) {

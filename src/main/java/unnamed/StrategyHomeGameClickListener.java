@@ -44,7 +44,7 @@ public class StrategyHomeGameClickListener implements View.OnClickListener {
 				activity.startActivity(intent);
 			} catch (Exception e) {
 				StrategyHomeActivity.setDownloadState(activity, 0);
-				StrategyHomeActivity.updateDownloadViewFor(activity, 0L, 0L, 0L);
+				StrategyHomeActivity.updateDownloadView(activity, 0L, 0L, 0L);
 				CommonUtility.showToast(activity, activity.getString(R.string.game_apen_fail));
 			}
 		}

@@ -72,7 +72,7 @@ public class GameAreaActivity extends BaseFrament implements TextWatcher,
 		searchEdit.setOnFocusChangeListener(this);
 		delImage.setOnClickListener(this);
 		searchButton.setOnClickListener(this);
-		GlobalApplication.n.put(1, 21);
+		GlobalApplication.idMap.put(1, 21);
 
 		emptyLayout = (RelativeLayout) contentView
 				.findViewById(R.id.net_null_rl);
@@ -140,7 +140,7 @@ public class GameAreaActivity extends BaseFrament implements TextWatcher,
 				intent.putExtra("search", searchEdit.getText().toString());
 				startActivity(intent);
 				BDebug.d("search", searchEdit.getText().toString());
-				GlobalApplication.n.put(2, 43);
+				GlobalApplication.idMap.put(2, 43);
 			}
 			break;
 		case R.id.del_imageView:
@@ -184,7 +184,7 @@ public class GameAreaActivity extends BaseFrament implements TextWatcher,
 		intent.putExtra("categoryId", "" + categories.get(arg2).getId());
 		intent.putExtra("title", categories.get(arg2).getName());
 		startActivity(intent);
-		GlobalApplication.n.put(2, 22);
+		GlobalApplication.idMap.put(2, 22);
 	}
 
 	@Override

@@ -118,7 +118,7 @@ public class FloatGameColumnView extends LinearLayout implements View.OnClickLis
 			listView.addHeaderView(headerView);
 			giftLayout.setVisibility(View.VISIBLE);
 		}
-		historyList = GuideClickRecorder.getInstance().getHistory(columnId);
+		historyList = GuideClickRecorder.getInstance().loadGuides(columnId);
 		if (historyList != null && historyList.size() > 0) {
 			if (listView.getHeaderViewsCount() == 0) {
 				listView.addHeaderView(headerView);
