@@ -1,0 +1,22 @@
+package cn.sharesdk.framework.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * Stand-in for the sign-in service's helper that hands a message to a callback on the main
+ * thread. Only the members the app calls.
+ */
+public class UIHandler {
+
+	public static boolean sendEmptyMessage(int what, Handler.Callback callback) {
+		Message msg = new Message();
+		msg.what = what;
+		return sendMessage(msg, callback);
+	}
+
+	public static boolean sendMessage(Message msg, Handler.Callback callback) {
+		return new Handler(Looper.getMainLooper(), callback).sendMessage(msg);
+	}
+}
