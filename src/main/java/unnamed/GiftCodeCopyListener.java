@@ -28,8 +28,8 @@ public class GiftCodeCopyListener implements View.OnClickListener {
 	@SuppressLint("NewApi")
 	@Override
 	public void onClick(View v) {
-		CommonUtility.setClipBoard(MyGiftAdapter.getContext(adapter), pack.getPackcode().toString());
-		CommonUtility.showToast(MyGiftAdapter.getContext(adapter), MyGiftAdapter.getContext(adapter).getString(R.string.code_has_already_copy));
+		CommonUtility.setClipBoard(adapter.getContext(), pack.getPackcode().toString());
+		CommonUtility.showToast(adapter.getContext(), adapter.getContext().getString(R.string.code_has_already_copy));
 		String switchName = null;
 		Iterator<Entry<String, String>> iter = GlobalApplication.prefMap.entrySet().iterator();
 		while (iter.hasNext()) {
@@ -41,11 +41,11 @@ public class GiftCodeCopyListener implements View.OnClickListener {
             }
         }
 		try {
-			Intent resolveIntent = MyGiftAdapter.getContext(adapter).getPackageManager()
+			Intent resolveIntent = adapter.getContext().getPackageManager()
 					.getLaunchIntentForPackage(switchName);
-			MyGiftAdapter.getContext(adapter).startActivity(resolveIntent);
+			adapter.getContext().startActivity(resolveIntent);
 		} catch (Exception e0) {
-			CommonUtility.showToast(MyGiftAdapter.getContext(adapter), MyGiftAdapter.getContext(adapter).getString(R.string.open_fail));
+			CommonUtility.showToast(adapter.getContext(), adapter.getContext().getString(R.string.open_fail));
 			GlobalApplication.switchMap.remove(switchName);
 			GameListDao.getInstance().deletePackage(switchName);
 		}

@@ -234,8 +234,8 @@ public class HomeActivity extends BaseFrament implements ViewPager.OnPageChangeL
 			wapGameCheck.setChecked(false);
 			newStrategyTab.setSelected(false);
 			newStrategyCheck.setChecked(false);
-			if (giftFragment.giftAdapter == null
-					|| giftFragment.giftAdapter.getCount() <= 0) {
+			if (giftFragment.adapter == null
+					|| giftFragment.adapter.getCount() <= 0) {
 				giftFragment.loadGifts(getActivity(), "-1", false);
 			}
 			tabClicked = false;

@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 				
 				GiftMainActivity giftMainActivity = new GiftMainActivity();
 				addFragment(giftMainActivity);
-				giftMainActivity.initData(this,"-1",false);
+				giftMainActivity.loadGifts(this,"-1",false);
 				fragmentTransaction.hide(fragmentManager.findFragmentByTag(HomeActivity.class.getSimpleName()));
 				homeRadioButton.setChecked(false);
 				gameRadioButton.setChecked(false);
