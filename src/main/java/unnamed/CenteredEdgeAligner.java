@@ -24,32 +24,32 @@ class CenteredEdgeAligner extends EdgeAligner {
 		float bottom = EdgeSide.BOTTOM.getPosition();
 
 		// The shift uses the current edge midpoint. For example, with left 10, right 50 and x 100,
-		// the midpoint is 30 and left becomes 70.
-		left = x - (left + right) / 2;
-		top = y - (top + bottom) / 2;
+		// the midpoint is 30 and every edge moves by 70.
+		float offsetX = x - (left + right) / 2;
+		float offsetY = y - (top + bottom) / 2;
 
-		EdgeSide.LEFT.setPosition(left);
-		EdgeSide.TOP.setPosition(top);
+		EdgeSide.LEFT.setPosition(left + offsetX);
+		EdgeSide.TOP.setPosition(top + offsetY);
 
-		EdgeSide.RIGHT.setPosition(left);
-		EdgeSide.BOTTOM.setPosition(top);
+		EdgeSide.RIGHT.setPosition(right + offsetX);
+		EdgeSide.BOTTOM.setPosition(bottom + offsetY);
 
 		//if the rectangle is outside draw space, then move it to be inside
 		if (EdgeSide.LEFT.isOutside(screen, min)) {
 			float position = EdgeSide.LEFT.getBoundary(screen);
-			EdgeSide.RIGHT.setPosition(position);
+			EdgeSide.RIGHT.setPosition(EdgeSide.RIGHT.getPosition() + position);
 		} else if (EdgeSide.RIGHT.isOutside(screen, min)) {
 			float position = EdgeSide.RIGHT.getBoundary(screen);
-			EdgeSide.LEFT.setPosition(position);
+			EdgeSide.LEFT.setPosition(EdgeSide.LEFT.getPosition() + position);
 		}
 
 		//if the rectangle is outside draw space, then move it to be inside
 		if (EdgeSide.TOP.isOutside(screen, min)) {
 			float position = EdgeSide.TOP.getBoundary(screen);
-			EdgeSide.BOTTOM.setPosition(position);
+			EdgeSide.BOTTOM.setPosition(EdgeSide.BOTTOM.getPosition() + position);
 		} else if (EdgeSide.BOTTOM.isOutside(screen, min)) {
 			float position = EdgeSide.BOTTOM.getBoundary(screen);
-			EdgeSide.TOP.setPosition(position);
+			EdgeSide.TOP.setPosition(EdgeSide.TOP.getPosition() + position);
 		}
 	}
 }

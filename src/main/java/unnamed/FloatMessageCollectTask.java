@@ -44,7 +44,7 @@ public class FloatMessageCollectTask extends FloatDataCollectTask {
 					PreferenceUtils.setStringValue(SessionHolder.sessionKey, "");
 					PreferenceUtils.setBooleanValue("hasLogin", false);
 				}
-				CommonUtility.showToast(FloatWindowButton.getButtonContext(button), data.getHead().getMsg());
+				CommonUtility.showToast(FloatWindowButton.contextOf(button), data.getHead().getMsg());
 			}
 		}
 		super.onPost(isSuccess, data, exception);

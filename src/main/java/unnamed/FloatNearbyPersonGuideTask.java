@@ -29,13 +29,13 @@ public class FloatNearbyPersonGuideTask extends PersonPlayGameRequestTask {
 		if (isSuccess) {
 			if (200 == guideData.getHead().getSt()) {
 				FloatNearbyPersonDataView.setPkgs(dataView, guideData.getBody().getGuides());
-				FloatNearbyPersonDataView.refreshGames(dataView);
+				FloatNearbyPersonDataView.showGameList(dataView);
 			} else{
 				if (901 == guideData.getHead().getSt()) {
 					PreferenceUtils.setStringValue(SessionHolder.sessionKey, "");
 					PreferenceUtils.setBooleanValue("hasLogin", false);
 				}
-				CommonUtility.showToast(FloatNearbyPersonDataView.contextOf(dataView), guideData.getHead().getMsg());
+				CommonUtility.showToast(FloatNearbyPersonDataView.getViewContext(dataView), guideData.getHead().getMsg());
 			}
 		}
 		// The base handler runs last, after the view has been updated.

@@ -28,7 +28,7 @@ public class FloatNearbyPersonListTask extends NearbyPersonRequestTask {
 		if (isSuccess) {
 			if (200 == data.getHead().getSt()) {
 				FloatNearbyPersonListView.setUsers(listView, data.getBody().getRoundUsers());
-				FloatNearbyPersonListView.reloadList(listView);
+				FloatNearbyPersonListView.showUsers(listView);
 			} else {
 				// Status 901 clears the stored session and login flag before the server message is
 				// shown.
@@ -36,7 +36,7 @@ public class FloatNearbyPersonListTask extends NearbyPersonRequestTask {
 					PreferenceUtils.setStringValue(SessionHolder.sessionKey, "");
 					PreferenceUtils.setBooleanValue("hasLogin", false);
 				}
-				CommonUtility.showToast(FloatNearbyPersonListView.contextOf(listView), data.getHead().getMsg());
+				CommonUtility.showToast(FloatNearbyPersonListView.getViewContext(listView), data.getHead().getMsg());
 			}
 		}
 		// This runs on every outcome, so an empty or failed result still shows the empty state.

@@ -13,7 +13,7 @@ public class FloatWindowRefreshRunnable implements Runnable {
 		// Any exception from the capture is caught and dropped, so run() never throws to its
 		// caller.
 		try {
-			FloatWindowButton.runRootCapture(button);
+			FloatWindowButton.requestScreenCapture(button);
 		} catch (Exception e) {
 		}
 	}

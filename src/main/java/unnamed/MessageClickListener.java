@@ -24,30 +24,30 @@ public class MessageClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!TextUtils.isEmpty(MessageListAdapter.getMessages(adapter).get(position).getType())) {
+		if (!TextUtils.isEmpty(adapter.getMessages().get(position).getType())) {
 			Intent intent = null;
-			if (1 == Integer.valueOf(MessageListAdapter.getMessages(adapter).get(position).getType())) {
+			if (1 == Integer.valueOf(adapter.getMessages().get(position).getType())) {
 				Class<?> cls;
-				if (!TextUtils.isEmpty(MessageListAdapter.getMessages(adapter).get(position).getDataType()) &&
-						2 == Integer.valueOf(MessageListAdapter.getMessages(adapter).get(position).getDataType())) {
+				if (!TextUtils.isEmpty(adapter.getMessages().get(position).getDataType()) &&
+						2 == Integer.valueOf(adapter.getMessages().get(position).getDataType())) {
 					cls = StrategyHomeActivity.class;
 				} else {
 					cls = MainActivity.class;
 				}
 				intent = new Intent();
-				intent.setClass(MessageListAdapter.getContext(adapter), cls);
+				intent.setClass(adapter.getContext(), cls);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent.putExtra("gid", MessageListAdapter.getMessages(adapter).get(position).getDataValue());
-			} else if (2 == Integer.valueOf(MessageListAdapter.getMessages(adapter).get(position).getType())) {
-				Uri openURL = Uri.parse(MessageListAdapter.getMessages(adapter).get(position).getDataValue() +
+				intent.putExtra("gid", adapter.getMessages().get(position).getDataValue());
+			} else if (2 == Integer.valueOf(adapter.getMessages().get(position).getType())) {
+				Uri openURL = Uri.parse(adapter.getMessages().get(position).getDataValue() +
 						"?__" + PreferenceUtils.getStringValue("sessin_i", "") + 
-						"__" + PreferenceUtils.getDeviceId(MessageListAdapter.getContext(adapter)));
+						"__" + PreferenceUtils.getDeviceId(adapter.getContext()));
 				intent = new Intent(android.content.Intent.ACTION_VIEW, openURL);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
 			// 未知类型的消息没有可打开的页面
 			if (intent != null) {
-				MessageListAdapter.getContext(adapter).startActivity(intent);
+				adapter.getContext().startActivity(intent);
 			}
 		}
 	}

@@ -61,6 +61,6 @@ public class MessageListTask extends FloatMessageRequestTask
 		}
 
 		// Runs for every outcome, in addition to hiding the loading view above.
-		this.listView.hideLoading();
+		this.listView.refreshEmptyView();
 	}
 }

@@ -35,7 +35,7 @@ public class FloatManagerActivity extends BaseActivity {
 
 	private void initData() {
 		pkgs = new ArrayList<InstalledPkgs>();
-		pkgs.addAll(GlobalApplication.b);
+		pkgs.addAll(GlobalApplication.installedList);
 		InstalledPkgs appnInstalledPkgs = new InstalledPkgs();
 		appnInstalledPkgs.setAppName(getString(R.string.home_app_float));
 		pkgs.add(appnInstalledPkgs);
