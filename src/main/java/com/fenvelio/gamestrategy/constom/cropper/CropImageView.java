@@ -139,7 +139,6 @@ public class CropImageView extends ImageView {
 			}
 			offsetX = handleOffset(x, EdgeSide.LEFT.getPosition(), EdgeSide.RIGHT.getPosition());
 			offsetY = handleOffset(y, EdgeSide.TOP.getPosition(), EdgeSide.BOTTOM.getPosition());
-			getParent().requestDisallowInterceptTouchEvent(true);
 			return true;
 		case MotionEvent.ACTION_MOVE:
 			if (aligner != null) {
