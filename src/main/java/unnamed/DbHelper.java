@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * 本地数据库: 缓存表、游戏列表表、本地消息表、下载任务表和下载块表
+ * 本地数据库: 缓存表、游戏列表表、本地消息表、下载任务表和下载块表、攻略浏览历史表
  */
 public class DbHelper extends SQLiteOpenHelper {
 
@@ -35,6 +35,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL("CREATE TABLE downloadTask (taskId TEXT, url TEXT, appName TEXT, logoUrl TEXT, savePath TEXT,"
 				+ " gid TEXT, state INTEGER, finished INTEGER, fileId INTEGER)");
 		db.execSQL("CREATE TABLE downloadBlock (taskId TEXT, startPos INTEGER, endPos INTEGER, downloaded INTEGER, state INTEGER)");
+		db.execSQL("CREATE TABLE guideHistory (gid TEXT, id TEXT, boardid TEXT, title TEXT, guideUpdateWord TEXT,"
+				+ " updateTime TEXT, guideUrl TEXT, likes TEXT)");
 	}
 
 	@Override
