@@ -86,7 +86,7 @@ public class GiftDetailActivity extends BaseActivity {
 			downloadStatus = 4;
 		} else {
 			for (int i = 0; i < GlobalApplication.listeners.size(); i++) {
-				if (gameId.equals(GlobalApplication.listeners.get(i).getGameId())) {
+				if (gameId.equals(GlobalApplication.listeners.get(i).getPackageName())) {
 					downloadStatus = GlobalApplication.listeners.get(i).getState();
 				}
 			}
