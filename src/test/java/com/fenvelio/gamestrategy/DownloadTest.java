@@ -76,13 +76,13 @@ public class DownloadTest {
 		TestServer.start();
 		app = RuntimeEnvironment.getApplication();
 		apk = Files.readAllBytes(Paths.get("stubs/www/apk/game.apk"));
-		// The app's statics outlive each test's application (DownloadManager2 keeps the first
-		// one's context), so the apk folder is the SD card's; the splash gives the session.
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// The splash gives the session. The app's statics outlive each test's application
+		// (DownloadManager2 keeps the first one's context), so the apk folder is the SD card's.
 		GlobalApplication.appInfo = null;
 		GlobalApplication.listeners.clear();
 		Robolectric.buildActivity(StartUpActivity.class).setup();
 		TestServer.nextStartedActivity();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		startDownloadService();
 		for (DownloadTask task : GlobalApplication.appInfo.getTaskList()) {
 			DownloadManager2.getInstance().deleteTask(task);

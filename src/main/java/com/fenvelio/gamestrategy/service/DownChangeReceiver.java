@@ -14,7 +14,7 @@ import unnamed.DownloadNotifier;
 /**
  * 下载状态广播接收, 转给当前注册的监听
  * 下载状态(DownloadManagerActivity.ACTION_DOWNLOAD_STATE)与控制(DOWNLOAD_ACTION)交给DownloadNotifier,
- * 应用安装完成(PACKAGE_ADDED)通知onInstallSuccess
+ * 应用安装完成(PACKAGE_ADDED, DownloadService注册)通知onInstallSuccess
  */
 public class DownChangeReceiver extends BroadcastReceiver {
 
