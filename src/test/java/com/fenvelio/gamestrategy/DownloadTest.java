@@ -19,8 +19,10 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenvelio.gamestrategy.activity.DownloadManagerActivity;
+import com.fenvelio.gamestrategy.activity.MainActivity;
 import com.fenvelio.gamestrategy.activity.StartUpActivity;
 import com.fenvelio.gamestrategy.activity.StrategyHomeActivity;
 import com.fenvelio.gamestrategy.config.GlobalApplication;
@@ -44,9 +46,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.DownloadBlock;
 import unnamed.DownloadInfo;
@@ -67,7 +69,7 @@ public class DownloadTest {
 
 	private byte[] apk;
 
-	private final List<Socket> silent = new ArrayList<Socket>();
+	private final List<Socket> silent = new CopyOnWriteArrayList<Socket>();
 
 	private ServerSocket silentServer;
 
@@ -140,8 +142,12 @@ public class DownloadTest {
 		return null;
 	}
 
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
 	@Test
-	public void downloadFromStrategyHomeThenInstallWhileTheApkIsThere() throws Exception {
+	public void downloadFromStrategyHomeInstallsAndAMissingApkOffersTheDownloadAgain() throws Exception {
 		StrategyHomeActivity activity = openStrategyHome();
 		Button button = (Button) activity.findViewById(R.id.to_load_game_bt);
 		button.performClick();
@@ -189,7 +195,11 @@ public class DownloadTest {
 		}
 		startDownloadService();
 
-		Activity manager = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
+		// the main screen's download button opens the manager
+		Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.close_iv).performClick();
+		Intent open = TestServer.nextStartedActivity();
+		assertEquals(DownloadManagerActivity.class.getName(), open.getComponent().getClassName());
+		Activity manager = Robolectric.buildActivity(DownloadManagerActivity.class, open).setup().get();
 		ListView downloading = (ListView) manager.findViewById(R.id.common_list_view);
 		ListView completed = (ListView) manager.findViewById(R.id.completed_lv);
 		TestServer.waitUntil(() -> downloading.getChildCount() == 1);
@@ -215,10 +225,6 @@ public class DownloadTest {
 		assertTrue(DownloadManager2.getInstance().loadTasks().isEmpty());
 	}
 
-	private static String text(View row, int id) {
-		return ((android.widget.TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void threeDownloadAtOnceAndPausingOneStartsTheWaitingOne() throws Exception {
 		// a server that accepts and never answers keeps downloads connecting
@@ -242,7 +248,12 @@ public class DownloadTest {
 		assertEquals(1, tasks[3].getState());
 		assertEquals(1, listener("pkg3").getState());
 
-		GlobalApplication.appInfo.pauseTask(tasks[0]);
+		// the user pauses the first in the download manager's list
+		Activity manager = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
+		ListView downloading = (ListView) manager.findViewById(R.id.common_list_view);
+		TestServer.waitUntil(() -> downloading.getChildCount() > 0);
+		assertEquals(app.getString(R.string.game_connect), text(downloading.getChildAt(0), R.id.app_size));
+		downloading.getChildAt(0).findViewById(R.id.task_control_start_bt).performClick();
 		TestServer.waitUntil(() -> tasks[0].getState() == 5 && tasks[3].getState() == 2);
 		assertEquals(5, listener("pkg0").getState());
 		assertEquals(2, listener("pkg3").getState());
