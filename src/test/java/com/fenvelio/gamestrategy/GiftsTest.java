@@ -30,6 +30,7 @@ import com.fenvelio.gamestrategy.adapter.GiftMianAdapter;
 import com.fenvelio.gamestrategy.bean.Pack;
 import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.constant.IApiUrl;
+import com.fenvelio.gamestrategy.util.CommonUtility;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 import com.xunyou.ldxy.R;
 
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -200,6 +202,27 @@ public class GiftsTest {
 		assertEquals("打开", gameButton.getText().toString());
 		gameButton.performClick();
 		assertEquals(game, TestServer.nextStartedActivity().getComponent());
+	}
+
+	@Test
+	public void detailInstallsTheDownloadedGameOrFallsBackToDownload() throws Exception {
+		login(true);
+		PreferenceUtils.setBooleanValue("isShowDownBtn", true);
+		File apk = new File(CommonUtility.getAppDownPath(RuntimeEnvironment.getApplication()), "方块农场.apk");
+		apk.getParentFile().mkdirs();
+		apk.createNewFile();
+		row(openGiftTab(), 4).findViewById(R.id.gift_item_rl).performClick();
+		GiftDetailActivity detail = Robolectric.buildActivity(GiftDetailActivity.class, TestServer.nextStartedActivity()).setup().get();
+		TextView gameButton = (TextView) detail.findViewById(R.id.to_load_game_bt);
+		assertEquals("安装", gameButton.getText().toString());
+		gameButton.performClick();
+		assertEquals("application/vnd.android.package-archive", TestServer.nextStartedActivity().getType());
+
+		// the file is gone: the install fails and the button offers the download again
+		apk.delete();
+		gameButton.performClick();
+		assertEquals("安装失败，请重新下载", ShadowToast.getTextOfLatestToast());
+		assertEquals("下载", gameButton.getText().toString());
 	}
 
 	@Test

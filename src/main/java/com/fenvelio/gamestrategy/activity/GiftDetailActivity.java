@@ -25,6 +25,7 @@ import com.fenvelio.gamestrategy.util.ImageUtils;
 import com.fenvelio.gamestrategy.util.PopupUtils;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map.Entry;
@@ -81,15 +82,11 @@ public class GiftDetailActivity extends BaseActivity {
 		gameId = pack.getGameid();
 		initViews();
 		bindData();
-		// 已安装则打开, 否则沿用下载列表中本游戏的状态
+		// 已安装则打开, 已下载(下载目录里有"游戏名.apk", 即安装时找的文件)则安装, 否则下载
 		if (!TextUtils.isEmpty(getGamePackage())) {
 			downloadStatus = 4;
-		} else {
-			for (int i = 0; i < GlobalApplication.listeners.size(); i++) {
-				if (gameId.equals(GlobalApplication.listeners.get(i).getPackageName())) {
-					downloadStatus = GlobalApplication.listeners.get(i).getState();
-				}
-			}
+		} else if (new File(CommonUtility.getAppDownPath(this), pack.getGameName() + ".apk").exists()) {
+			downloadStatus = 3;
 		}
 		updateDownloadView(0, 1, 0);
 	}
@@ -170,7 +167,7 @@ public class GiftDetailActivity extends BaseActivity {
 		openBtn.setOnClickListener(new GiftStatusClickListener2(this));
 	}
 
-	/** 按下载状态更新游戏按钮: 0下载, 3安装, 4打开, 其余为下载中(在下载管理里操作) */
+	/** 按下载状态更新游戏按钮: 0下载, 3安装, 4打开 */
 	private void updateDownloadView(long as, long al, long speed) {
 		switch (downloadStatus) {
 		case 0:
@@ -187,10 +184,6 @@ public class GiftDetailActivity extends BaseActivity {
 			loadGameBt.setEnabled(true);
 			loadGameBt.setText(getString(R.string.game_open));
 			loadGameBt.setOnClickListener(new LaunchAppClickListener(this));
-			break;
-		default:
-			loadGameBt.setEnabled(false);
-			loadGameBt.setText(getString(R.string.game_downing));
 			break;
 		}
 	}
