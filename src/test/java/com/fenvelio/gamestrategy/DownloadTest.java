@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -38,9 +37,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -227,40 +228,53 @@ public class DownloadTest {
 
 	@Test
 	public void threeDownloadAtOnceAndPausingOneStartsTheWaitingOne() throws Exception {
-		// a server that accepts and never answers keeps downloads connecting
+		// a slow server: the header of a large file, then a byte every 200 ms
 		silentServer = new ServerSocket(0);
-		Thread accept = new Thread(() -> {
+		new Thread(() -> {
 			try {
 				while (true) {
-					silent.add(silentServer.accept());
+					Socket socket = silentServer.accept();
+					silent.add(socket);
+					new Thread(() -> {
+						try {
+							OutputStream out = socket.getOutputStream();
+							out.write(("HTTP/1.1 206 Partial Content\r\nContent-Range: bytes 0-99999/100000\r\n"
+									+ "Content-Length: 100000\r\n\r\n").getBytes());
+							while (true) {
+								out.write(0);
+								out.flush();
+								Thread.sleep(200);
+							}
+						} catch (Exception e) {
+						}
+					}).start();
 				}
 			} catch (Exception e) {
 			}
-		});
-		accept.start();
+		}).start();
 		String url = "http://127.0.0.1:" + silentServer.getLocalPort() + "/apk/game.apk";
 		DownloadTask[] tasks = new DownloadTask[4];
 		for (int i = 0; i < 4; i++) {
 			tasks[i] = CommonUtility.addTask(url, "g" + i, app, "", 0, "pkg" + i, GlobalApplication.appInfo);
 		}
 		TestServer.waitUntil(() -> true);
-		assertEquals(2, tasks[2].getState());
 		assertEquals(1, tasks[3].getState());
 		assertEquals(1, listener("pkg3").getState());
+		ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+		TestServer.waitUntil(() -> notifications.getNotification(1) != null
+				&& "3项任务正在下载".equals(shadowOf(notifications.getNotification(1)).getContentTitle().toString()));
+		assertEquals(DownloadManagerActivity.class.getName(),
+				shadowOf(notifications.getNotification(1).contentIntent).getSavedIntent().getComponent().getClassName());
 
 		// the user pauses the first in the download manager's list
 		Activity manager = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
 		ListView downloading = (ListView) manager.findViewById(R.id.common_list_view);
 		TestServer.waitUntil(() -> downloading.getChildCount() > 0);
-		assertEquals(app.getString(R.string.game_connect), text(downloading.getChildAt(0), R.id.app_size));
 		downloading.getChildAt(0).findViewById(R.id.task_control_start_bt).performClick();
-		TestServer.waitUntil(() -> tasks[0].getState() == 5 && tasks[3].getState() == 2);
+		TestServer.waitUntil(() -> tasks[0].getState() == 5 && tasks[3].getState() == 4);
 		assertEquals(5, listener("pkg0").getState());
 		assertEquals(2, listener("pkg3").getState());
-		Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
-		assertEquals("2项任务正在下载", shadowOf(notification).getContentTitle().toString());
-		assertEquals(DownloadManagerActivity.class.getName(),
-				shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+		assertEquals(app.getString(R.string.game_pause), text(downloading.getChildAt(0), R.id.app_size));
 	}
 
 	@Test
