@@ -3,8 +3,6 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.fenvelio.gamestrategy.util.PreferenceUtils;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -14,7 +12,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 
 /**
- * 图片文件缓存(SD卡 android/data/catch/images), 总大小超过上限时删除最早的文件
+ * 图片文件缓存(应用缓存目录下的images), 总大小超过上限时删除最早的文件
  */
 public class DiskCache {
 
@@ -23,7 +21,7 @@ public class DiskCache {
 
 	public DiskCache(int maxSize) throws IOException {
 		this.maxSize = maxSize;
-		dir = new File(PreferenceUtils.getSDPath() + "/android/data/catch/images");
+		dir = new File(ContextBinder.get().getCacheDir(), "images");
 		if (!dir.isDirectory() && !dir.mkdirs()) {
 			throw new IOException("can't create " + dir);
 		}

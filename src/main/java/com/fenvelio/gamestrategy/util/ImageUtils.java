@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.fenvelio.gamestrategy.cache.ImageLoaderManager;
 
+import unnamed.ContextBinder;
 import unnamed.LoadRequest;
 
 /**
@@ -18,6 +19,8 @@ public class ImageUtils {
 	private ImageLoaderManager manager;
 
 	private ImageUtils(Context context) {
+		// 首次创建管理器时文件缓存要用到上下文
+		ContextBinder.bind(context);
 		manager = ImageLoaderManager.getInstance(context);
 	}
 
