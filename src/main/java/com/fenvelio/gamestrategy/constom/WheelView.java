@@ -59,17 +59,19 @@ public class WheelView extends View {
 		scroller = new Scroller(context);
 		scrollHandler = new WheelViewScrollHandler(this);
 
-		float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics());
-		itemPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		itemPaint.setTextSize(textSize);
-		itemPaint.setColor(Color.GRAY);
-		itemPaint.setTextAlign(Paint.Align.CENTER);
-		currentPaint = new Paint(itemPaint);
-		currentPaint.setColor(Color.BLACK);
-		labelPaint = new Paint(currentPaint);
-		labelPaint.setTextAlign(Paint.Align.LEFT);
+		itemPaint = newTextPaint(Color.GRAY, Paint.Align.CENTER);
+		currentPaint = newTextPaint(Color.BLACK, Paint.Align.CENTER);
+		labelPaint = newTextPaint(Color.BLACK, Paint.Align.LEFT);
 		centerPaint = new Paint();
 		centerPaint.setColor(0x302D7BD0);
+	}
+
+	private Paint newTextPaint(int color, Paint.Align align) {
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics()));
+		paint.setColor(color);
+		paint.setTextAlign(align);
+		return paint;
 	}
 
 	public void setAdapter(NumericWheelAdapter adapter) {
