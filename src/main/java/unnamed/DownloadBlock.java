@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.fenvelio.gamestrategy.util.CommonUtility;
 
 import java.io.File;
@@ -66,12 +69,20 @@ public class DownloadBlock implements Runnable {
 		return task;
 	}
 
-	/** 在新线程中开始下载, 结束后交回manager */
+	/**
+	 * 在新线程中开始下载, 结束后交回manager; 线程在主线程处理完当前消息后才开始,
+	 * 使加入任务处随后发出的"create"广播先于下载的状态广播
+	 */
 	void start(DownloadTaskManager manager) {
 		this.manager = manager;
 		stopped = false;
 		state = 2;
-		new Thread(this).start();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				new Thread(DownloadBlock.this).start();
+			}
+		});
 	}
 
 	/** 停止下载, 断开连接使等待中的读取立即结束 */
