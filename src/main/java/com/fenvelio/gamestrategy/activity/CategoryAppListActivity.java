@@ -99,6 +99,7 @@ public class CategoryAppListActivity extends BaseActivity implements AbsListView
 	/** 加载第page页, append为false时重新加载 */
 	private void loadGames(boolean append) {
 		loading = true;
+		loadMoreView.setText(getString(R.string.loading_more));
 		AsyncUtils.execute(new CategoryAppListTask(this, this, append ? null : loadingLayout, false, categoryId, page, append));
 	}
 
@@ -116,7 +117,7 @@ public class CategoryAppListActivity extends BaseActivity implements AbsListView
 			}
 			games = null;
 		}
-		loadMoreView.setText(getString(loadState == 1 ? R.string.load_all : R.string.load_more));
+		loadMoreView.setText(getString(loadState == 1 ? R.string.load_all : R.string.loading_more));
 		if (CommonUtility.isNetworkAvailable(this)) {
 			netNullImage.setBackgroundResource(R.drawable.list_null_icon);
 			netNullText.setText(getString(R.string.list_null));

@@ -14,6 +14,9 @@ public class GameColumnActivity extends BaseFrament {
 	private View rootView;
 	private ListView listView;
 	private ColumnAdapter adapter;
+	private GuidePageRespBody result;
+	private String type;
+	private String contentValue;
 
 	private void initViews(LayoutInflater inflater, ViewGroup container) {
 		try {
@@ -31,6 +34,10 @@ public class GameColumnActivity extends BaseFrament {
 	 */
 	public void loadColumns(GuidePageRespBody result, String type,
 			String contentValue) {
+		// 页面还没创建时(ViewPager尚未生成本页)先记下, 在onCreateView中绑定
+		this.result = result;
+		this.type = type;
+		this.contentValue = contentValue;
 		try {
 			adapter = new ColumnAdapter(getActivity(), result.getBoards(),
 					type, result.getAppName(), false, contentValue);
@@ -44,6 +51,9 @@ public class GameColumnActivity extends BaseFrament {
 			Bundle savedInstanceState) {
 		if (rootView == null) {
 			initViews(inflater, container);
+			if (result != null) {
+				loadColumns(result, type, contentValue);
+			}
 		}
 		return rootView;
 	}
