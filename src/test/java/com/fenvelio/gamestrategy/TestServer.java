@@ -3,11 +3,13 @@ package com.fenvelio.gamestrategy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.fenvelio.gamestrategy.constant.IApiUrl;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -23,7 +25,10 @@ public final class TestServer {
 	private TestServer() {
 	}
 
-	/** Starts the server if this JVM has none yet, sets IApiUrl.URL_BASE to it and returns it. */
+	/**
+	 * Starts the server if this JVM has none yet, sets IApiUrl.URL_BASE to it and returns it; mounts
+	 * the SD card.
+	 */
 	public static synchronized String start() throws Exception {
 		String base = System.getProperty("test.server");
 		if (base == null) {
@@ -36,6 +41,8 @@ public final class TestServer {
 			System.setProperty("test.server", base);
 		}
 		IApiUrl.URL_BASE = base;
+		// the app's files on the SD card go to Robolectric's folder, not to the machine's /system
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		return base;
 	}
 
