@@ -36,6 +36,10 @@ public class StrategyHomePageClient extends WebViewClient {
 			StrategyHomeActivity.getLoadCounter(activity).getAndIncrement();
 			if (pendingUrls.size() == 0 || StrategyHomeActivity.getHandler(activity) == null) {// 页面加载完成
 				StrategyHomeActivity.getPageCounter(activity).getAndIncrement();
+				// 板块的最后一页也更新进度, 否则最后完成的页不会让离线结束
+				if (StrategyHomeActivity.getHandler(activity) != null) {
+					StrategyHomeActivity.getHandler(activity).sendEmptyMessage(200);
+				}
 			} else {// 页面正在加载
 				BDebug.d("list","***finish***RUL******");
 				StrategyHomeActivity.getHandler(activity).sendEmptyMessage(200);

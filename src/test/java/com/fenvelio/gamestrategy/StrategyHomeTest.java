@@ -150,26 +150,26 @@ public class StrategyHomeTest {
 
 	@Test
 	public void theOfflineCopyIsStoredAndReadWithoutTheNetwork() throws Exception {
-		StrategyHomeActivity home = startOffline("101", 2);
-		assertEquals(IApiUrl.URL_BASE + "/guides/10114.html",
+		StrategyHomeActivity home = startOffline("102", 2);
+		assertEquals(IApiUrl.URL_BASE + "/guides/10212.html",
 				shadowOf((WebView) webViews(home).getChildAt(0)).getLastLoadedUrl());
 		finishPages(home, 99);
 		assertEquals(home.getString(R.string.offline_finish), text(home.getWindow().getDecorView(), R.id.offline_btn));
-		assertTrue(PreferenceUtils.getBooleanValue("hasOffLine101", false));
-		assertTrue(CacheDao.getInstance().loadCache("101", IApiUrl.URL_BASE + IApiUrl.URL_GUIDE_OFFLINE).contains("10111"));
+		assertTrue(PreferenceUtils.getBooleanValue("hasOffLine102", false));
+		assertTrue(CacheDao.getInstance().loadCache("102", IApiUrl.URL_BASE + IApiUrl.URL_GUIDE_OFFLINE).contains("10221"));
 
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		StrategyListActivity list = Robolectric.buildActivity(StrategyListActivity.class, new Intent()
-				.putExtra("gid", "101").putExtra("boardId", "1011").putExtra("title", "星海远征>>新手攻略")).setup().get();
+				.putExtra("gid", "102").putExtra("boardId", "1021").putExtra("title", "方块农场>>种植技巧")).setup().get();
 		ListView guides = (ListView) list.findViewById(R.id.common_list_view);
-		assertEquals(4, rows(guides));
-		assertEquals("每日任务", rowText(guides, 0, R.id.app_name));
+		assertEquals(2, rows(guides));
+		assertEquals("浇水时间", rowText(guides, 0, R.id.app_name));
 	}
 
 	@Test
 	public void tappingTheProgressCancelsTheOfflineCopy() throws Exception {
-		StrategyHomeActivity home = startOffline("102", 2);
+		StrategyHomeActivity home = startOffline("101", 2);
 		finishPages(home, 1);
 		TextView button = (TextView) home.findViewById(R.id.offline_btn);
 		assertTrue(button.getText().toString().contains("%"));
