@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.fenvelio.gamestrategy.TestServer;
 import com.fenvelio.gamestrategy.adapter.GameAdapter;
 import com.fenvelio.gamestrategy.bean.InstalledPkgs;
+import com.fenvelio.gamestrategy.cache.ImageLoaderManager;
 import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.constant.IApiUrl;
 import com.fenvelio.gamestrategy.service.MqttService;
@@ -67,8 +68,13 @@ public class HomeListsTest {
 		NewStrategyActivity games = home(main).newStrategyFragment;
 		TestServer.waitUntil(() -> games.adapter != null && games.adapter.getCount() == 4);
 		ListView list = (ListView) games.getView().findViewById(R.id.common_list_view);
+		// not yet in memory, so it comes through the loader
+		ImageLoaderManager images = ImageLoaderManager.getInstance(main);
+		images.memoryCache.remove(games.installedPkgs.get(0).getLogoUrl());
+		images.softCache.clear();
 		ImageView logo = (ImageView) row(list, 0).findViewById(R.id.app_logo_im);
-		TestServer.waitUntil(() -> logo.getDrawable() instanceof BitmapDrawable);
+		Drawable placeholder = logo.getDrawable();
+		TestServer.waitUntil(() -> logo.getDrawable() != placeholder);
 		assertEquals(games.installedPkgs.get(0).getAppName(),
 				((TextView) row(list, 0).findViewById(R.id.app_name)).getText().toString());
 	}
