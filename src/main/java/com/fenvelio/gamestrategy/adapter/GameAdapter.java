@@ -211,7 +211,7 @@ public class GameAdapter extends BaseAdapter {
 			holder.actionView.setVisibility(View.GONE);
 			break;
 		case 2:
-			holder.statusView.setText(context.getString(R.string.game_downing));
+			holder.statusView.setText(context.getString(R.string.downloading));
 			holder.statusView.setVisibility(View.VISIBLE);
 			holder.actionView.setVisibility(View.GONE);
 			break;

@@ -193,7 +193,7 @@ public class HomeListsTest {
 		ListView view = new ListView(app);
 		view.setAdapter(new GameAdapter(app, list, 1, false, view, "1"));
 		String[] actions = { "game_down", null, null, "game_install", "game_down", "game_open" };
-		String[] states = { null, "game_wait", "game_downing", null, "down_fail", null };
+		String[] states = { null, "game_wait", "downloading", null, "down_fail", null };
 		for (int i = 0; i < flags.length; i++) {
 			View row = row(view, i);
 			TextView state = (TextView) row.findViewById(R.id.game_status_tv);
