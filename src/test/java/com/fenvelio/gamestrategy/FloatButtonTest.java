@@ -1,20 +1,20 @@
 package com.fenvelio.gamestrategy;
 
+import static com.fenvelio.gamestrategy.FloatWindows.find;
+import static com.fenvelio.gamestrategy.FloatWindows.front;
+import static com.fenvelio.gamestrategy.FloatWindows.params;
+import static com.fenvelio.gamestrategy.FloatWindows.startMonitor;
+import static com.fenvelio.gamestrategy.FloatWindows.stopMonitor;
+import static com.fenvelio.gamestrategy.FloatWindows.window;
+import static com.fenvelio.gamestrategy.FloatWindows.windows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 
 import com.fenvelio.gamestrategy.constom.FloatHomeView;
 import com.fenvelio.gamestrategy.constom.FloatWindowButton;
@@ -26,16 +26,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 /**
  * The floating button over a running game: ManageService (started by GlobalApplication through
@@ -60,58 +53,12 @@ public class FloatButtonTest {
 		// the float switch of both games is on, as the float manager screen stores it
 		PreferenceUtils.setBooleanValue(GAME, true);
 		PreferenceUtils.setBooleanValue(FARM, true);
-		Intent started = shadowOf(app).getNextStartedService();
-		assertEquals(ManageService.class.getName(), started.getComponent().getClassName());
-		service = Robolectric.buildService(ManageService.class, started).create();
+		service = startMonitor();
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		// the launcher in front closes whatever the test left open
-		front("com.android.launcher", 1);
-		TestServer.waitUntil(() -> windows().isEmpty());
-		service.destroy();
-	}
-
-	/** Puts pkg in front as the running task of process pid. */
-	static void front(String pkg, int pid) {
-		ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(pkg, pkg + ".Main");
-		shadowOf(am).setTasks(Collections.singletonList(task));
-		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(pkg, pid, new String[] {pkg});
-		shadowOf(am).setProcesses(Collections.singletonList(process));
-	}
-
-	/** The windows on the screen, popup menus included. */
-	static List<View> allWindows() {
-		WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-		return new ArrayList<>(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews());
-	}
-
-	/** The app's float windows on the screen (popup menus left out). */
-	static List<View> windows() {
-		List<View> windows = allWindows();
-		windows.removeIf(w -> w.getClass().getName().startsWith("android.widget.PopupWindow"));
-		return windows;
-	}
-
-	/** The window of the given class once it shows. */
-	static <T extends View> T window(Class<T> type) throws InterruptedException {
-		Object[] found = new Object[1];
-		TestServer.waitUntil(() -> (found[0] = windows().stream().filter(type::isInstance).findFirst().orElse(null)) != null);
-		return type.cast(found[0]);
-	}
-
-	/** The view with this id in any window, once one shows it. */
-	static View find(int id) throws InterruptedException {
-		View[] found = new View[1];
-		TestServer.waitUntil(() -> allWindows().stream().map(w -> found[0] = w.findViewById(id)).anyMatch(v -> v != null));
-		return found[0];
-	}
-
-	static WindowManager.LayoutParams params(View window) {
-		return (WindowManager.LayoutParams) window.getLayoutParams();
+		stopMonitor(service);
 	}
 
 	@Test
@@ -161,7 +108,7 @@ public class FloatButtonTest {
 		find(R.id.strategy_tv).performClick();
 		window(FloatHomeView.class);
 		TestServer.waitUntil(() -> windows().size() == 1);
-		assertNull(windows().stream().filter(w -> w instanceof FloatWindowButton).findFirst().orElse(null));
+		assertTrue(windows().get(0) instanceof FloatHomeView);
 
 		// close: the strategy window goes, the button comes back
 		find(R.id.close_iv).performClick();
@@ -169,8 +116,8 @@ public class FloatButtonTest {
 		find(R.id.exit_interim_tv).performClick();
 		TestServer.waitUntil(() -> windows().stream().noneMatch(w -> w instanceof FloatWindowButton));
 		// the same game run stays without it; a new run of the game shows it again
-		SystemClock.sleep(1200);
-		TestServer.waitUntil(() -> true);
+		long later = System.currentTimeMillis() + 1500;
+		TestServer.waitUntil(() -> System.currentTimeMillis() > later);
 		assertTrue(windows().stream().noneMatch(w -> w instanceof FloatWindowButton));
 		front(GAME, 5000);
 		assertNotNull(window(FloatWindowButton.class));

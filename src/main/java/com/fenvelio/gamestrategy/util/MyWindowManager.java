@@ -61,11 +61,6 @@ public class MyWindowManager {
 	public static Pack pack;
 
 	/**
-	 * 用于控制在屏幕上添加或移除悬浮窗
-	 */
-	private static WindowManager mWindowManager;
-
-	/**
 	 * 悬浮球
 	 */
 	private static FloatWindowButton smallWindow;
@@ -208,12 +203,11 @@ public class MyWindowManager {
 		return windowVerticalParams;
 	}
 
+	/**
+	 * 用于控制在屏幕上添加或移除悬浮窗，取自悬浮窗所在的context
+	 */
 	private static WindowManager getWindowManager(Context context) {
-		if (mWindowManager == null) {
-			mWindowManager = (WindowManager) context
-					.getSystemService(Context.WINDOW_SERVICE);
-		}
-		return mWindowManager;
+		return (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 	}
 
 	/**
