@@ -19,6 +19,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -223,7 +224,7 @@ public class FloatStrategyTest {
 		// logged in (a new account, as the register screen makes it): the code is got and copied
 		RegisterRequestTask register = new RegisterRequestTask(app, null, false, "float" + System.nanoTime() % 1000000, "123456", 0);
 		AsyncUtils.execute(register, new Void[0]);
-		TestServer.waitUntil(() -> register.getStatus() == android.os.AsyncTask.Status.FINISHED);
+		TestServer.waitUntil(() -> register.getStatus() == AsyncTask.Status.FINISHED);
 		PreferenceUtils.setBooleanValue("hasLogin", true);
 		gift.findViewById(R.id.open_btn).performClick();
 		ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
