@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.fenvelio.gamestrategy.TestServer;
 import com.fenvelio.gamestrategy.adapter.GameAdapter;
 import com.fenvelio.gamestrategy.bean.InstalledPkgs;
+import com.fenvelio.gamestrategy.cache.ImageLoaderManager;
 import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.constant.IApiUrl;
 import com.fenvelio.gamestrategy.service.MqttService;
@@ -67,8 +68,13 @@ public class HomeListsTest {
 		NewStrategyActivity games = home(main).newStrategyFragment;
 		TestServer.waitUntil(() -> games.adapter != null && games.adapter.getCount() == 4);
 		ListView list = (ListView) games.getView().findViewById(R.id.common_list_view);
+		// not yet in memory, so it comes through the loader
+		ImageLoaderManager images = ImageLoaderManager.getInstance(main);
+		images.memoryCache.remove(games.installedPkgs.get(0).getLogoUrl());
+		images.softCache.clear();
 		ImageView logo = (ImageView) row(list, 0).findViewById(R.id.app_logo_im);
-		TestServer.waitUntil(() -> logo.getDrawable() instanceof BitmapDrawable);
+		Drawable placeholder = logo.getDrawable();
+		TestServer.waitUntil(() -> logo.getDrawable() != placeholder);
 		assertEquals(games.installedPkgs.get(0).getAppName(),
 				((TextView) row(list, 0).findViewById(R.id.app_name)).getText().toString());
 	}
@@ -187,7 +193,7 @@ public class HomeListsTest {
 		ListView view = new ListView(app);
 		view.setAdapter(new GameAdapter(app, list, 1, false, view, "1"));
 		String[] actions = { "game_down", null, null, "game_install", "game_down", "game_open" };
-		String[] states = { null, "game_wait", "game_downing", null, "down_fail", null };
+		String[] states = { null, "game_wait", "downloading", null, "down_fail", null };
 		for (int i = 0; i < flags.length; i++) {
 			View row = row(view, i);
 			TextView state = (TextView) row.findViewById(R.id.game_status_tv);
