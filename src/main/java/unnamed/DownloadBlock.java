@@ -85,12 +85,20 @@ public class DownloadBlock implements Runnable {
 		});
 	}
 
-	/** 停止下载, 断开连接使等待中的读取立即结束 */
+	/**
+	 * 停止下载, 断开连接使等待中的读取立即结束; 断开在另一线程中进行, 因为它要等正在读取的线程,
+	 * 而调用方可能是主线程并持有manager的锁
+	 */
 	void stop() {
 		stopped = true;
-		HttpURLConnection connection = this.connection;
+		final HttpURLConnection connection = this.connection;
 		if (connection != null) {
-			connection.disconnect();
+			new Thread() {
+				@Override
+				public void run() {
+					connection.disconnect();
+				}
+			}.start();
 		}
 	}
 

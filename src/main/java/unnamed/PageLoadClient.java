@@ -40,11 +40,15 @@ public class PageLoadClient extends WebViewClient
 			// Index 0 is removed whatever url finished, so the list must be non-empty here.
 			this.pendingUrls.remove(0);
 			FloatHomeColumnView.skipCountOf(this.homeView).getAndIncrement();
-			// After the last page, or with no handler, load is bumped and the chain stops without
-			// a progress message.
+			// After a board's last page, or with no handler, load is bumped and the chain stops;
+			// the last page posts its progress too, or the last finished page never ends the copy.
 			if (this.pendingUrls.size() == 0 || FloatHomeColumnView.handlerOf(this.homeView) == null)
 			{
 				FloatHomeColumnView.doneCountOf(this.homeView).getAndIncrement();
+				if (FloatHomeColumnView.handlerOf(this.homeView) != null)
+				{
+					FloatHomeColumnView.handlerOf(this.homeView).sendEmptyMessage(200);
+				}
 				return;
 			}
 
