@@ -9,7 +9,7 @@ import android.widget.VideoView;
 import com.xunyou.ldxy.R;
 
 /**
- * 攻略视频播放: 播放extra "url"给出的视频
+ * 攻略视频播放: 播放intent data或extra "url"给出的视频
  */
 public class PlayVideoActivity extends Activity {
 
@@ -19,7 +19,8 @@ public class PlayVideoActivity extends Activity {
 		setContentView(R.layout.play_video);
 		VideoView videoView = (VideoView) findViewById(R.id.video_view);
 		videoView.setMediaController(new MediaController(this));
-		videoView.setVideoURI(Uri.parse(getIntent().getStringExtra("url")));
+		Uri uri = getIntent().getData();
+		videoView.setVideoURI(uri != null ? uri : Uri.parse(getIntent().getStringExtra("url")));
 		videoView.start();
 	}
 }
