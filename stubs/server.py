@@ -40,7 +40,7 @@ NEWEST = 3    # guides per board in /api/guideBoard
 LOCK = threading.RLock()
 SESSIONS = {}   # token -> {deviceid, uid, scanned, gids, x, y, read}
 DEVICES = {}    # deviceid -> token
-USERS = {}      # uid -> {loginName, pwd, nickname, photo, sex, birthday, bindAccount, codes{packId: {code, deleted}}}
+USERS = {}      # uid -> {loginName, pwd, nickname, photo, sex, birthday, bindAccount, codes{packId: {code, deleted, washed}}}
 GIVEN = {pid: {} for pid in PACKS}   # packId -> {code: uid} codes handed out from the pool
 LIKES = {}      # guideid (or ('game', gid)) -> deviceids that liked it
 PHOTOS = {}     # uid -> (bytes, content type)
@@ -373,8 +373,8 @@ def all_pack(b, c):
     return {'packs': [pack_item(p, c['s']['uid']) for p in paged(packs, b)]}
 
 
-def hand_out(p, uid, code):
-    USERS[uid]['codes'][p['id']] = {'code': code, 'deleted': False}
+def hand_out(p, uid, code, washed=False):
+    USERS[uid]['codes'][p['id']] = {'code': code, 'deleted': False, 'washed': washed}
     return {'packcode': code, 'packs': [pack_item(p, uid)]}
 
 
@@ -404,10 +404,12 @@ def game_pack(b, c):
 
 def tao_pack(b, c):
     p, uid = pack_of(b), c['s']['uid']
-    st = pack_item(p, uid)['status']
+    st, mine = pack_item(p, uid)['status'], USERS[uid]['codes'].get(p['id'])
+    if mine and mine['washed']:   # 换一个: another of the codes handed out, while there is one
+        return hand_out(p, uid, random.choice(sorted(set(GIVEN[p['id']]) - {mine['code']}) or [mine['code']]), True)
     if st != 3 or not GIVEN[p['id']]:
         raise Fail({1: '您已领取过该礼包', 2: '礼包已过期', 4: '礼包还有剩余，请直接领取'}.get(st, '暂无可淘的礼包码'))
-    return hand_out(p, uid, random.choice(sorted(GIVEN[p['id']])))
+    return hand_out(p, uid, random.choice(sorted(GIVEN[p['id']])), True)
 
 
 def my_packs(uid):
@@ -504,6 +506,7 @@ class Handler(BaseHTTPRequestHandler):
         if path == '/log/client':
             with LOCK:
                 CRASHES.append({'time': time.time(), 'text': raw.decode('utf-8', 'replace')})
+                print('stored /log/client ' + json.dumps(CRASHES[-1]), flush=True)
             return self.answer(200, 'OK', '', {})
         if path not in API:
             return self.send(404, b'not found', 'text/plain')
@@ -538,6 +541,7 @@ class Handler(BaseHTTPRequestHandler):
         if parts.path == '/api/uninstall':
             with LOCK:
                 UNINSTALLS.append({k: v[0] for k, v in parse_qs(parts.query).items()})
+                print('stored /api/uninstall ' + json.dumps(UNINSTALLS[-1]), flush=True)
             return self.answer(200, 'OK', '', {})
         m = re.fullmatch(r'/photo/(\d+)', parts.path)
         if m:

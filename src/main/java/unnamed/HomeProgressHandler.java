@@ -26,10 +26,10 @@ public class HomeProgressHandler implements Handler.Callback
 		BDebug.d("list", "load=" + FloatHomeColumnView.doneCountOf(this.homeView));
 		BDebug.d("list", "loadNum=" + FloatHomeColumnView.skipCountOf(this.homeView));
 		BDebug.d("list", "totalNum=" + FloatHomeColumnView.guideCountOf(this.homeView));
-		// Finished when loadNum is not 1, totalNum is positive and loadNum has reached it;
-		// PageLoadClient resets loadNum to 1 on stop. With no total, or when stopped, the text is
-		// left unchanged.
-		if (FloatHomeColumnView.skipCountOf(this.homeView).get() != 1 && FloatHomeColumnView.guideCountOf(this.homeView).get() > 0 && FloatHomeColumnView.guideCountOf(this.homeView).get() <= FloatHomeColumnView.skipCountOf(this.homeView).get())
+		// loadNum starts at 1, so the finished pages are loadNum - 1. Finished when loadNum is not
+		// 1, totalNum is positive and the finished pages have reached it; PageLoadClient resets
+		// loadNum to 1 on stop. With no total, or when stopped, the text is left unchanged.
+		if (FloatHomeColumnView.skipCountOf(this.homeView).get() != 1 && FloatHomeColumnView.guideCountOf(this.homeView).get() > 0 && FloatHomeColumnView.guideCountOf(this.homeView).get() < FloatHomeColumnView.skipCountOf(this.homeView).get())
 		{
 			// The flag key is "hasOffLine" plus the value stored under "top==" and the top id,
 			// with "-1" if unset.
@@ -41,10 +41,11 @@ public class HomeProgressHandler implements Handler.Callback
 		}
 		else
 		{
-			// Example: loadNum 3 of totalNum 8 gives 0.375, shown as 37.50% in an English locale.
+			// Example: loadNum 4 (3 pages finished) of totalNum 8 gives 0.375, shown as 37.50% in an
+			// English locale.
 			NumberFormat percentFormat = NumberFormat.getPercentInstance();
 			percentFormat.setMinimumFractionDigits(2);
-			FloatHomeColumnView.offlineTvOf(this.homeView).setText(percentFormat.format((double)FloatHomeColumnView.skipCountOf(this.homeView).get() / (double)FloatHomeColumnView.guideCountOf(this.homeView).get()));
+			FloatHomeColumnView.offlineTvOf(this.homeView).setText(percentFormat.format((double)(FloatHomeColumnView.skipCountOf(this.homeView).get() - 1) / (double)FloatHomeColumnView.guideCountOf(this.homeView).get()));
 		}
 
 		// Returning false lets the Handler's own handleMessage run as well.

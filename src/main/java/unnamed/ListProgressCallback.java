@@ -28,11 +28,12 @@ public class ListProgressCallback implements Handler.Callback {
 		BDebug.d( "list", "load=" + StrategyHomeActivity.getPageCounter( activity ) );
 		BDebug.d( "list", "loadNum=" + StrategyHomeActivity.getLoadCounter( activity ) );
 		BDebug.d( "list", "totalNum=" + StrategyHomeActivity.getGuideCounter( activity ) );
-		// Done when the load count is not 1, the total is above 0 and the loaded count has reached
-		// the total. This stores hasOffLine plus the gid.
+		// The load count starts at 1, so the finished pages are one less. Done when the load count
+		// is not 1, the total is above 0 and the finished pages have reached the total. This
+		// stores hasOffLine plus the gid.
 		if ( StrategyHomeActivity.getLoadCounter( activity ).get() != 1
 				&& StrategyHomeActivity.getGuideCounter( activity ).get() > 0
-				&& StrategyHomeActivity.getGuideCounter( activity ).get() <= StrategyHomeActivity.getLoadCounter( activity ).get() ) {
+				&& StrategyHomeActivity.getGuideCounter( activity ).get() < StrategyHomeActivity.getLoadCounter( activity ).get() ) {
 			PreferenceUtils.setBooleanValue( "hasOffLine" + StrategyHomeActivity.getGid( activity ), true );
 			StrategyHomeActivity.getOfflineBtn( activity ).setText( activity.getString( R.string.offline_finish ) );
 			CommonUtility.showToast( activity, activity.getString( R.string.offline_success_toast ) );
@@ -40,7 +41,7 @@ public class ListProgressCallback implements Handler.Callback {
 			NumberFormat numberFormat = NumberFormat.getPercentInstance();
 			numberFormat.setMinimumFractionDigits( 2 );
 			StrategyHomeActivity.getOfflineBtn( activity ).setText(
-					numberFormat.format( Double.valueOf( StrategyHomeActivity.getLoadCounter( activity ).get() ).doubleValue()
+					numberFormat.format( Double.valueOf( StrategyHomeActivity.getLoadCounter( activity ).get() - 1 ).doubleValue()
 							/ Double.valueOf( StrategyHomeActivity.getGuideCounter( activity ).get() ).doubleValue() ) );
 		}
 		

@@ -60,6 +60,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.GameListDao;
 import unnamed.SessionHolder;
@@ -247,17 +249,19 @@ public class FloatStrategyTest {
 		TestServer.waitUntil(() -> loaders.getChildCount() == 2
 				&& shadowOf((WebView) loaders.getChildAt(1)).getLastLoadedUrl() != null);
 		// the phone's WebViews load the pages: board 1011 has 4 guides, board 1012 has 2
-		boolean progress = false;
+		List<String> shown = new ArrayList<>();
 		for (int board = 0; board < 2; board++) {
 			WebView loader = (WebView) loaders.getChildAt(board);
 			for (int page = 0; page < (board == 0 ? 4 : 2); page++) {
 				shadowOf(loader).getWebViewClient().onPageFinished(loader, shadowOf(loader).getLastLoadedUrl());
 				TestServer.waitUntil(() -> true);
-				progress |= offline.getText().toString().contains("%");
+				shown.add(offline.getText().toString());
 			}
 		}
-		assertTrue(progress);
-		assertEquals(app.getString(R.string.offline_finish), offline.getText().toString());
+		// finished pages of 6: not done while the last one is loading
+		assertEquals("16.67%", shown.get(0));
+		assertEquals("83.33%", shown.get(4));
+		assertEquals(app.getString(R.string.offline_finish), shown.get(5));
 		assertTrue(PreferenceUtils.getBooleanValue("hasOffLine101", false));
 
 		// without network the board's list comes from the offline copy: all 4 guides, not the newest 3

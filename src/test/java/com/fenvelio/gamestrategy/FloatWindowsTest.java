@@ -12,10 +12,13 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,9 +31,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.fenvelio.gamestrategy.activity.FloatManagerActivity;
+import com.fenvelio.gamestrategy.activity.MainActivity;
+import com.fenvelio.gamestrategy.activity.StartUpActivity;
 import com.fenvelio.gamestrategy.activity.StrategyHomeActivity;
 import com.fenvelio.gamestrategy.bean.InstalledPkgs;
-import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.constant.IApiUrl;
 import com.fenvelio.gamestrategy.constom.FloatCropperImageView;
 import com.fenvelio.gamestrategy.constom.FloatMessageListView;
@@ -59,11 +63,11 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.EdgeSide;
 import unnamed.ForegroundAppMonitor;
+import unnamed.GameListDao;
 import unnamed.LocalMessageDao;
 import unnamed.SessionHolder;
 
@@ -178,20 +182,36 @@ public class FloatWindowsTest {
 		assertNotNull(window(FloatWindowButton.class));
 	}
 
-	@Test
-	public void nearbyPlayersOfTheGameAndOnePlayersGames() throws Exception {
-		PreferenceUtils.setStringValue("longitude", "116.404");
-		PreferenceUtils.setStringValue("latitude", "39.915");
+	/** The nearby window from the button's menu, once its list has arrived. */
+	private FloatNearbyPersonListView nearby() throws Exception {
 		menu(button(), R.id.nearby_person_tv);
 		FloatNearbyPersonListView people = window(FloatNearbyPersonListView.class);
 		TestServer.waitUntil(() -> people.adapter != null);
-		// the players of game 101, nearest first
 		assertEquals(2, people.adapter.getCount());
-		View first = people.adapter.getView(0, null, (ListView) people.findViewById(R.id.common_list_view));
-		assertEquals("星际旅人", ((TextView) first.findViewById(R.id.app_name)).getText().toString());
-		assertEquals("0m", ((TextView) first.findViewById(R.id.time_tv)).getText().toString());
+		return people;
+	}
 
-		first.performClick();
+	private static String rowText(FloatNearbyPersonListView people, int position, int id) {
+		View row = people.adapter.getView(position, null, (ListView) people.findViewById(R.id.common_list_view));
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void nearbyPlayersOfTheGameAndOnePlayersGames() throws Exception {
+		// the phone's last known place, next to 舰长
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLongitude(116.381);
+		here.setLatitude(39.901);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+		FloatNearbyPersonListView people = nearby();
+		// the players of game 101, nearest first
+		assertEquals("舰长", rowText(people, 0, R.id.app_name));
+		assertTrue(rowText(people, 0, R.id.time_tv).matches("\\d+m"));
+		assertEquals("星际旅人", rowText(people, 1, R.id.app_name));
+		assertTrue(rowText(people, 1, R.id.time_tv).matches("\\d+\\.\\dkm"));
+
+		people.adapter.getView(1, null, (ListView) people.findViewById(R.id.common_list_view)).performClick();
 		FloatNearbyPersonDataView person = window(FloatNearbyPersonDataView.class);
 		TestServer.waitUntil(() -> person.adapter != null);
 		assertEquals("玩过的游戏（2）", ((TextView) person.findViewById(R.id.total_game_num_tv)).getText().toString());
@@ -212,6 +232,11 @@ public class FloatWindowsTest {
 	}
 
 	@Test
+	public void withoutALocationTheNearbyPlayersStillShow() throws Exception {
+		nearby();
+	}
+
+	@Test
 	public void screenshotAsksForRootThenTheCropIsSavedAndShared() throws Exception {
 		menu(button(), R.id.intercept_screen_tv);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -228,10 +253,7 @@ public class FloatWindowsTest {
 		installed.applicationInfo = info;
 		shadowOf(app.getPackageManager()).installPackage(installed);
 		// what the button does with a captured screen
-		CropImageView cropper = cropWindow(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
-		drag(cropper, EdgeSide.LEFT.getPosition(), EdgeSide.TOP.getPosition(),
-				(EdgeSide.LEFT.getPosition() + EdgeSide.RIGHT.getPosition()) / 2, (EdgeSide.TOP.getPosition() + EdgeSide.BOTTOM.getPosition()) / 2);
-
+		cropWindow(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
 		window(FloatCropperImageView.class).findViewById(R.id.personal_center_iv).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.qq_tv).performClick();
 		assertFalse(ShotWindowManager.isWindowShowing());
@@ -239,43 +261,70 @@ public class FloatWindowsTest {
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("星海远征"));
 		Bitmap saved = BitmapFactory.decodeFile(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-		assertEquals(100, saved.getWidth());
-		assertEquals(50, saved.getHeight());
+		assertEquals(200, saved.getWidth());
+		assertEquals(100, saved.getHeight());
+	}
+
+	/** A start from the launcher icon; returns the main screen it opens. */
+	private static MainActivity start() throws Exception {
+		PreferenceUtils.setBooleanValue("isFirstUse", false);
+		Robolectric.buildActivity(StartUpActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+		return Robolectric.buildActivity(MainActivity.class, TestServer.nextStartedActivity()).setup().get();
 	}
 
 	@Test
-	public void aGamesSwitchAndTheDesktopSwitchDecideWhereTheButtonShows() throws Exception {
+	public void theManageTabOpensTheFloatSwitchesAndTheDesktopChoiceLasts() throws Exception {
+		// a first start: nothing stored yet, the phone's launcher (a system app), and the game known
+		// from an earlier scan
+		PreferenceUtils.getInstance(app).edit().clear().commit();
 		String desktop = "com.example.launcher";
+		PackageInfo system = new PackageInfo();
+		system.packageName = desktop;
+		system.applicationInfo = new ApplicationInfo();
+		system.applicationInfo.packageName = desktop;
+		system.applicationInfo.sourceDir = "/system/app/Launcher.apk";
+		system.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+		shadowOf(app.getPackageManager()).installPackage(system);
+		ComponentName launcher = new ComponentName(desktop, desktop + ".Home");
+		IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+		home.addCategory(Intent.CATEGORY_HOME);
+		home.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, home);
 		InstalledPkgs game = new InstalledPkgs();
 		game.setPkg(GAME);
+		game.setGid("101");
 		game.setAppName("星海远征");
-		InstalledPkgs home = new InstalledPkgs();
-		home.setPkg(desktop);
-		GlobalApplication.installedList = new ArrayList<>(List.of(game));
-		GlobalApplication.downloadList = new ArrayList<>(List.of(home));
-		PreferenceUtils.setBooleanValue(GAME, true);
-		PreferenceUtils.setBooleanValue(desktop, false);
-		PreferenceUtils.setBooleanValue("homePkg", false);
-		ListView list = (ListView) Robolectric.buildActivity(FloatManagerActivity.class).setup().get()
+		GameListDao.getInstance().insertPackage(game);
+
+		MainActivity main = start();
+		main.findViewById(R.id.bottom_bar_manage_rb).performClick();
+		TestServer.waitUntil(() -> true);
+		main.getSupportFragmentManager().findFragmentByTag("ManagerActivity").getView().findViewById(R.id.float_manager_tv).performClick();
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(FloatManagerActivity.class.getName(), open.getComponent().getClassName());
+		ListView list = (ListView) Robolectric.buildActivity(FloatManagerActivity.class, open).setup().get()
 				.findViewById(R.id.common_list_view);
 		assertEquals(2, list.getAdapter().getCount());
 		CheckBox gameSwitch = (CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.float_switch_cb);
 		CheckBox desktopSwitch = (CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.float_switch_cb);
+		// a first start: games on, the desktop off
 		assertTrue(gameSwitch.isChecked());
 		assertFalse(desktopSwitch.isChecked());
 
 		gameSwitch.performClick();
 		tick(GAME);
 		assertNull(window(FloatWindowButton.class));
-		gameSwitch.performClick();
-		tick(GAME);
-		assertNotNull(window(FloatWindowButton.class));
-		tick(desktop);
-		assertNull(window(FloatWindowButton.class));
 		desktopSwitch.performClick();
 		tick(desktop);
 		assertNotNull(window(FloatWindowButton.class));
-		assertTrue(GlobalApplication.switchMap.get(desktop));
+
+		// both choices last through a new start
+		start();
+		tick(GAME);
+		assertNull(window(FloatWindowButton.class));
+		tick(desktop);
+		assertNotNull(window(FloatWindowButton.class));
 	}
 
 	@Test

@@ -170,7 +170,15 @@ public class GiftsTest {
 		TestServer.waitUntil(() -> GiftMianAdapter.getPacks(gifts.adapter).get(position(gifts, 2)).getStatus() == 3);
 		assertEquals(5, gifts.adapter.getCount());
 		row(gifts, 2).findViewById(R.id.open_btn).performClick();
-		assertTrue(shownCode().startsWith("SV-VIP-"));
+		String washed = shownCode();
+		assertTrue(washed.startsWith("SV-VIP-"));
+
+		// 换一个: another of the codes handed out, in the field and on the clipboard
+		EditText field = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.code_et);
+		ShadowDialog.getLatestDialog().findViewById(R.id.exchange_bt).performClick();
+		TestServer.waitUntil(() -> !washed.equals(field.getText().toString()));
+		assertTrue(field.getText().toString().startsWith("SV-VIP-"));
+		assertEquals(field.getText().toString(), clipboard());
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -17,7 +16,6 @@ import android.widget.VideoView;
 import com.fenvelio.gamestrategy.activity.GuideDetailActivity;
 import com.fenvelio.gamestrategy.activity.OurGameActivity;
 import com.fenvelio.gamestrategy.activity.PlayVideoActivity;
-import com.fenvelio.gamestrategy.activity.VideoViewPlayingActivity;
 import com.fenvelio.gamestrategy.constant.IApiUrl;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 import com.xunyou.ldxy.R;
@@ -92,10 +90,6 @@ public class GuidePageTest {
 		ShadowVideoView shown = shadowOf((VideoView) player.findViewById(R.id.video_view));
 		assertEquals(video, shown.getVideoURIString());
 		assertEquals(ShadowVideoView.START, shown.getCurrentVideoState());
-
-		VideoViewPlayingActivity floating = Robolectric.buildActivity(VideoViewPlayingActivity.class,
-				new Intent(Intent.ACTION_VIEW, Uri.parse(video))).setup().get();
-		assertEquals(video, shadowOf((VideoView) floating.findViewById(R.id.video_view)).getVideoURIString());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.fenvelio.gamestrategy;
 import static com.fenvelio.gamestrategy.GameAreaTest.rowText;
 import static com.fenvelio.gamestrategy.GameAreaTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,6 @@ import com.fenvelio.gamestrategy.activity.GuideDetailActivity;
 import com.fenvelio.gamestrategy.activity.OurGameActivity;
 import com.fenvelio.gamestrategy.activity.StrategyHomeActivity;
 import com.fenvelio.gamestrategy.activity.StrategyListActivity;
-import com.fenvelio.gamestrategy.bean.GuidePageRespBody;
 import com.fenvelio.gamestrategy.constant.IApiUrl;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 import com.xunyou.ldxy.R;
@@ -124,18 +124,11 @@ public class StrategyHomeTest {
 		return (ViewGroup) parent.getChildAt(parent.indexOfChild(pager) + 1);
 	}
 
-	/** Lets every board's WebView finish its pages, as the WebView reports them. */
-	private static void finishPages(StrategyHomeActivity home, int pagesPerBoard) throws Exception {
-		ViewGroup webViews = webViews(home);
-		GuidePageRespBody page = StrategyHomeActivity.getGuidePage(home);
-		for (int b = 0; b < webViews.getChildCount(); b++) {
-			int pages = Math.min(pagesPerBoard, page.getBoards().get(b).getGuides().size());
-			for (int p = 0; p < pages; p++) {
-				WebView web = (WebView) webViews.getChildAt(b);
-				shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-				TestServer.waitUntil(() -> true);
-			}
-		}
+	/** Lets a board's WebView finish the page it is loading, as the WebView reports it. */
+	private static void finishPage(StrategyHomeActivity home, int board) throws Exception {
+		WebView web = (WebView) webViews(home).getChildAt(board);
+		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+		TestServer.waitUntil(() -> true);
 	}
 
 	private static StrategyHomeActivity startOffline(String gid, int boards) throws Exception {
@@ -153,7 +146,12 @@ public class StrategyHomeTest {
 		StrategyHomeActivity home = startOffline("102", 2);
 		assertEquals(IApiUrl.URL_BASE + "/guides/10212.html",
 				shadowOf((WebView) webViews(home).getChildAt(0)).getLastLoadedUrl());
-		finishPages(home, 99);
+		// board 1021's 2 pages of the 3: not done while 1022's page is loading
+		finishPage(home, 0);
+		finishPage(home, 0);
+		assertEquals("66.67%", text(home.getWindow().getDecorView(), R.id.offline_btn));
+		assertFalse(PreferenceUtils.getBooleanValue("hasOffLine102", false));
+		finishPage(home, 1);
 		assertEquals(home.getString(R.string.offline_finish), text(home.getWindow().getDecorView(), R.id.offline_btn));
 		assertTrue(PreferenceUtils.getBooleanValue("hasOffLine102", false));
 		assertTrue(CacheDao.getInstance().loadCache("102", IApiUrl.URL_BASE + IApiUrl.URL_GUIDE_OFFLINE).contains("10221"));
@@ -170,7 +168,7 @@ public class StrategyHomeTest {
 	@Test
 	public void tappingTheProgressCancelsTheOfflineCopy() throws Exception {
 		StrategyHomeActivity home = startOffline("101", 2);
-		finishPages(home, 1);
+		finishPage(home, 0);
 		TextView button = (TextView) home.findViewById(R.id.offline_btn);
 		assertTrue(button.getText().toString().contains("%"));
 		button.performClick();

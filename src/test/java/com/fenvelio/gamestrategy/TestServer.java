@@ -12,8 +12,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -78,6 +83,15 @@ public final class TestServer {
 				}
 				Thread.sleep(100);
 			}
+		}
+	}
+
+	/** What the server replacement has printed so far, the logs and reports it stored among it. */
+	public static String log() {
+		try {
+			return new String(Files.readAllBytes(Paths.get("target/test-server.log")), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 	}
 

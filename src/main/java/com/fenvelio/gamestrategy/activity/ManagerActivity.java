@@ -40,7 +40,7 @@ import unnamed.UpdateCheckTask;
 import unnamed.UserInfoSaveListener;
 
 /**
- * 管理页签: 登录用户的头像、昵称、性别、生日（改后保存到服务器）, 修改密码, 检查更新, 退出登录。
+ * 管理页签: 登录用户的头像、昵称、性别、生日（改后保存到服务器）, 修改密码, 悬浮窗管理, 检查更新, 退出登录。
  * 未登录时只显示登录入口和检查更新。
  */
 public class ManagerActivity extends BaseFrament implements BirthdaySelectDialog.FinishDialogListener {
@@ -116,6 +116,7 @@ public class ManagerActivity extends BaseFrament implements BirthdaySelectDialog
 		contentView.findViewById(R.id.person_sex_rl).setOnClickListener(this);
 		contentView.findViewById(R.id.person_birthday_rl).setOnClickListener(this);
 		contentView.findViewById(R.id.modify_password_tv).setOnClickListener(this);
+		contentView.findViewById(R.id.float_manager_tv).setOnClickListener(this);
 		contentView.findViewById(R.id.check_update_tv).setOnClickListener(this);
 		quitButton.setOnClickListener(this);
 	}
@@ -307,6 +308,9 @@ public class ManagerActivity extends BaseFrament implements BirthdaySelectDialog
 			break;
 		case R.id.modify_password_tv:
 			showDialog(new ModifyPasswordDialog(this, getActivity(), R.style.commonDialog));
+			break;
+		case R.id.float_manager_tv:
+			startActivity(new Intent(getActivity(), FloatManagerActivity.class));
 			break;
 		case R.id.check_update_tv:
 			AsyncUtils.execute(new UpdateCheckTask(this, getActivity(), null, true), new Void[0]);

@@ -462,9 +462,9 @@ public class StartUpActivity extends BaseActivity {
             // 添加应用
             GlobalApplication.downloadList.add(pkgs);
 
-            // homePkg is written false right before each read, so every launcher ends up with its
-            // switch off in both the map and preferences.
-            PreferenceUtils.setBooleanValue("homePkg", false);
+            // The stored desktop choice (off until the user sets one) goes to every launcher, in
+            // both the map and preferences.
+            PreferenceUtils.setBooleanValue("homePkg", PreferenceUtils.getBooleanValue("homePkg", false));
             GlobalApplication.switchMap.put(info.activityInfo.packageName, PreferenceUtils.getBooleanValue("homePkg", true));
 
             PreferenceUtils.setBooleanValue(info.activityInfo.packageName, PreferenceUtils.getBooleanValue("homePkg", true));

@@ -11,31 +11,31 @@ import java.util.ArrayList;
  */
 public class CommonPagerAdapter extends PagerAdapter {
 
-	private ArrayList<View> views;
+    private ArrayList<View> views;
 
-	public CommonPagerAdapter(ArrayList<View> views) {
-		this.views = views;
-	}
+    public CommonPagerAdapter(ArrayList<View> views) {
+        this.views = views;
+    }
 
-	@Override
-	public int getCount() {
-		return views.size();
-	}
+    @Override
+    public int getCount() {
+        return views.size();
+    }
 
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
 
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		View view = views.get(position);
-		container.addView(view);
-		return view;
-	}
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        View view = views.get(position);
+        container.addView(view);
+        return view;
+    }
 
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
-	}
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
 }

@@ -26,59 +26,59 @@ import unnamed.DownloadTask;
  */
 public class DownloadCompletedAdapter extends BaseAdapter {
 
-	private Context context;
+    private Context context;
 
-	private ArrayList<DownloadTask> tasks;
+    private ArrayList<DownloadTask> tasks;
 
-	public DownloadCompletedAdapter(Context context, ArrayList<DownloadTask> tasks) {
-		this.context = context;
-		this.tasks = tasks;
-	}
+    public DownloadCompletedAdapter(Context context, ArrayList<DownloadTask> tasks) {
+        this.context = context;
+        this.tasks = tasks;
+    }
 
-	public static Context getContext(DownloadCompletedAdapter adapter) {
-		return adapter.context;
-	}
+    public static Context getContext(DownloadCompletedAdapter adapter) {
+        return adapter.context;
+    }
 
-	public void refresh() {
-		notifyDataSetChanged();
-	}
+    public void refresh() {
+        notifyDataSetChanged();
+    }
 
-	@Override
-	public int getCount() {
-		return tasks != null ? tasks.size() : 0;
-	}
+    @Override
+    public int getCount() {
+        return tasks != null ? tasks.size() : 0;
+    }
 
-	@Override
-	public Object getItem(int position) {
-		return tasks.get(position);
-	}
+    @Override
+    public Object getItem(int position) {
+        return tasks.get(position);
+    }
 
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
 
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		DownloadCompletedViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.download_completed_item, parent, false);
-			holder = new DownloadCompletedViewHolder(this);
-			holder.iconView = (ImageView) convertView.findViewById(R.id.app_logo_im);
-			holder.titleView = (TextView) convertView.findViewById(R.id.app_name);
-			holder.actionButton = (Button) convertView.findViewById(R.id.install_bt);
-			holder.checkBox = (CheckBox) convertView.findViewById(R.id.select_cb);
-			convertView.setTag(holder);
-		} else {
-			holder = (DownloadCompletedViewHolder) convertView.getTag();
-		}
-		DownloadTask task = tasks.get(position);
-		ImageUtils.with(context).loadImage(task.getLogoUrl(), holder.iconView, R.drawable.default_icon_bg);
-		holder.titleView.setText(task.getAppName());
-		holder.actionButton.setOnClickListener(new DownloadCompletedInstallListener(this, task));
-		holder.checkBox.setOnCheckedChangeListener(null);
-		holder.checkBox.setChecked(DownloadManagerActivity.checkedItems.containsKey(task.getGid()));
-		holder.checkBox.setOnCheckedChangeListener(new DownloadCompletedCheckListener(this, task));
-		return convertView;
-	}
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        DownloadCompletedViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.download_completed_item, parent, false);
+            holder = new DownloadCompletedViewHolder(this);
+            holder.iconView = (ImageView) convertView.findViewById(R.id.app_logo_im);
+            holder.titleView = (TextView) convertView.findViewById(R.id.app_name);
+            holder.actionButton = (Button) convertView.findViewById(R.id.install_bt);
+            holder.checkBox = (CheckBox) convertView.findViewById(R.id.select_cb);
+            convertView.setTag(holder);
+        } else {
+            holder = (DownloadCompletedViewHolder) convertView.getTag();
+        }
+        DownloadTask task = tasks.get(position);
+        ImageUtils.with(context).loadImage(task.getLogoUrl(), holder.iconView, R.drawable.default_icon_bg);
+        holder.titleView.setText(task.getAppName());
+        holder.actionButton.setOnClickListener(new DownloadCompletedInstallListener(this, task));
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(DownloadManagerActivity.checkedItems.containsKey(task.getGid()));
+        holder.checkBox.setOnCheckedChangeListener(new DownloadCompletedCheckListener(this, task));
+        return convertView;
+    }
 }

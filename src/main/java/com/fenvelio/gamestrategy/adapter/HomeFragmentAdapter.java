@@ -11,20 +11,20 @@ import java.util.ArrayList;
  */
 public class HomeFragmentAdapter extends FragmentPagerAdapter {
 
-	private ArrayList<Fragment> fragments;
+    private ArrayList<Fragment> fragments;
 
-	public HomeFragmentAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
-		super(fm);
-		this.fragments = fragments;
-	}
+    public HomeFragmentAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
 
-	@Override
-	public Fragment getItem(int position) {
-		return fragments.get(position);
-	}
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
 
-	@Override
-	public int getCount() {
-		return fragments.size();
-	}
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
 }

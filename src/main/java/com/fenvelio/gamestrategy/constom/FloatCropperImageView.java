@@ -89,8 +89,7 @@ public class FloatCropperImageView extends LinearLayout implements View.OnClickL
 		// Missing entries read as "-1".
 		String currentTop = PreferenceUtils.getStringValue("top=="+packageName,"-1");
 		// The share text starts with the game's label (name is its Application class).
-		CharSequence appName = applicationInfo.loadLabel(packageManager);
-		ShareUtils.showSelectView(context, this, "1", imageFileName, appName == null ? null : appName.toString(), currentTop);
+		ShareUtils.showSelectView(context, this, "1", imageFileName, applicationInfo.loadLabel(packageManager).toString(), currentTop);
 			break;
 		default:
 			break;

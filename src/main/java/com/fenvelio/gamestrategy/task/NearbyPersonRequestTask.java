@@ -1,6 +1,8 @@
 package com.fenvelio.gamestrategy.task;
 
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -27,6 +29,16 @@ public class NearbyPersonRequestTask extends BaseTask<Data<NearByUserRespBody>> 
 	public Data builder() {
 		// The return value is unused; the call runs before the static getStringValue reads below.
 		PreferenceUtils.getInstance(this.context.getApplicationContext());
+		// 手机最近的位置(网络或GPS), 没有时沿用保存的位置
+		LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		if (location == null) {
+			location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		}
+		if (location != null) {
+			PreferenceUtils.setStringValue("longitude", String.valueOf(location.getLongitude()));
+			PreferenceUtils.setStringValue("latitude", String.valueOf(location.getLatitude()));
+		}
 		Data data = new Data();
 		FloatDataCollect reqBody = new FloatDataCollect();
 		reqBody.setGid(gameId);

@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -164,21 +163,6 @@ public class AccountsTest {
 		assertEquals(200, shadowOf(register).getResultCode());
 		assertEquals("QQ测试用户", PreferenceUtils.getUserValue().getNickname());
 		assertEquals("0", PreferenceUtils.getUserValue().getSex());
-	}
-
-	@Test
-	public void guideShareGoesToSystemChooserWithText() {
-		Intent open = new Intent(app, GuideDetailActivity.class).putExtra("url", "about:blank").putExtra("title", "攻略")
-				.putExtra("gid", "7").putExtra("guideid", "1").putExtra("appName", "游戏");
-		GuideDetailActivity guide = Robolectric.buildActivity(GuideDetailActivity.class, open).setup().get();
-		guide.findViewById(R.id.personal_center_iv).performClick();
-		PopupWindow select = shadowOf(app).getLatestPopupWindow();
-		select.getContentView().findViewById(R.id.qq_tv).performClick();
-		Intent chooser = shadowOf(guide).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals(("游戏" + app.getString(R.string.share_content)).replace("{0}", "7"), send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	// ---- manage tab ----

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
@@ -64,6 +66,12 @@ public class HomeListsTest {
 
 	@Test
 	public void newGamesListWithLogosFromTheServer() throws Exception {
+		// a first start with 星海远征 on the phone, before the scan's answer makes it a known game
+		ComponentName installed = new ComponentName("com.example.starvoyage", "com.example.starvoyage.Main");
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(installed);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(installed, launcher);
 		MainActivity main = MainActivityTest.startMain(new Intent());
 		NewStrategyActivity games = home(main).newStrategyFragment;
 		TestServer.waitUntil(() -> games.adapter != null && games.adapter.getCount() == 4);
@@ -77,6 +85,11 @@ public class HomeListsTest {
 		TestServer.waitUntil(() -> logo.getDrawable() != placeholder);
 		assertEquals(games.installedPkgs.get(0).getAppName(),
 				((TextView) row(list, 0).findViewById(R.id.app_name)).getText().toString());
+		int mine = 0;
+		while (!"101".equals(games.installedPkgs.get(mine).getGid())) {
+			mine++;
+		}
+		assertEquals(main.getString(R.string.game_open), action(row(list, mine)));
 	}
 
 	@Test

@@ -9,10 +9,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.widget.TextView;
 
 import com.fenvelio.gamestrategy.TestServer;
 import com.fenvelio.gamestrategy.constant.IApiUrl;
+import com.fenvelio.gamestrategy.constant.UninstallObserver;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 import com.xunyou.ldxy.R;
 
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import unnamed.SessionHolder;
 
@@ -68,6 +72,20 @@ public class StartUpActivityTest {
 		launch();
 		assertEquals(UserCourseActivity.class.getName(), nextScreen());
 		assertEquals("", PreferenceUtils.getStringValue(SessionHolder.sessionKey, ""));
+	}
+
+	@Test
+	public void theUninstallReportGoesOutOnceTheDataFolderIsGone() throws Exception {
+		// the splash watches /data/data/<pkg>/lib's folder, which Robolectric lacks: a folder of the test's
+		File data = new File(RuntimeEnvironment.getApplication().getFilesDir(), "watched");
+		File lib = new File(data, "lib");
+		assertTrue(lib.mkdirs());
+		String device = "gone" + System.nanoTime();
+		UninstallObserver.startWork(lib.getPath(), IApiUrl.URL_BASE + IApiUrl.URL_UNINSTALL + "?deviceid=" + device, Build.VERSION.SDK_INT);
+		Thread.sleep(1000);
+		assertFalse(TestServer.log().contains(device));
+		assertTrue(lib.delete() && data.delete());
+		TestServer.waitUntil(() -> TestServer.log().contains("stored /api/uninstall {\"deviceid\": \"" + device + "\"}"));
 	}
 
 	/** Starts with no network and checks the network dialog the splash shows. */

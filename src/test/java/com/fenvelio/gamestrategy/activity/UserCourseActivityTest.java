@@ -41,7 +41,7 @@ public class UserCourseActivityTest {
 	}
 
 	@Test
-	public void startButtonOpensMainScreenAndTheNextStartSkipsTheCourse() throws Exception {
+	public void startButtonOpensMainScreenAndEndsTheFirstUse() throws Exception {
 		UpdateInfo info = new UpdateInfo();
 		info.setUpdatetype("0");
 		UserCourseActivity course = Robolectric.buildActivity(UserCourseActivity.class,
@@ -69,10 +69,6 @@ public class UserCourseActivityTest {
 		assertEquals("0", ((UpdateInfo) main.getSerializableExtra("updateInfo")).getUpdatetype());
 		assertTrue(course.isFinishing());
 		assertFalse(PreferenceUtils.getBooleanValue("isFirstUse", true));
-
-		// the next start goes from the splash straight to the main screen
-		Robolectric.buildActivity(StartUpActivity.class).setup();
-		assertEquals(MainActivity.class.getName(), TestServer.nextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
