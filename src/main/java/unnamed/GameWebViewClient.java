@@ -32,6 +32,7 @@ public class GameWebViewClient extends WebViewClient{
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
+    	loadFailed = false;
     	OurGameActivity.getLoadingLayout(activity).setVisibility(View.VISIBLE);
     	super.onPageStarted(view, url, favicon);
     }

@@ -58,10 +58,11 @@ public class GiftCodeFetchTask extends GetGiftCodeRequestTask {
 		            	break;
 		            }
 		        }
-				if (GiftMianAdapter.isInWindow(adapter)) {
+				// 没有body时没有礼包码可复制或显示
+				if (result.getBody() != null && GiftMianAdapter.isInWindow(adapter)) {
 					CommonUtility.setClipBoard(GiftMianAdapter.getContext(adapter), result.getBody().getPackcode());
 					CommonUtility.showToast(GiftMianAdapter.getContext(adapter), GiftMianAdapter.getContext(adapter).getString(R.string.code_has_already_copy));
-				} else {
+				} else if (result.getBody() != null) {
 					GiftMianAdapter.showCodeDialog(GiftMianAdapter.getContext(adapter), rowIndex, switchName, pack.getId()+"", result.getBody().getPackcode(), false);
 				}
 				adapter.notifyDataSetChanged();

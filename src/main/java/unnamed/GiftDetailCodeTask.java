@@ -46,9 +46,13 @@ public class GiftDetailCodeTask extends GetGiftCodeRequestTask
                   FloatGiftDetailView.refreshData(this.detailView);
               }
 
-              // The code is copied and the copy toast shown even when no pack came back.
-              CommonUtility.setClipBoard(FloatGiftDetailView.getHostContext(this.detailView), param.getBody().getPackcode());
-              CommonUtility.showToast(FloatGiftDetailView.getHostContext(this.detailView), FloatGiftDetailView.getHostContext(this.detailView).getString(R.string.code_has_already_copy));
+              // The code is copied and the copy toast shown even when no pack came back, but not
+              // without a body.
+              if (param.getBody() != null)
+              {
+                  CommonUtility.setClipBoard(FloatGiftDetailView.getHostContext(this.detailView), param.getBody().getPackcode());
+                  CommonUtility.showToast(FloatGiftDetailView.getHostContext(this.detailView), FloatGiftDetailView.getHostContext(this.detailView).getString(R.string.code_has_already_copy));
+              }
 
           }
           else

@@ -8,6 +8,7 @@ import android.view.View;
 import com.fenvelio.gamestrategy.activity.MainActivity;
 import com.fenvelio.gamestrategy.activity.StrategyHomeActivity;
 import com.fenvelio.gamestrategy.adapter.MessageListAdapter;
+import com.fenvelio.gamestrategy.constant.IApiUrl;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 
 /**
@@ -39,9 +40,13 @@ public class MessageClickListener implements View.OnClickListener {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra("gid", adapter.getMessages().get(position).getDataValue());
 			} else if (2 == Integer.valueOf(adapter.getMessages().get(position).getType())) {
-				Uri openURL = Uri.parse(adapter.getMessages().get(position).getDataValue() +
-						"?__" + PreferenceUtils.getStringValue("sessin_i", "") + 
-						"__" + PreferenceUtils.getDeviceId(adapter.getContext()));
+				Uri openURL = Uri.parse(adapter.getMessages().get(position).getDataValue());
+				// 会话和设备号只带给应用自己服务器的页面
+				if (TextUtils.equals(openURL.getHost(), Uri.parse(IApiUrl.URL_BASE).getHost())) {
+					openURL = Uri.parse(adapter.getMessages().get(position).getDataValue() +
+							"?__" + PreferenceUtils.getStringValue("sessin_i", "") + 
+							"__" + PreferenceUtils.getDeviceId(adapter.getContext()));
+				}
 				intent = new Intent(android.content.Intent.ACTION_VIEW, openURL);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}

@@ -36,14 +36,16 @@ public class OfflineColumnTask extends GameColumnRequestTask
 				// Stored before either branch, so both collectGuides and later bindColumns calls can
 				// use it.
 				this.homeView.guidePage = param.getBody();
-				// Any exception from collectGuides is dropped; loading is still hidden below.
+				// An exception from collectGuides is reported as an offline failure; loading is still
+				// hidden below.
 				if (this.offlineMode)
 					try
 					{
 						this.homeView.collectGuides(this.homeView.guidePage);
 					}
-					catch (Exception ignored)
+					catch (Exception e)
 					{
+						CommonUtility.showToast(FloatHomeColumnView.contextOf(this.homeView), FloatHomeColumnView.contextOf(this.homeView).getString(R.string.offline_fail));
 					}
 				else
 					FloatHomeColumnView.bindColumns(this.homeView);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -35,9 +36,16 @@ public class PageLoadClient extends WebViewClient
 
 		if (!FloatHomeColumnView.isCancelled(this.homeView))
 		{
+			// A page that reports its finish again (a redirect or a frame) is already recorded and no
+			// longer the head, and after a board's last page the list is empty: neither is a next page.
+			if (this.pendingUrls.isEmpty() || !url.equals(this.pendingUrls.get(0))
+					&& !TextUtils.isEmpty(PreferenceUtils.getStringValue("loadURl" + url, "")))
+			{
+				return;
+			}
 			// Each finished url is recorded under "loadURl" plus the url.
 			PreferenceUtils.setStringValue("loadURl" + url, url);
-			// Index 0 is removed whatever url finished, so the list must be non-empty here.
+			// Index 0, the page now loading, is removed.
 			this.pendingUrls.remove(0);
 			FloatHomeColumnView.skipCountOf(this.homeView).getAndIncrement();
 			// After a board's last page, or with no handler, load is bumped and the chain stops;

@@ -71,7 +71,11 @@ public class SessionLoginTask extends SessionRequestTask {
 				UninstallObserver.startWork( "/data/data/" + activity.getPackageName() + "/lib", url, Build.VERSION.SDK_INT );
 			}
 
-			StartUpActivity.setSplashUrl( activity, StartUpActivity.getUpdateInfo( activity ).getLeadLogoUrl() );
+			// Without update info there is no new splash address; checkSplashUpdate then keeps the
+			// one stored.
+			if ( StartUpActivity.getUpdateInfo( activity ) != null ) {
+				StartUpActivity.setSplashUrl( activity, StartUpActivity.getUpdateInfo( activity ).getLeadLogoUrl() );
+			}
 			// 判断是否需要更新闪屏图片
 			activity.checkSplashUpdate();
 		}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -30,8 +31,13 @@ public class StrategyHomePageClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		if (!StrategyHomeActivity.isOfflineCancelled(activity)) {
+			// 同一页再次报告完成(跳转或框架)时已有记录且不在队首, 板块最后一页之后列表已空: 都不是下一页
+			if (pendingUrls.isEmpty() || !url.equals(pendingUrls.get(0))
+					&& !TextUtils.isEmpty(PreferenceUtils.getStringValue("loadURl" + url, ""))) {
+				return;
+			}
 			PreferenceUtils.setStringValue("loadURl" + url, url);
-			// Requires a non-empty list; remove(0) throws otherwise.
+			// The head is the page now loading.
 			pendingUrls.remove(0);
 			StrategyHomeActivity.getLoadCounter(activity).getAndIncrement();
 			if (pendingUrls.size() == 0 || StrategyHomeActivity.getHandler(activity) == null) {// 页面加载完成

@@ -158,6 +158,11 @@ public class DownloadTest {
 		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
 		assertInstallIntent(file);
 		assertEquals(3, listener(PKG).getState());
+		// another game's download connecting leaves this game's button alone
+		app.sendBroadcast(new Intent(DownloadManagerActivity.ACTION_DOWNLOAD_STATE)
+				.putExtra("flag", "connect").putExtra("packageName", "com.example.blockfarm"));
+		TestServer.waitUntil(() -> true);
+		assertEquals(View.VISIBLE, button.getVisibility());
 		DownloadTask saved = DownloadManager2.getInstance().loadTasks().get(0);
 		assertTrue(saved.isFinished());
 		assertEquals(apk.length, saved.getFileId());

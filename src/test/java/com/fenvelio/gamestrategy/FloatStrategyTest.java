@@ -8,6 +8,7 @@ import static com.fenvelio.gamestrategy.FloatWindows.stopMonitor;
 import static com.fenvelio.gamestrategy.FloatWindows.window;
 import static com.fenvelio.gamestrategy.FloatWindows.windows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -22,6 +23,7 @@ import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -177,6 +179,12 @@ public class FloatStrategyTest {
 		assertEquals("每日任务", text(guide, R.id.title_left_tv));
 		WebView page = (WebView) guide.findViewById(R.id.common_web_view);
 		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/guides/10114.html"));
+		// a link to another site opens in the browser, away from the page's bridge; the guide's own stay
+		WebViewClient client = shadowOf(page).getWebViewClient();
+		shadowOf(app).clearNextStartedActivities();
+		assertTrue(client.shouldOverrideUrlLoading(page, "http://other.example/ad.html"));
+		assertEquals("http://other.example/ad.html", TestServer.nextStartedActivity().getDataString());
+		assertFalse(client.shouldOverrideUrlLoading(page, shadowOf(page).getLastLoadedUrl().replace("10114", "10113")));
 
 		// like, share, video
 		guide.findViewById(R.id.good_tv).performClick();
@@ -253,7 +261,10 @@ public class FloatStrategyTest {
 		for (int board = 0; board < 2; board++) {
 			WebView loader = (WebView) loaders.getChildAt(board);
 			for (int page = 0; page < (board == 0 ? 4 : 2); page++) {
-				shadowOf(loader).getWebViewClient().onPageFinished(loader, shadowOf(loader).getLastLoadedUrl());
+				String url = shadowOf(loader).getLastLoadedUrl();
+				shadowOf(loader).getWebViewClient().onPageFinished(loader, url);
+				// the same page reporting its finish again (a redirect or a frame) is not the next one
+				shadowOf(loader).getWebViewClient().onPageFinished(loader, url);
 				TestServer.waitUntil(() -> true);
 				shown.add(offline.getText().toString());
 			}
@@ -277,5 +288,8 @@ public class FloatStrategyTest {
 		TestServer.waitUntil(() -> "游戏不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertSame(columns.findViewById(R.id.net_null_rl), list(columns).getEmptyView());
 		assertEquals(-1, count(columns));
+		// no game page to share: the app itself is offered
+		columns.findViewById(R.id.float_share_iv).performClick();
+		assertNotNull(find(R.id.qq_tv));
 	}
 }

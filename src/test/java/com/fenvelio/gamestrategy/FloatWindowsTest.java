@@ -176,6 +176,10 @@ public class FloatWindowsTest {
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals(IApiUrl.URL_BASE + "/guides/10211.html?__" + PreferenceUtils.getStringValue(SessionHolder.sessionKey, "")
 				+ "__" + PreferenceUtils.getDeviceId(app), link.getDataString());
+		// a link to another site goes without them
+		messages.adapter.getMessages().get(stored + 1).setDataValue("http://other.example/event.html");
+		messages.adapter.getView(stored + 1, null, list).performClick();
+		assertEquals("http://other.example/event.html", shadowOf(app).getNextStartedActivity().getDataString());
 
 		messages.findViewById(R.id.close_iv).performClick();
 		assertFalse(MessageWindowManager.isWindowShowing());
@@ -373,6 +377,11 @@ public class FloatWindowsTest {
 		assertEquals(bottom, EdgeSide.BOTTOM.getPosition(), 0.01);
 		assertEquals(100, cropper.getCroppedBitmap().getWidth());
 		assertEquals(50, cropper.getCroppedBitmap().getHeight());
+		// and far left and up: the same size, in the top-left corner
+		drag(cropper, (EdgeSide.LEFT.getPosition() + right) / 2, (EdgeSide.TOP.getPosition() + bottom) / 2, -right, -bottom);
+		assertEquals(left, EdgeSide.LEFT.getPosition(), 0.01);
+		assertEquals(top, EdgeSide.TOP.getPosition(), 0.01);
+		assertEquals(100, cropper.getCroppedBitmap().getWidth());
 		// a corner past the opposite one keeps the smallest size
 		drag(cropper, EdgeSide.LEFT.getPosition(), EdgeSide.TOP.getPosition(), right * 2, bottom * 2);
 		assertEquals(EdgeSide.MIN_SIZE, EdgeSide.RIGHT.getPosition() - EdgeSide.LEFT.getPosition(), 0.01);

@@ -18,9 +18,11 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvelio.gamestrategy.activity.CategoryAppListActivity;
+import com.fenvelio.gamestrategy.activity.DownloadManagerActivity;
 import com.fenvelio.gamestrategy.activity.MainActivity;
 import com.fenvelio.gamestrategy.activity.SearchActivity;
 import com.fenvelio.gamestrategy.constant.IApiUrl;
+import com.fenvelio.gamestrategy.service.DownChangeReceiver;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 import com.xunyou.ldxy.R;
 
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -139,12 +142,19 @@ public class GameAreaTest {
 
 	@Test
 	public void searchListsTheMatchingGamesAndAnEmptyWordStaysOnTheTab() throws Exception {
-		SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
-				new Intent().putExtra("search", "农场")).setup().get();
+		ActivityController<SearchActivity> farm = Robolectric.buildActivity(SearchActivity.class,
+				new Intent().putExtra("search", "农场")).setup();
+		SearchActivity search = farm.get();
 		ListView list = (ListView) search.findViewById(R.id.common_list_view);
 		TestServer.waitUntil(() -> rows(list) >= 0);
 		assertEquals(1, rows(list));
 		assertEquals("方块农场", rowText(list, 0, R.id.app_name));
+		// closed, the screen takes no more download news
+		farm.destroy();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManagerActivity.ACTION_DOWNLOAD_STATE)
+				.putExtra("flag", "create").putExtra("packageName", "com.example.blockfarm"));
+		TestServer.waitUntil(() -> true);
+		assertNull(DownChangeReceiver.searchListener);
 
 		search = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("search", "没有这个游戏")).setup().get();
 		ListView none = (ListView) search.findViewById(R.id.common_list_view);

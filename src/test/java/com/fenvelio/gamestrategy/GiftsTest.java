@@ -250,10 +250,11 @@ public class GiftsTest {
 	@Test
 	public void myGiftsCopyACodeAndDeleteTheChosenPack() throws Exception {
 		String token = login(true);
+		post("/api/getpack", "{\"id\":\"4\"}", token);
 		String code = post("/api/getpack", "{\"id\":\"5\"}", token).getJSONObject("body").getString("packcode");
 		MyGiftActivity my = Robolectric.buildActivity(MyGiftActivity.class).setup().get();
 		ListView list = (ListView) my.findViewById(R.id.common_list_view);
-		TestServer.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		TestServer.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals(code, ((EditText) row.findViewById(R.id.code_et)).getText().toString());
 		row.findViewById(R.id.copy_btn).performClick();
@@ -265,9 +266,12 @@ public class GiftsTest {
 		((CheckBox) row.findViewById(R.id.select_cb)).performClick();
 		TextView delete = (TextView) my.findViewById(R.id.delete_gift_bt);
 		assertEquals("删除 (1)", delete.getText().toString());
+		// the row shown again for the other pack, as the list reuses it: the chosen pack stays chosen
+		list.getAdapter().getView(1, row, list);
+		assertEquals("删除 (1)", delete.getText().toString());
 		delete.performClick();
-		TestServer.waitUntil(() -> list.getAdapter().getCount() == 0);
-		assertEquals(0, post("/api/mypack", "{}", token).getJSONObject("body").getJSONArray("packs").size());
+		TestServer.waitUntil(() -> list.getAdapter().getCount() == 1);
+		assertEquals(1, post("/api/mypack", "{}", token).getJSONObject("body").getJSONArray("packs").size());
 	}
 
 	@Test

@@ -1,7 +1,9 @@
 package com.fenvelio.gamestrategy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
@@ -90,6 +92,27 @@ public class GuidePageTest {
 		ShadowVideoView shown = shadowOf((VideoView) player.findViewById(R.id.video_view));
 		assertEquals(video, shown.getVideoURIString());
 		assertEquals(ShadowVideoView.START, shown.getCurrentVideoState());
+
+		// a link to another site opens in the browser, away from the page's bridge; the guide's own stay
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		assertTrue(client.shouldOverrideUrlLoading(web, "http://other.example/ad.html"));
+		assertEquals("http://other.example/ad.html", TestServer.nextStartedActivity().getDataString());
+		assertFalse(client.shouldOverrideUrlLoading(web, IApiUrl.URL_BASE + "/guides/10114.html"));
+		// a page that fails, then another that loads: its error view goes
+		View netNull = page.findViewById(R.id.web_net_null_rl);
+		client.onPageStarted(web, url, null);
+		client.onReceivedError(web, WebViewClient.ERROR_CONNECT, "refused", url);
+		client.onPageFinished(web, url);
+		assertEquals(View.VISIBLE, netNull.getVisibility());
+		client.onPageStarted(web, IApiUrl.URL_BASE + "/guides/10114.html", null);
+		client.onPageFinished(web, IApiUrl.URL_BASE + "/guides/10114.html");
+		assertEquals(View.GONE, netNull.getVisibility());
+
+		// a page opened without a guide id (a game's market page) takes the like tap too
+		GuideDetailActivity market = Robolectric.buildActivity(GuideDetailActivity.class,
+				new Intent().putExtra("url", url)).setup().get();
+		market.findViewById(R.id.good_tv).performClick();
+		TestServer.waitUntil(() -> true);
 	}
 
 	@Test
@@ -113,6 +136,11 @@ public class GuidePageTest {
 		retry.onPageFinished(web, url);
 		assertEquals(View.GONE, netNull.getVisibility());
 		assertEquals(View.GONE, game.findViewById(R.id.loading_progress_rl).getVisibility());
+		// an error, then another page that loads: the error view goes again
+		retry.onReceivedError(web, WebViewClient.ERROR_CONNECT, "refused", url);
+		retry.onPageStarted(web, url + "?level=2", null);
+		retry.onPageFinished(web, url + "?level=2");
+		assertEquals(View.GONE, netNull.getVisibility());
 
 		String apk = IApiUrl.URL_BASE + "/apk/game.apk";
 		shadowOf(web).getDownloadListener().onDownloadStart(apk, "", "", "application/vnd.android.package-archive", 4518);

@@ -124,10 +124,12 @@ public class StrategyHomeTest {
 		return (ViewGroup) parent.getChildAt(parent.indexOfChild(pager) + 1);
 	}
 
-	/** Lets a board's WebView finish the page it is loading, as the WebView reports it. */
+	/** Lets a board's WebView finish the page it is loading, reported twice as a redirect or a frame may. */
 	private static void finishPage(StrategyHomeActivity home, int board) throws Exception {
 		WebView web = (WebView) webViews(home).getChildAt(board);
-		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+		String url = shadowOf(web).getLastLoadedUrl();
+		shadowOf(web).getWebViewClient().onPageFinished(web, url);
+		shadowOf(web).getWebViewClient().onPageFinished(web, url);
 		TestServer.waitUntil(() -> true);
 	}
 

@@ -41,7 +41,7 @@ public class GuideDetailActivity extends BaseActivity {
 	private Button wallpaperButton;
 	private ImageView shareView;
 	TextView goodView;
-	private String url;
+	String url;
 	private String appName;
 	private String title;
 	String guideId;
@@ -72,9 +72,12 @@ public class GuideDetailActivity extends BaseActivity {
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.addJavascriptInterface(new MyJsObject(), "mgd");
 		webView.addJavascriptInterface(new MyJsObject(), "version");
-		String cacheDirPath = getApplicationContext().getExternalCacheDir().getPath();
+		// 没有SD卡时缓存放在应用自己的缓存目录
+		File cacheDir = getApplicationContext().getExternalCacheDir();
+		String cacheDirPath = (cacheDir != null ? cacheDir : getCacheDir()).getPath();
 		webSettings.setAppCachePath(cacheDirPath);
-		webSettings.setAllowFileAccess(true);
+		// 页面都从网上加载, 页面接口不需要读本地文件
+		webSettings.setAllowFileAccess(false);
 		webSettings.setAppCacheEnabled(true);
 		webView.setWebViewClient(new GuidePageClient(GuideDetailActivity.this));
 		
@@ -159,13 +162,13 @@ public class GuideDetailActivity extends BaseActivity {
 	private final class MyJsObject {
 		String playingUrl;
 		@JavascriptInterface
-		public void playVideo(String url) {
+		public void playVideo(final String url) {
 			playingUrl = url;
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
 					Intent intent = new Intent(GuideDetailActivity.this, PlayVideoActivity.class);  
-					intent.putExtra("url", playingUrl);
+					intent.putExtra("url", url);
 					startActivity(intent);
 				}
 			});
@@ -211,7 +214,7 @@ public class GuideDetailActivity extends BaseActivity {
 			ShareUtils.showSelectView(this, getWindow().getDecorView(),"3","",appName,gid);
 			break;
 		case R.id.good_tv:
-			if(guideId.equals(PreferenceUtils.getStringValue("like" + guideId, "-1"))){
+			if(!TextUtils.isEmpty(guideId) && guideId.equals(PreferenceUtils.getStringValue("like" + guideId, "-1"))){
 				CommonUtility.showToast(GuideDetailActivity.this, getString(R.string.already_good));
 			}else {
 				likeGuide();

@@ -1,6 +1,9 @@
 package com.fenvelio.gamestrategy.activity;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -28,7 +31,18 @@ import com.fenvelio.gamestrategy.util.CommonUtility;
 		}
 		
 		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			// 其他网站的链接交给浏览器, 页面接口(mgd)只留给攻略所在的网站
+			if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(activity.url).getHost())) {
+				return false;
+			}
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			return true;
+		}
+
+		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			hasError = false;
 			activity.loadingLayout.setVisibility(View.VISIBLE);
 			super.onPageStarted(view, url, favicon);
 		}

@@ -133,7 +133,7 @@ public class NewStrategyActivity extends BaseFrament implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The view is built only once; later calls return the same rootView without loading again.
+		// The view is built once per view lifetime; onDestroyView drops it, so a new view loads again.
 		if (null == rootView) {
 			try {
 				initViews(inflater, container);
@@ -149,6 +149,13 @@ public class NewStrategyActivity extends BaseFrament implements
 		if (null != installedPkgs) {
 			installedPkgs.clear();
 			installedPkgs = null;
+		}
+		// the list is gone: no adapter for updateFlag, a new view that loads again, and the
+		// receiver's listener back to none until that view registers it
+		adapter = null;
+		rootView = null;
+		if (DownChangeReceiver.downChangeListener == this) {
+			DownChangeReceiver.downChangeListener = null;
 		}
 		super.onDestroyView();
 	}

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -23,6 +24,8 @@ import com.fenvelio.gamestrategy.constom.BirthdaySelectDialog;
 import com.fenvelio.gamestrategy.util.CommonUtility;
 import com.fenvelio.gamestrategy.util.MobileDeviceUtil;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
+
+import java.io.FileNotFoundException;
 
 import unnamed.NameEditListener;
 import unnamed.PersonalCenterDialogListener;
@@ -232,7 +235,15 @@ public class PersonalCenterActivity extends BaseActivity implements
 			break;
 		case 200:
 			if (resultCode == RESULT_OK) {
-				Bitmap bm = (Bitmap) data.getExtras().get("data");
+				// A picker that does not crop returns only the picture's address.
+				Bitmap bm = data.getExtras() != null ? (Bitmap) data.getExtras().get("data") : null;
+				if (bm == null && data.getData() != null) {
+					try {
+						bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+					} catch (FileNotFoundException e) {
+						e.printStackTrace();
+					}
+				}
 				photoView.setImageBitmap(bm);
 			}
 			break;

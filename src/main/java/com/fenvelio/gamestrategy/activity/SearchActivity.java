@@ -179,6 +179,11 @@ public class SearchActivity extends BaseActivity {
             installedPkgs.clear();
             installedPkgs = null;
         }
+        // updateFlag has no list left, and the receiver lets go of the closed screen
+        gameAdapter = null;
+        if (DownChangeReceiver.searchListener == this) {
+            DownChangeReceiver.searchListener = null;
+        }
         super.onDestroy();
     }
 

@@ -210,10 +210,11 @@ public class StartUpActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        // Closes the offline dialog after returning from settings with a network. The setup
-        // skipped by the early return in onCreate does not run again here.
+        // Closes the offline dialog after returning from settings with a network, and starts
+        // again so that onCreate runs the setup its early return skipped.
         if (CommonUtility.isNetworkAvailable(this) && netDialog != null && netDialog.isShowing()) {
             netDialog.dismiss();
+            recreate();
         }
         super.onResume();
     }

@@ -715,7 +715,7 @@ public class StrategyHomeActivity extends BaseActivity implements ViewPager.OnPa
 	public void onDownConnect(String gid) {
 		// isPkgInGuide also stores a matching package in the pkg field, so later calls to getPkg
 		// see it.
-		if (isPkgInGuide(pkg)) {
+		if (isPkgInGuide(gid)) {
 			downloadState = 6;
 			// downloadTask must be non-null here and in the other callbacks that read its byte
 			// counts.

@@ -53,6 +53,7 @@ public class UserCourseActivity extends BaseActivity implements ViewPager.OnPage
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             line = input.readLine();
             input.close();
+            p.destroy();
         } catch (IOException ex) {
             return null;
         } finally {

@@ -95,6 +95,10 @@ public class MyGiftAdapter extends BaseAdapter {
 
         holder.copyButton.setOnClickListener(new GiftCodeCopyListener(this, pack));
 
+        // A fresh listener on every bind ties the box to the pack now shown in this row; it is set
+        // before the check below, so the previous pack's listener does not see that change.
+        holder.selectBox.setOnCheckedChangeListener(new PackCheckedChangeListener(this, pack));
+
         // the check box is only shown while the gift list is being edited
         if (MyGiftActivity.isEditMode) {
             holder.selectBox.setVisibility(View.VISIBLE);
@@ -108,9 +112,6 @@ public class MyGiftAdapter extends BaseAdapter {
         } else {
             holder.selectBox.setVisibility(View.GONE);
         }
-
-        // A fresh listener on every bind ties the box to the pack now shown in this row.
-        holder.selectBox.setOnCheckedChangeListener(new PackCheckedChangeListener(this, pack));
     }
 
     /**

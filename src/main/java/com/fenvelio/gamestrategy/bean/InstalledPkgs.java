@@ -93,9 +93,8 @@ public class InstalledPkgs extends Body implements Serializable {
 		// Anything that is not an InstalledPkgs, including null, is never equal.
 		if (o instanceof InstalledPkgs) {
 			InstalledPkgs that = (InstalledPkgs) o;
-			// this.pkg must be non-null before comparing; that.getPkg() may be null and then
-			// yields false.
-			result = this.pkg.equals(that.getPkg());
+			// An entry without a package equals only another entry without one.
+			result = this.pkg == null ? that.getPkg() == null : this.pkg.equals(that.getPkg());
 		}
 		return result;
 	}

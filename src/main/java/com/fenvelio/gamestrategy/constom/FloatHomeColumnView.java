@@ -313,8 +313,9 @@ public class FloatHomeColumnView extends LinearLayout implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.float_share_iv:
+			// Without a game page (the installed-games list) the app itself is shared.
 			ShareUtils.showSelectView(context, this, "2",
-					"", guidePage.getAppName(), PreferenceUtils.getStringValue(
+					"", guidePage == null ? "" : guidePage.getAppName(), PreferenceUtils.getStringValue(
 							"top==" + topKey, "-1"));
 			break;
 		case R.id.float_offline_tv:

@@ -174,6 +174,18 @@ public class FloatStrategyDetailView extends LinearLayout implements View.OnClic
 		webView.setWebViewClient(new WebViewClient() {
 			boolean loadFailed = false;
 			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String link) {
+				// 其他网站的链接交给浏览器, 页面接口(mgd)只留给攻略所在的网站
+				if (TextUtils.equals(Uri.parse(link).getHost(), Uri.parse(url).getHost())) {
+					return false;
+				}
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(intent);
+				return true;
+			}
+
+			@Override
 			public void onPageFinished(WebView view, String url) {
 				loadingLayout.setVisibility(View.GONE);
 				if(loadFailed){
@@ -186,6 +198,7 @@ public class FloatStrategyDetailView extends LinearLayout implements View.OnClic
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				loadFailed = false;
 				loadingLayout.setVisibility(View.VISIBLE);
 				super.onPageStarted(view, url, favicon);
 
@@ -240,16 +253,16 @@ public class FloatStrategyDetailView extends LinearLayout implements View.OnClic
 		}
 
 		@JavascriptInterface
-		public void playVideo(String videoUrl) {
+		public void playVideo(final String videoUrl) {
 			this.videoUrl = videoUrl;
 			owner.handler.post(new Runnable() {
 				@Override
 				public void run() {
-					BDebug.d("show", MyJsObject.this.videoUrl);
+					BDebug.d("show", videoUrl);
 					Intent intent = new Intent();
 					intent.setClass(owner.context,
 							VideoViewPlayingActivity.class);
-					intent.setData(Uri.parse(MyJsObject.this.videoUrl));
+					intent.setData(Uri.parse(videoUrl));
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					owner.context.startActivity(intent);
 				}

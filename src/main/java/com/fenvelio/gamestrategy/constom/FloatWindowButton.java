@@ -523,14 +523,15 @@ public class FloatWindowButton extends LinearLayout implements View.OnClickListe
                 }
                 break;
             case PixelFormat.RGBX_8888:
+                // The same byte order as RGBA_8888; the unused fourth byte gives way to opaque alpha.
                 for (; i < colors.length; i++) {
-                    colors[i] = dataArray[i * 4] + dataArray[i * 4 + 1] * 256
-                            + dataArray[i * 4 + 2] * 65536 + dataArray[i * 4 + 3] * 16777216;
+                    colors[i] = (dataArray[i * 4] & 0xff) << 16 | (dataArray[i * 4 + 1] & 0xff) << 8
+                            | dataArray[i * 4 + 2] & 0xff | 0xff000000;
                 }
                 break;
             case PixelFormat.RGB_565:
                 for (; i < colors.length; i++) {
-                    int value = dataArray[i * 2] + dataArray[i * 2 + 1] * 256;
+                    int value = (dataArray[i * 2] & 0xff) | (dataArray[i * 2 + 1] & 0xff) << 8;
                     int r = value >> 11;
                     int g = value >> 5 & 0x3f;
                     int b = value & 0x1f;

@@ -37,11 +37,8 @@ public class LineTextView extends TextView {
         if (textw <= width) {
             return new String[]{ text };
         }
-        // 行数
-        int linecount = (int) Math.ceil(textw / width);
-        if (getLineLimit() <= linecount) {
-            linecount = getLineLimit();
-        } // 最多显示linelimit行,超过添加...
+        // 行数: 按字换行会在行尾留空, 实际行数只在下面切分时得知, 最多显示linelimit行,超过添加...
+        int linecount = getLineLimit();
         // Slots that are never filled stay null; onDraw skips them.
         String lines[] = new String[linecount];
         int k = 1;// 每行的个数

@@ -108,6 +108,10 @@ public class CommonUtility {
         } catch (IOException e) {
             BDebug.d("sss", "IOException");
             e.printStackTrace();
+            try {
+                out.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -221,7 +225,7 @@ public class CommonUtility {
                 di.setDownloadUrl(url);
                 di.setLocalPath(task.getSavePath());
                 di.setTaskId(task.getTaskId());
-                di.setState(2);
+                di.setState(flag ? 2 : 1);
                 di.setIconUrl(md5);
 
                 boolean isEquel = false;

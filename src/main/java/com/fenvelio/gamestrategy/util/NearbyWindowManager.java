@@ -115,7 +115,8 @@ public class NearbyWindowManager {
 					break;
 				}
 			case CHILD_FLOAT_VIEW:
-				resId = 0;
+				// 缓存的资料界面在堆栈中的位置(列表界面在它前面)
+				resId = bigFloatView.indexOf(floatGameColumnView);
 				break;
 			default:
 				return;

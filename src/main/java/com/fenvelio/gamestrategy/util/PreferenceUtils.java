@@ -102,7 +102,8 @@ public class PreferenceUtils {
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean("hasLogin", isLoginSuc);
 		editor.putString("userName", user.getLoginName());
-		editor.putString("password", pwd);
+		// 密码不存在手机上(以前存下的也删掉)
+		editor.remove("password");
 		editor.putString("photoUrl", user.getPhoto());
 		editor.putString("nickName", user.getNickname());
 		editor.putString("sex", user.getSex());
@@ -124,6 +125,7 @@ public class PreferenceUtils {
 		info.setNickname(prefs.getString("nickName", ""));
 		info.setSex(prefs.getString("sex", ""));
 		info.setBirthday(prefs.getString("birthday", ""));
+		info.setId(prefs.getString("userId", ""));
 		return info;
 	}
 
@@ -156,8 +158,11 @@ public class PreferenceUtils {
 				file.createNewFile();
 			}
 			FileOutputStream outStream = new FileOutputStream (file);
-			outStream.write(value.getBytes());
-			outStream.close();
+			try {
+				outStream.write(value.getBytes());
+			} finally {
+				outStream.close();
+			}
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -173,6 +178,7 @@ public class PreferenceUtils {
 			while((line = bufReader.readLine())!= null){
 				val += line;
 			}
+			bufReader.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -49,12 +49,19 @@ public class ShareUtils {
 				
 				Bitmap immutableBpm=BitmapFactory.decodeResource(context.getResources(),R.drawable.ic_launcher); 
 				FileOutputStream fos = new FileOutputStream(file); 
-				immutableBpm.compress(CompressFormat.PNG, 100, fos);
-				fos.flush();
-				fos.close();
+				try {
+					immutableBpm.compress(CompressFormat.PNG, 100, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			}
 		} catch(Throwable t) {
 			t.printStackTrace();
+			// 没写完的图标文件删掉, 下次重新生成
+			if (imagePath != null) {
+				new File(imagePath).delete();
+			}
 		}
 		
 		return imagePath; 

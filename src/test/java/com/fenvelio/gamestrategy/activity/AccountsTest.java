@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -46,6 +47,9 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
 import unnamed.SessionHolder;
 
@@ -85,7 +89,8 @@ public class AccountsTest {
 		TestServer.waitUntil(login::isFinishing);
 		assertEquals(100, shadowOf(login).getResultCode());
 		assertTrue(PreferenceUtils.getBooleanValue("hasLogin", false));
-		assertEquals("secret1", PreferenceUtils.getStringValue("password", ""));
+		// the password is not kept on the phone
+		assertEquals("", PreferenceUtils.getStringValue("password", ""));
 	}
 
 	@Test
@@ -306,6 +311,16 @@ public class AccountsTest {
 		Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 		shadowOf(centre).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		assertSame(photo, ((BitmapDrawable) ((ImageView) centre.findViewById(R.id.person_photo_iv)).getDrawable()).getBitmap());
+		// a picker that returns only the picture's address
+		centre.findViewById(R.id.person_photo_iv).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		pick = shadowOf(centre).getNextStartedActivityForResult();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(6, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+		shadowOf(centre).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals(6, ((BitmapDrawable) ((ImageView) centre.findViewById(R.id.person_photo_iv)).getDrawable()).getBitmap().getWidth());
 
 		PreferenceUtils.setBooleanValue("hasLogin", true);
 		centre.findViewById(R.id.quit_login_btn).performClick();

@@ -2,6 +2,7 @@ package com.fenvelio.gamestrategy.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.fenvelio.gamestrategy.bean.InstalledPkgs;
 import com.fenvelio.gamestrategy.cache.ImageLoaderManager;
 import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.constant.IApiUrl;
+import com.fenvelio.gamestrategy.service.DownChangeReceiver;
 import com.fenvelio.gamestrategy.service.MqttService;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 import com.xunyou.ldxy.R;
@@ -31,8 +33,10 @@ import com.xunyou.ldxy.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -106,6 +110,18 @@ public class HomeListsTest {
 		empty.performClick();
 		TestServer.waitUntil(() -> games.adapter.getCount() == 4);
 		assertEquals(View.GONE, empty.getVisibility());
+	}
+
+	@Test
+	public void aDownloadGoingOnAfterTheMainScreenClosedLeavesItsListAlone() throws Exception {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		NewStrategyActivity games = home(main.get()).newStrategyFragment;
+		TestServer.waitUntil(() -> games.adapter != null && games.adapter.getCount() == 4);
+		main.destroy();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManagerActivity.ACTION_DOWNLOAD_STATE)
+				.putExtra("flag", "create").putExtra("packageName", "com.example.starvoyage"));
+		TestServer.waitUntil(() -> true);
+		assertNull(DownChangeReceiver.downChangeListener);
 	}
 
 	@Test

@@ -9,7 +9,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.fenvelio.gamestrategy.TestServer;
@@ -104,6 +106,26 @@ public class StartUpActivityTest {
 		startOffline();
 		ShadowDialog.getLatestDialog().findViewById(R.id.sure_bt).performClick();
 		assertEquals(UserCourseActivity.class.getName(), nextScreen());
+	}
+
+	@Test
+	public void backFromTheSettingsWithANetworkTheStartGoesOn() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		ActivityController<StartUpActivity> splash = Robolectric.buildActivity(StartUpActivity.class,
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+		shadowOf(cm).setActiveNetworkInfo(null);
+		splash.setup();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.net_set_bt).performClick();
+		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(splash.get()).getNextStartedActivity().getAction());
+		splash.pause().stop();
+		shadowOf(cm).setActiveNetworkInfo(network);
+		splash.restart().start().resume();
+		assertFalse(dialog.isShowing());
+		assertEquals(UserCourseActivity.class.getName(), nextScreen());
+		assertFalse(PreferenceUtils.getStringValue(SessionHolder.sessionKey, "").isEmpty());
 	}
 
 	@Test
