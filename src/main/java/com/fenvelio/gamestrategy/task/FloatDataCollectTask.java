@@ -40,8 +40,7 @@ public class FloatDataCollectTask extends BaseTask<Data<FloatMessageRespBody>> {
 
 	@Override
 	public Data<FloatMessageRespBody> parser(String content) {
-		Data<FloatMessageRespBody> data = JSON.parseObject(content, new FloatDataCollectTypeRef(this));
-		return data;
+		return JSON.parseObject(content, new FloatDataCollectTypeRef(this));
 	}
 
 	@Override

@@ -29,8 +29,7 @@ public class FloatMessageRequestTask extends BaseTask<Data<FloatMessageRespBody>
 
 	@Override
 	public Data<FloatMessageRespBody> parser(String content) {
-		Data<FloatMessageRespBody> data = JSON.parseObject(content, new FloatMessageRequestTypeRef(this));
-		return data;
+		return JSON.parseObject(content, new FloatMessageRequestTypeRef(this));
 	}
 
 	@Override

@@ -40,8 +40,7 @@ public class GameColumnRequestTask extends BaseTask<Data<GuidePageRespBody>> {
 
 	@Override
 	public Data<GuidePageRespBody> parser(String content) {
-		Data<GuidePageRespBody> data = JSON.parseObject(content, new GameColumnTypeRef(this));
-		return data;
+		return JSON.parseObject(content, new GameColumnTypeRef(this));
 	}
 
 	@Override

@@ -40,8 +40,7 @@ public class GetGiftCodeRequestTask extends BaseTask<Data<GetGiftCodeBody>> {
 
 	@Override
 	public Data<GetGiftCodeBody> parser(String content) {
-		Data<GetGiftCodeBody> data = JSON.parseObject(content, new GetGiftCodeTypeRef(this));
-		return data;
+		return JSON.parseObject(content, new GetGiftCodeTypeRef(this));
 	}
 
 	@Override

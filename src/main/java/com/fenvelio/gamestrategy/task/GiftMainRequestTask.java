@@ -45,8 +45,7 @@ public class GiftMainRequestTask extends BaseTask<Data<AllPackRespBody>> {
 
 	@Override
 	public Data<AllPackRespBody> parser(String content) {
-		Data<AllPackRespBody> data = JSON.parseObject(content, new GiftMainTypeRef(this));
-		return data;
+		return JSON.parseObject(content, new GiftMainTypeRef(this));
 	}
 
 	@Override

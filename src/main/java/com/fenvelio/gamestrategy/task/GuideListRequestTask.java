@@ -48,8 +48,7 @@ public class GuideListRequestTask extends BaseTask<Data<GuideListRespBody>> {
 
 	@Override
 	public Data<GuideListRespBody> parser(String content) {
-		Data<GuideListRespBody> data = JSON.parseObject(content, new GuideListTypeRef(this));
-		return data;
+		return JSON.parseObject(content, new GuideListTypeRef(this));
 	}
 
 	@Override

@@ -51,8 +51,7 @@ public class LikeGameRequestTask extends BaseTask<Data<Body>> {
 
 	@Override
 	public Data<Body> parser(String content) {
-		Data<Body> data = JSON.parseObject(content, new LikeGameTypeRef(this));
-		return data;
+		return JSON.parseObject(content, new LikeGameTypeRef(this));
 	}
 
 	@Override

@@ -40,8 +40,7 @@ public class LoginRequestTask extends BaseTask<Data<UserLoginRespBody>> {
 
 	@Override
 	public Data<UserLoginRespBody> parser(String content) {
-		Data<UserLoginRespBody> data = JSON.parseObject(content, new LoginTypeRef(this));
-		return data;
+		return JSON.parseObject(content, new LoginTypeRef(this));
 	}
 
 	@Override

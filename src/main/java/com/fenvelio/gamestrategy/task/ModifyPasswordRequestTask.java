@@ -43,8 +43,7 @@ public class ModifyPasswordRequestTask extends BaseTask<Data<Body>> {
 
 	@Override
 	public Data<Body> parser(String content) {
-		Data<Body> data = JSON.parseObject(content, new ModifyPasswordTypeRef(this));
-		return data;
+		return JSON.parseObject(content, new ModifyPasswordTypeRef(this));
 	}
 
 	@Override

@@ -37,8 +37,7 @@ public class ModifyUserInfoTask extends BaseTask<Data<UserLoginRespBody>> {
 
 	@Override
 	public Data<UserLoginRespBody> parser(String content) {
-		Data<UserLoginRespBody> data = JSON.parseObject(content, new ModifyUserInfoTypeRef(this));
-		return data;
+		return JSON.parseObject(content, new ModifyUserInfoTypeRef(this));
 	}
 
 	@Override

@@ -42,8 +42,7 @@ public class MyGiftRequestTask extends BaseTask<Data<AllPackRespBody>> {
 
 	@Override
 	public Data<AllPackRespBody> parser(String content) {
-		Data<AllPackRespBody> data = JSON.parseObject(content, new MyGiftTypeRef(this));
-		return data;
+		return JSON.parseObject(content, new MyGiftTypeRef(this));
 	}
 
 	@Override

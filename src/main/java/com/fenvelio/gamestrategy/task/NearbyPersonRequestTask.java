@@ -53,8 +53,7 @@ public class NearbyPersonRequestTask extends BaseTask<Data<NearByUserRespBody>> 
 
 	@Override
 	public Data<NearByUserRespBody> parser(String content) {
-		Data<NearByUserRespBody> data = JSON.parseObject(content, new NearbyPersonTypeRef(this));
-		return data;
+		return JSON.parseObject(content, new NearbyPersonTypeRef(this));
 	}
 
 	@Override

@@ -46,8 +46,7 @@ public class NewStrategyRequestTask extends BaseTask<Data<NewGuideRespBody>> {
 
 	@Override
 	public Data<NewGuideRespBody> parser(String content) {
-		Data<NewGuideRespBody> data = JSON.parseObject(content, new NewStrategyTypeRef(this));
-		return data;
+		return JSON.parseObject(content, new NewStrategyTypeRef(this));
 	}
 
 	@Override

@@ -37,8 +37,7 @@ public class PersonPlayGameRequestTask extends BaseTask<Data<NewGuideRespBody>> 
 
     @Override
     public Data<NewGuideRespBody> parser(String content) {
-        Data<NewGuideRespBody> data = JSON.parseObject(content, new PersonPlayGameTypeRef(this));
-        return data;
+        return JSON.parseObject(content, new PersonPlayGameTypeRef(this));
     }
 
     @Override

@@ -57,8 +57,7 @@ public class PushRequestTask extends BaseTask<Data<PushRespBody>> {
 
 	@Override
 	public Data<PushRespBody> parser(String content) {
-		Data<PushRespBody> data = JSON.parseObject(content, new PushTypeRef(this));
-		return data;
+		return JSON.parseObject(content, new PushTypeRef(this));
 	}
 
 	@Override

@@ -29,8 +29,7 @@ public class RandUserNameRequestTask extends BaseTask<Data<RandUserNameRespBody>
 
 	@Override
 	public Data<RandUserNameRespBody> parser(String content) {
-		Data<RandUserNameRespBody> data = JSON.parseObject(content, new RandUserNameTypeRef(this));
-		return data;
+		return JSON.parseObject(content, new RandUserNameTypeRef(this));
 	}
 
 	@Override

@@ -44,8 +44,7 @@ public class RegisterRequestTask extends BaseTask<Data<UserLoginRespBody>> {
 
 	@Override
 	public Data<UserLoginRespBody> parser(String content) {
-		Data<UserLoginRespBody> data = JSON.parseObject(content, new RegisterTypeRef(this));
-		return data;
+		return JSON.parseObject(content, new RegisterTypeRef(this));
 	}
 
 	@Override

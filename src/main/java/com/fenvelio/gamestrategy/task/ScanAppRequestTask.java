@@ -35,8 +35,7 @@ public class ScanAppRequestTask extends BaseTask<Data<ScanRespBody>> {
 
 	@Override
 	public Data<ScanRespBody> parser(String content) {
-		Data<ScanRespBody> data = JSON.parseObject(content, new ScanAppTypeRef(this));
-		return data;
+		return JSON.parseObject(content, new ScanAppTypeRef(this));
 	}
 
 	@Override

@@ -36,8 +36,7 @@ public class SearchRequestTask extends BaseTask<Data<NewGuideRespBody>> {
 
 	@Override
 	public Data<NewGuideRespBody> parser(String content) {
-		Data<NewGuideRespBody> data = JSON.parseObject(content, new SearchTypeRef(this));
-		return data;
+		return JSON.parseObject(content, new SearchTypeRef(this));
 	}
 
 	@Override

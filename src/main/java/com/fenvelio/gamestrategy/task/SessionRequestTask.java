@@ -70,8 +70,7 @@ public class SessionRequestTask extends BaseTask<Data<LoginRespBody>> {
 
 	@Override
 	public Data<LoginRespBody> parser(String content) {
-		Data<LoginRespBody> data = JSON.parseObject(content, new SessionTypeRef(this));
-		return data;
+		return JSON.parseObject(content, new SessionTypeRef(this));
 	}
 
 	@Override
