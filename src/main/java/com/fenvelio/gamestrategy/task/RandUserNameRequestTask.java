@@ -22,9 +22,7 @@ public class RandUserNameRequestTask extends BaseTask<Data<RandUserNameRespBody>
 	@Override
 	public Data builder() {
 		// No body is set; the request is the bare Data wrapper.
-		Data data = new Data();
-
-		return data;
+		return new Data();
 	}
 
 	@Override
