@@ -39,7 +39,7 @@ public class DownloadClickListener implements View.OnClickListener {
 					StrategyHomeActivity.getGuidePage( activity ).getLogoUrl(),
 					0, 
 					( (Pkgs) StrategyHomeActivity.getGuidePage( activity ).getPkgs().get( 0 ) ).getPkg(), 
-					GlobalApplication.appInfo ) );
+					GlobalApplication.downloadTaskManager ) );
 
 			GlobalApplication.idMap.put( 4, 13 );
 			// 下载数据上报

@@ -98,7 +98,7 @@ public class DownloadManager2 {
 	/** 保存并继续下载任务 */
 	public void startTask(DownloadTask task) {
 		updateTask(task);
-		GlobalApplication.appInfo.resumeTask(task);
+		GlobalApplication.downloadTaskManager.resumeTask(task);
 	}
 
 	/** 读出保存的任务; 重启后没有块在下载, 下载中和等待的任务恢复为暂停 */

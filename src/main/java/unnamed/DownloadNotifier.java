@@ -30,7 +30,7 @@ public class DownloadNotifier {
 		DownloadTask curTask = null;// 当前下载任务
 
 		// Task and listener lists are shared global state and are read without locking here.
-		ArrayList<DownloadTask> downloadTaskList = GlobalApplication.appInfo
+		ArrayList<DownloadTask> downloadTaskList = GlobalApplication.downloadTaskManager
 				.getTaskList();
 
 		ArrayList<DownloadTask> currentTaskList = new ArrayList<DownloadTask>();
@@ -71,7 +71,7 @@ public class DownloadNotifier {
 		// 如果下载的状态不为下载中,则需要执行下一个任务
 		if (2 != newState
 				&& currentTaskList.size() < 3) {
-			DownloadTask downloadtask1 = GlobalApplication.appInfo
+			DownloadTask downloadtask1 = GlobalApplication.downloadTaskManager
 					.startNextTask();
 			if (downloadtask1 != null) {
 				for (int i1 = 0, j2 = GlobalApplication.listeners.size(); i1 < j2; i1++) {
@@ -244,7 +244,7 @@ public class DownloadNotifier {
 			DownChangeListener downChangeListener2,DownChangeListener downChangeListener3,Context mContext) {
 		// Passes 2, so no other task is started, and the listeners are not notified.
 		DownloadTask currentDownloadInfo = refreshTask(2,taskId,mContext);
-		GlobalApplication.appInfo.resumeTask(currentDownloadInfo);
+		GlobalApplication.downloadTaskManager.resumeTask(currentDownloadInfo);
 	}
 
 	/**删除
@@ -257,8 +257,8 @@ public class DownloadNotifier {
 		// Order: the listener is removed, then the task is stopped, dropped from the in-memory
 		// list, and deleted from storage.
 		DownloadTask localTaskInfo = refreshTask(-1,taskId,mContext);
-		GlobalApplication.appInfo.stopTask(localTaskInfo);
-		GlobalApplication.appInfo.removeTask(localTaskInfo);
+		GlobalApplication.downloadTaskManager.stopTask(localTaskInfo);
+		GlobalApplication.downloadTaskManager.removeTask(localTaskInfo);
 		DownloadManager2.getInstance().deleteTask(localTaskInfo);
 		downChangeListener1.onDownDelete(packageName);
 		downChangeListener2.onDownDelete(packageName);

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /**
  * 下载任务管理: 全部任务(含已完成)的列表, 同时最多3个任务在下载, 其余等待
- * 由DownloadService创建, 存在GlobalApplication.appInfo; 状态变化以广播发给DownChangeReceiver
+ * 由DownloadService创建, 存在GlobalApplication.downloadTaskManager; 状态变化以广播发给DownChangeReceiver
  * 任务状态: -1 未开始, 1 等待, 2 连接中, 4 下载中, 5 暂停, 6 失败, 7 完成
  */
 public class DownloadTaskManager {

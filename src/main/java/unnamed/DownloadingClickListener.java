@@ -41,7 +41,7 @@ public class DownloadingClickListener implements View.OnClickListener {
 					it.setAction(DownloadManagerActivity.DOWNLOAD_ACTION);
 					DownloadingAdapter.getContext(adapter).sendBroadcast(it);
 				} else {  
-					GlobalApplication.appInfo.pauseTask(item);
+					GlobalApplication.downloadTaskManager.pauseTask(item);
 				}										                    	                    	
 	            break;
              case R.id.close_bt:											
@@ -61,7 +61,7 @@ public class DownloadingClickListener implements View.OnClickListener {
     			// Requires an entry for this gid in the checked map, since a missing one makes the
     			// unboxing throw; a true entry cancels the task after the dialog closes.
     			if ((Boolean) DownloadingAdapter.getCheckedMap(adapter).get(item.getGid())) {
-    				GlobalApplication.appInfo.cancelTask(item);
+    				GlobalApplication.downloadTaskManager.cancelTask(item);
     			}
     			break;
     		case R.id.sure_bt://确认删除任务

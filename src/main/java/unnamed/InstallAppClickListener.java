@@ -34,9 +34,9 @@ public class InstallAppClickListener implements View.OnClickListener {
             GiftDetailActivity.updateProgress(activity, 0L, 0L, 0L);
             CommonUtility.showToast(activity,
                     activity.getString(R.string.game_install_fail));
-            // Matching download tasks are reset too; with no appInfo this step is skipped.
-            if (null != GlobalApplication.appInfo) {
-                ArrayList<DownloadTask> taskList = GlobalApplication.appInfo.getTaskList();
+            // Matching download tasks are reset too; with no download task manager this step is skipped.
+            if (null != GlobalApplication.downloadTaskManager) {
+                ArrayList<DownloadTask> taskList = GlobalApplication.downloadTaskManager.getTaskList();
                 for (DownloadTask dt : taskList) {
                     if (activity.getGamePackage().equals(dt.getGid())) {
                         DownloadManager2.getInstance().resetTask(

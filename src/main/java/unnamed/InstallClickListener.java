@@ -37,8 +37,8 @@ public class InstallClickListener implements View.OnClickListener {
 			StrategyHomeActivity.updateDownloadView( activity, 0L, 0L, 0L );
 			CommonUtility.showToast( activity, activity.getString( R.string.game_install_fail ) );
 			// 本地管理的下载队列中也删除
-			if ( GlobalApplication.appInfo != null ) {
-				ArrayList<DownloadTask> downloadTasks = GlobalApplication.appInfo.getDownloadTasks();
+			if ( GlobalApplication.downloadTaskManager != null ) {
+				ArrayList<DownloadTask> downloadTasks = GlobalApplication.downloadTaskManager.getDownloadTasks();
 				for ( int i = 0, length = downloadTasks.size(); i < length; i++ ) {
 					DownloadTask task = downloadTasks.get( i );
 					if ( task.getGid().equals( StrategyHomeActivity.getPkg( activity ) ) ) {

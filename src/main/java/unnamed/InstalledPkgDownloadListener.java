@@ -28,7 +28,7 @@ public class InstalledPkgDownloadListener implements View.OnClickListener{
 		if (pkgs.getPkgs() != null && pkgs.getPkgs().size() > 0) {
 			if ("1".equals(GameAdapter.getDownOpenType(adapter))) {
 				CommonUtility.addTask(pkgs.getDownUrl(), pkgs.getAppName(),
-						GameAdapter.getContext(adapter), pkgs.getLogoUrl(), 0, pkgs.getPkgs().get(0).getPkg(), GlobalApplication.appInfo);
+						GameAdapter.getContext(adapter), pkgs.getLogoUrl(), 0, pkgs.getPkgs().get(0).getPkg(), GlobalApplication.downloadTaskManager);
 				GlobalApplication.idMap.put(4, 13);
 				CommonUtility.setDownData(GameAdapter.getContext(adapter), pkgs.getGid(), "", "");
 			} else {

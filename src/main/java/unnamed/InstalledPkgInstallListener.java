@@ -36,8 +36,8 @@ public class InstalledPkgInstallListener implements View.OnClickListener{
 			pkgs.setFlag(0);
 			GameAdapter.refreshItem(adapter, pkgs, holder);
 			CommonUtility.showToast(GameAdapter.getContext(adapter), GameAdapter.getContext(adapter).getString(R.string.game_install_fail));
-			if (GlobalApplication.appInfo != null) {
-				ArrayList<DownloadTask> list = GlobalApplication.appInfo.getDownloadTasks();
+			if (GlobalApplication.downloadTaskManager != null) {
+				ArrayList<DownloadTask> list = GlobalApplication.downloadTaskManager.getDownloadTasks();
 				int size = list.size();
 				for (int j = 0; j < size; j++) {
 					DownloadTask task = list.get(j);

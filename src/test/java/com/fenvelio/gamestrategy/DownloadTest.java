@@ -81,25 +81,25 @@ public class DownloadTest {
 		apk = Files.readAllBytes(Paths.get("stubs/www/apk/game.apk"));
 		// The splash gives the session. The app's statics outlive each test's application
 		// (DownloadManager2 keeps the first one's context), so the apk folder is the SD card's.
-		GlobalApplication.appInfo = null;
+		GlobalApplication.downloadTaskManager = null;
 		GlobalApplication.listeners.clear();
 		Robolectric.buildActivity(StartUpActivity.class).setup();
 		TestServer.nextStartedActivity();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		startDownloadService();
-		for (DownloadTask task : GlobalApplication.appInfo.getTaskList()) {
+		for (DownloadTask task : GlobalApplication.downloadTaskManager.getTaskList()) {
 			DownloadManager2.getInstance().deleteTask(task);
 		}
-		GlobalApplication.appInfo.getTaskList().clear();
+		GlobalApplication.downloadTaskManager.getTaskList().clear();
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		// downloads still connecting stop and report before the next test
-		for (DownloadTask task : GlobalApplication.appInfo.getTaskList()) {
-			GlobalApplication.appInfo.stopTask(task);
+		for (DownloadTask task : GlobalApplication.downloadTaskManager.getTaskList()) {
+			GlobalApplication.downloadTaskManager.stopTask(task);
 		}
-		TestServer.waitUntil(() -> GlobalApplication.appInfo.getTaskList().stream()
+		TestServer.waitUntil(() -> GlobalApplication.downloadTaskManager.getTaskList().stream()
 				.noneMatch(task -> task.getState() == 2 || task.getState() == 4));
 		for (Socket socket : silent) {
 			socket.close();
@@ -111,7 +111,7 @@ public class DownloadTest {
 
 	/** What the system does with the service the splash starts (after a restart too). */
 	private void startDownloadService() {
-		GlobalApplication.appInfo = null;
+		GlobalApplication.downloadTaskManager = null;
 		Robolectric.buildService(DownloadService.class).create();
 	}
 
@@ -190,7 +190,7 @@ public class DownloadTest {
 	public void managerResumesSavedTaskFromItsOffsetThenInstallsAndDeletes() throws Exception {
 		// a download paused after 1000 bytes and kept in the database, then the app restarts
 		String url = TestServer.start() + "/apk/game.apk";
-		DownloadTask task = GlobalApplication.appInfo.createTask(url, CommonUtility.getAppDownPath(app), "星海远征.apk", 1, "", PKG);
+		DownloadTask task = GlobalApplication.downloadTaskManager.createTask(url, CommonUtility.getAppDownPath(app), "星海远征.apk", 1, "", PKG);
 		task.getSegments().add(new DownloadBlock(task, 0L, -1L, 1000L));
 		task.setState(5);
 		DownloadManager2.getInstance().addTask(task);
@@ -227,7 +227,7 @@ public class DownloadTest {
 		manager.findViewById(R.id.delete_bt).performClick();
 		TestServer.waitUntil(() -> completed.getAdapter().getCount() == 0);
 		assertFalse(file.exists());
-		assertTrue(GlobalApplication.appInfo.getTaskList().isEmpty());
+		assertTrue(GlobalApplication.downloadTaskManager.getTaskList().isEmpty());
 		assertTrue(DownloadManager2.getInstance().loadTasks().isEmpty());
 	}
 
@@ -260,7 +260,7 @@ public class DownloadTest {
 		String url = "http://127.0.0.1:" + silentServer.getLocalPort() + "/apk/game.apk";
 		DownloadTask[] tasks = new DownloadTask[4];
 		for (int i = 0; i < 4; i++) {
-			tasks[i] = CommonUtility.addTask(url, "g" + i, app, "", 0, "pkg" + i, GlobalApplication.appInfo);
+			tasks[i] = CommonUtility.addTask(url, "g" + i, app, "", 0, "pkg" + i, GlobalApplication.downloadTaskManager);
 		}
 		TestServer.waitUntil(() -> true);
 		assertEquals(1, tasks[3].getState());
@@ -288,15 +288,15 @@ public class DownloadTest {
 		try (ServerSocket closed = new ServerSocket(0)) {
 			port = closed.getLocalPort();
 		}
-		DownloadTask task = CommonUtility.addTask("http://127.0.0.1:" + port + "/apk/game.apk", "g", app, "", 0, "pkg", GlobalApplication.appInfo);
+		DownloadTask task = CommonUtility.addTask("http://127.0.0.1:" + port + "/apk/game.apk", "g", app, "", 0, "pkg", GlobalApplication.downloadTaskManager);
 		TestServer.waitUntil(() -> listener("pkg").getState() == 7);
 		assertEquals(6, task.getState());
 		assertEquals(6, DownloadManager2.getInstance().loadTasks().get(0).getState());
 
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		assertNull(CommonUtility.addTask(TestServer.start() + "/apk/game.apk", "g2", app, "", 0, "pkg2", GlobalApplication.appInfo));
+		assertNull(CommonUtility.addTask(TestServer.start() + "/apk/game.apk", "g2", app, "", 0, "pkg2", GlobalApplication.downloadTaskManager));
 		TestServer.waitUntil(() -> true);
 		assertEquals(app.getString(R.string.data_load_fail_please_check_network_settings), ShadowToast.getTextOfLatestToast());
-		assertEquals(1, GlobalApplication.appInfo.getTaskList().size());
+		assertEquals(1, GlobalApplication.downloadTaskManager.getTaskList().size());
 	}
 }

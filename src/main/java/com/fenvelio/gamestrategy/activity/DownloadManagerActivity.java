@@ -62,8 +62,8 @@ public class DownloadManagerActivity extends BaseActivity {
 	private void loadTasks() {
 		downloadingTasks.clear();
 		completedTasks.clear();
-		if (GlobalApplication.appInfo != null) {
-			for (DownloadTask task : GlobalApplication.appInfo.getTaskList()) {
+		if (GlobalApplication.downloadTaskManager != null) {
+			for (DownloadTask task : GlobalApplication.downloadTaskManager.getTaskList()) {
 				if (task.isFinished()) {
 					completedTasks.add(task);
 				} else {

@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	{
 		// Unfinished tasks lose their Wi-Fi-only flag. States -1 and 7 get a new block appended
 		// before restarting, and state 5 restarts as is.
-		DownloadTaskManager downloadTaskManager = GlobalApplication.appInfo;
+		DownloadTaskManager downloadTaskManager = GlobalApplication.downloadTaskManager;
 
 		// 遍历下载任务
 		if (downloadTaskManager != null)

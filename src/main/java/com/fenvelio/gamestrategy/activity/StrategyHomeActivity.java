@@ -388,7 +388,7 @@ public class StrategyHomeActivity extends BaseActivity implements ViewPager.OnPa
 			for (int i = 0; i < GlobalApplication.listeners.size(); i++) {
 				if (guidePage != null && guidePage.getPkgs() != null && guidePage.getPkgs().size() > 0 && guidePage.getPkgs().get(0).getPkg().equals(GlobalApplication.listeners.get(i).getPackageName())) {
 					downloadState = GlobalApplication.listeners.get(i).getState();
-					downloadTask = GlobalApplication.appInfo.getTask(GlobalApplication.listeners.get(i).getTaskId());
+					downloadTask = GlobalApplication.downloadTaskManager.getTask(GlobalApplication.listeners.get(i).getTaskId());
 					break;
 				}
 			}
@@ -467,7 +467,7 @@ public class StrategyHomeActivity extends BaseActivity implements ViewPager.OnPa
 		// A task that has downloaded bytes is paused while the dialog is open. Cancel resumes it
 		// only when installed was set in onClick.
 		if (downloadTask.getTotalDownloaded() > 0) {
-			GlobalApplication.appInfo.pauseTask(downloadTask);
+			GlobalApplication.downloadTaskManager.pauseTask(downloadTask);
 		}
 	}
 
@@ -590,7 +590,7 @@ public class StrategyHomeActivity extends BaseActivity implements ViewPager.OnPa
 				control.setAction(DownloadManagerActivity.DOWNLOAD_ACTION);
 				sendBroadcast(control);
 			} else {
-				GlobalApplication.appInfo.pauseTask(downloadTask);
+				GlobalApplication.downloadTaskManager.pauseTask(downloadTask);
 			}
 			break;
 		case R.id.cancle_bt:
@@ -598,7 +598,7 @@ public class StrategyHomeActivity extends BaseActivity implements ViewPager.OnPa
 				deleteDialog.dismiss();
 			}
 			if (installed) {
-				GlobalApplication.appInfo.resumeTask(downloadTask);
+				GlobalApplication.downloadTaskManager.resumeTask(downloadTask);
 			}
 			break;
 		case R.id.sure_bt:

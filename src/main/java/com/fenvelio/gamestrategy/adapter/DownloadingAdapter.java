@@ -64,7 +64,7 @@ public class DownloadingAdapter extends BaseAdapter {
      */
     public static void refreshItem(DownloadingAdapter adapter, DownloadTask item, DownloadingViewHolder viewHolder) {
         if (item.getState() == 4) {
-            GlobalApplication.appInfo.pauseTask(item);
+            GlobalApplication.downloadTaskManager.pauseTask(item);
         }
         View view = LayoutInflater.from(adapter.context).inflate(R.layout.common_dialog, null);
         adapter.dialog = new Dialog(adapter.context, R.style.commonDialog);

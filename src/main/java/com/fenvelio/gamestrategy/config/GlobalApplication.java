@@ -53,7 +53,7 @@ public class GlobalApplication extends Application {
 	 */
 	public static String baseUrl;
 	public static ArrayList<InstalledPkgs> downloadList;
-	public static DownloadTaskManager appInfo;
+	public static DownloadTaskManager downloadTaskManager;
 	/**
 	 * 是否输入日志
 	 */
@@ -124,7 +124,7 @@ public class GlobalApplication extends Application {
 
 		screenManager = ScreenManager.getScreenManager();
 		// These static collections are created here, so they are null until onCreate runs, and
-		// each process start replaces them with empty ones. downloadList, appInfo and baseUrl are
+		// each process start replaces them with empty ones. downloadList, downloadTaskManager and baseUrl are
 		// not set here and stay null until assigned.
 		updateList = new ArrayList<>();
 		switchMap = new HashMap<>();

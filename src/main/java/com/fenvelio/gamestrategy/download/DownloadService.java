@@ -11,7 +11,7 @@ import com.fenvelio.gamestrategy.service.DownChangeReceiver;
 import unnamed.DownloadTaskManager;
 
 /**
- * 下载服务: 创建下载任务管理(GlobalApplication.appInfo)并恢复保存的任务, 应用界面关闭后下载继续;
+ * 下载服务: 创建下载任务管理(GlobalApplication.downloadTaskManager)并恢复保存的任务, 应用界面关闭后下载继续;
  * 运行时接收应用安装完成的广播
  */
 public class DownloadService extends Service {
@@ -21,8 +21,8 @@ public class DownloadService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		if (GlobalApplication.appInfo == null) {
-			GlobalApplication.appInfo = new DownloadTaskManager(getApplicationContext());
+		if (GlobalApplication.downloadTaskManager == null) {
+			GlobalApplication.downloadTaskManager = new DownloadTaskManager(getApplicationContext());
 		}
 		IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
 		filter.addDataScheme("package");

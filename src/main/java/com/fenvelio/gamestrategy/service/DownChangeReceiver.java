@@ -83,7 +83,7 @@ public class DownChangeReceiver extends BroadcastReceiver {
 		String uuid = intent.getStringExtra("uuid");
 		String pkg = intent.getStringExtra("packageName");
 		// 任务已删除后还在路上的广播不再处理
-		if (uuid != null && (GlobalApplication.appInfo == null || GlobalApplication.appInfo.getTask(uuid) == null)) {
+		if (uuid != null && (GlobalApplication.downloadTaskManager == null || GlobalApplication.downloadTaskManager.getTask(uuid) == null)) {
 			return;
 		}
 		if ("create".equals(flag)) {

@@ -133,12 +133,12 @@ public class MainActivityTest {
 	@Test
 	public void backTwiceLeavesAndRestartsPausedDownloads() throws Exception {
 		MainActivity main = startMain(new Intent());
-		GlobalApplication.appInfo = new DownloadTaskManager(main.getApplicationContext());
-		DownloadTask task = GlobalApplication.appInfo.createTask(TestServer.start() + "/apk/game.apk",
+		GlobalApplication.downloadTaskManager = new DownloadTaskManager(main.getApplicationContext());
+		DownloadTask task = GlobalApplication.downloadTaskManager.createTask(TestServer.start() + "/apk/game.apk",
 				main.getFilesDir().getPath(), "game.apk", 1, "", "com.example.starvoyage");
 		task.setWifiOnly(true);
 		task.setState(5);
-		GlobalApplication.appInfo.getTaskList().add(task);
+		GlobalApplication.downloadTaskManager.getTaskList().add(task);
 
 		main.onBackPressed();
 		assertEquals(main.getString(R.string.warn_close), ShadowToast.getTextOfLatestToast());
