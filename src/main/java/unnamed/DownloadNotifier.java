@@ -53,18 +53,18 @@ public class DownloadNotifier {
 		// Listeners are matched by the task's gid, which holds its package name, and only the first
 		// match is updated. When the listener list is not empty, curTask is dereferenced, so taskId
 		// must match a task.
-		for (int j = 0, j1 = GlobalApplication.listeners.size(); j < j1; j++) {
-			if (GlobalApplication.listeners.get(j).getPackageName()
+		for (int j = 0, j1 = GlobalApplication.downloadInfos.size(); j < j1; j++) {
+			if (GlobalApplication.downloadInfos.get(j).getPackageName()
 					.equals(curTask.getGid())) {
 				k1 = j;
-				GlobalApplication.listeners.get(j).setState(newState);
+				GlobalApplication.downloadInfos.get(j).setState(newState);
 				
 				break;
 			}
 		}
 		// 删除监听
 		if(-1 == newState && -1 != k1){
-			GlobalApplication.listeners.remove(k1);
+			GlobalApplication.downloadInfos.remove(k1);
 		}
 		
 		
@@ -74,10 +74,10 @@ public class DownloadNotifier {
 			DownloadTask downloadtask1 = GlobalApplication.downloadTaskManager
 					.startNextTask();
 			if (downloadtask1 != null) {
-				for (int i1 = 0, j2 = GlobalApplication.listeners.size(); i1 < j2; i1++) {
-					if (GlobalApplication.listeners.get(
+				for (int i1 = 0, j2 = GlobalApplication.downloadInfos.size(); i1 < j2; i1++) {
+					if (GlobalApplication.downloadInfos.get(
 							i1).getPackageName().equals(downloadtask1.getGid())) {
-						GlobalApplication.listeners.get(
+						GlobalApplication.downloadInfos.get(
 								i1).setState(2);
 						break;
 					}
@@ -146,10 +146,10 @@ public class DownloadNotifier {
 	public static void notifyCreate(String taskId, String packageName,DownChangeListener downChangeListener1,
 			DownChangeListener downChangeListener2,DownChangeListener downChangeListener3) {
 		// Listeners are matched here by package name, as refreshTask does through the task's gid.
-		for (int i = 0, j = GlobalApplication.listeners.size(); i < j; i++) {
-			if (GlobalApplication.listeners.get(i).getPackageName()
+		for (int i = 0, j = GlobalApplication.downloadInfos.size(); i < j; i++) {
+			if (GlobalApplication.downloadInfos.get(i).getPackageName()
 					.equals(packageName)) {
-				GlobalApplication.listeners.get(i).setState(2);
+				GlobalApplication.downloadInfos.get(i).setState(2);
 				break;
 			}
 		}
@@ -207,12 +207,12 @@ public class DownloadNotifier {
 	public static void notifyWait(String taskId,String packageName,DownChangeListener downChangeListener1,
 			DownChangeListener downChangeListener2,DownChangeListener downChangeListener3) {
 		// 从其他状态到等待状态
-		for (int i = 0, j = GlobalApplication.listeners.size(); i < j; i++) {
+		for (int i = 0, j = GlobalApplication.downloadInfos.size(); i < j; i++) {
 			// Sets 1 directly, without refreshTask, so no task is started and the notification is
 			// unchanged.
-			if (GlobalApplication.listeners.get(i).getPackageName()
+			if (GlobalApplication.downloadInfos.get(i).getPackageName()
 					.equals(packageName)) {
-				GlobalApplication.listeners.get(i).setState(1);
+				GlobalApplication.downloadInfos.get(i).setState(1);
 				break;
 			}
 		}

@@ -25,9 +25,9 @@ public class InstallAppClickListener implements View.OnClickListener {
         // triggers the rollback below.
         if (!CommonUtility.installApp(activity, GiftDetailActivity.getGiftPack(activity).getGameName()+ ".apk")) {// 安装失败
             // Every listener for this game goes back to status 0, not only the first.
-            for(int i = 0;i<GlobalApplication.listeners.size();i++){
-                if(GlobalApplication.listeners.get(i).getPackageName().equals(activity.getGamePackage())){
-                    GlobalApplication.listeners.get(i).setState(0);
+            for(int i = 0;i<GlobalApplication.downloadInfos.size();i++){
+                if(GlobalApplication.downloadInfos.get(i).getPackageName().equals(activity.getGamePackage())){
+                    GlobalApplication.downloadInfos.get(i).setState(0);
                 }
             }
             GiftDetailActivity.setDownloadStatus(activity, 0);

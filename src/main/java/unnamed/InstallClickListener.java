@@ -27,9 +27,9 @@ public class InstallClickListener implements View.OnClickListener {
 		// The install looks for a file named after the app name plus ".apk".
 		if ( !result ) {
 			// 没有找到文件的情况,重置下载状态
-			for ( int i = 0; i < GlobalApplication.listeners.size(); i++ ) {
-				if ( GlobalApplication.listeners.get( i ).getPackageName().equals( StrategyHomeActivity.getPkg( activity ) ) ) {
-					GlobalApplication.listeners.get( i ).setState( 0 );
+			for ( int i = 0; i < GlobalApplication.downloadInfos.size(); i++ ) {
+				if ( GlobalApplication.downloadInfos.get( i ).getPackageName().equals( StrategyHomeActivity.getPkg( activity ) ) ) {
+					GlobalApplication.downloadInfos.get( i ).setState( 0 );
 				}
 			}
 			StrategyHomeActivity.setDownloadState( activity, 0 );

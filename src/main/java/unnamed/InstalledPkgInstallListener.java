@@ -28,9 +28,9 @@ public class InstalledPkgInstallListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if (!CommonUtility.installApp(GameAdapter.getContext(adapter), pkgs.getAppName() + ".apk")) {
-			for (int i = 0; i < GlobalApplication.listeners.size(); i++) {
-				if (GlobalApplication.listeners.get(i).getPackageName().equals(pkgs.getDownPkg())) {
-					GlobalApplication.listeners.get(i).setState(0);
+			for (int i = 0; i < GlobalApplication.downloadInfos.size(); i++) {
+				if (GlobalApplication.downloadInfos.get(i).getPackageName().equals(pkgs.getDownPkg())) {
+					GlobalApplication.downloadInfos.get(i).setState(0);
 				}
 			}
 			pkgs.setFlag(0);

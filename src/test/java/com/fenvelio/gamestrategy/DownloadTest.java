@@ -82,7 +82,7 @@ public class DownloadTest {
 		// The splash gives the session. The app's statics outlive each test's application
 		// (DownloadManager2 keeps the first one's context), so the apk folder is the SD card's.
 		GlobalApplication.downloadTaskManager = null;
-		GlobalApplication.listeners.clear();
+		GlobalApplication.downloadInfos.clear();
 		Robolectric.buildActivity(StartUpActivity.class).setup();
 		TestServer.nextStartedActivity();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -135,7 +135,7 @@ public class DownloadTest {
 	}
 
 	private DownloadInfo listener(String pkg) {
-		for (DownloadInfo info : GlobalApplication.listeners) {
+		for (DownloadInfo info : GlobalApplication.downloadInfos) {
 			if (info.getPackageName().equals(pkg)) {
 				return info;
 			}

@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			IApiUrl.URL_CHECK = IApiUrl.WANKE;
 
 			GlobalApplication.idMap.clear();
-			GlobalApplication.listeners.clear();
+			GlobalApplication.downloadInfos.clear();
 			// 删除所有的Activity
 			GlobalApplication.screenManager.popAllActivityExceptOne(null);
 			resetDownloadTasks();

@@ -385,10 +385,10 @@ public class StrategyHomeActivity extends BaseActivity implements ViewPager.OnPa
 			loadGameBt.setText(getString(R.string.game_down));
 			// Looks for a running download of the guide's first package. If one matches, its state
 			// and task are reused so the view continues from where it is.
-			for (int i = 0; i < GlobalApplication.listeners.size(); i++) {
-				if (guidePage != null && guidePage.getPkgs() != null && guidePage.getPkgs().size() > 0 && guidePage.getPkgs().get(0).getPkg().equals(GlobalApplication.listeners.get(i).getPackageName())) {
-					downloadState = GlobalApplication.listeners.get(i).getState();
-					downloadTask = GlobalApplication.downloadTaskManager.getTask(GlobalApplication.listeners.get(i).getTaskId());
+			for (int i = 0; i < GlobalApplication.downloadInfos.size(); i++) {
+				if (guidePage != null && guidePage.getPkgs() != null && guidePage.getPkgs().size() > 0 && guidePage.getPkgs().get(0).getPkg().equals(GlobalApplication.downloadInfos.get(i).getPackageName())) {
+					downloadState = GlobalApplication.downloadInfos.get(i).getState();
+					downloadTask = GlobalApplication.downloadTaskManager.getTask(GlobalApplication.downloadInfos.get(i).getTaskId());
 					break;
 				}
 			}

@@ -66,9 +66,9 @@ public class GlobalApplication extends Application {
 	public static LinkedHashMap<Integer, Integer> idMap;
 	public static LinkedHashMap<Integer, Integer> indexMap;
 	/**
-	 * 监听
+	 * 各应用的下载信息(状态与任务)
 	 */
-	public static ArrayList<DownloadInfo> listeners = new ArrayList<>();
+	public static ArrayList<DownloadInfo> downloadInfos = new ArrayList<>();
 	public static ScreenManager screenManager = null;
 	public static NotificationManager notificationManager = null;
 

@@ -69,7 +69,7 @@ public class DownChangeReceiver extends BroadcastReceiver {
 		DownChangeListener l3 = orNone(searchListener);
 		if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
 			String pkg = intent.getData().getSchemeSpecificPart();
-			for (DownloadInfo info : GlobalApplication.listeners) {
+			for (DownloadInfo info : GlobalApplication.downloadInfos) {
 				if (pkg.equals(info.getPackageName())) {
 					info.setState(4);
 				}

@@ -230,23 +230,23 @@ public class CommonUtility {
 
                 boolean isEquel = false;
                 int k = 0;
-                for (; k < GlobalApplication.listeners.size(); k++) {
-                    if (GlobalApplication.listeners.get(k).getPackageName()
+                for (; k < GlobalApplication.downloadInfos.size(); k++) {
+                    if (GlobalApplication.downloadInfos.get(k).getPackageName()
                             .equals(packageName)) {
                         isEquel = true;
                         break;
                     }
                 }
                 if (isEquel) {
-                    GlobalApplication.listeners.get(k).setTaskId(task.getTaskId());
+                    GlobalApplication.downloadInfos.get(k).setTaskId(task.getTaskId());
                     if (flag) {
-                        GlobalApplication.listeners.get(k).setState(2);
+                        GlobalApplication.downloadInfos.get(k).setState(2);
                     } else {
-                        GlobalApplication.listeners.get(k).setState(1);
+                        GlobalApplication.downloadInfos.get(k).setState(1);
                     }
                 }
                 if (!isEquel)
-                    GlobalApplication.listeners.add(di);
+                    GlobalApplication.downloadInfos.add(di);
             } else {
                 showToast(context,
                         context.getResources().getString(R.string.down_url_null));
