@@ -64,9 +64,9 @@ public class DownChangeReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		DownChangeListener l1 = orNone(downChangeListener);
-		DownChangeListener l2 = orNone(downListener);
-		DownChangeListener l3 = orNone(searchListener);
+		DownChangeListener listPageListener = orNone(downChangeListener);
+		DownChangeListener activityListener = orNone(downListener);
+		DownChangeListener searchPageListener = orNone(searchListener);
 		if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
 			String pkg = intent.getData().getSchemeSpecificPart();
 			for (DownloadInfo info : GlobalApplication.downloadInfos) {
@@ -74,9 +74,9 @@ public class DownChangeReceiver extends BroadcastReceiver {
 					info.setState(4);
 				}
 			}
-			l1.onInstallSuccess(pkg);
-			l2.onInstallSuccess(pkg);
-			l3.onInstallSuccess(pkg);
+			listPageListener.onInstallSuccess(pkg);
+			activityListener.onInstallSuccess(pkg);
+			searchPageListener.onInstallSuccess(pkg);
 			return;
 		}
 		String flag = intent.getStringExtra("flag");
@@ -87,28 +87,28 @@ public class DownChangeReceiver extends BroadcastReceiver {
 			return;
 		}
 		if ("create".equals(flag)) {
-			DownloadNotifier.notifyCreate(uuid, pkg, l1, l2, l3);
+			DownloadNotifier.notifyCreate(uuid, pkg, listPageListener, activityListener, searchPageListener);
 		} else if ("wait".equals(flag)) {
-			DownloadNotifier.notifyWait(uuid, pkg, l1, l2, l3);
+			DownloadNotifier.notifyWait(uuid, pkg, listPageListener, activityListener, searchPageListener);
 		} else if ("connect".equals(flag)) {
-			DownloadNotifier.notifyConnect(uuid, pkg, l1, l2, l3);
+			DownloadNotifier.notifyConnect(uuid, pkg, listPageListener, activityListener, searchPageListener);
 		} else if ("process".equals(flag)) {
 			DownloadNotifier.notifyProgress(uuid, pkg, intent.getLongExtra("downloaded", 0),
-					intent.getLongExtra("total", 1), intent.getLongExtra("speed", 0), l1, l2, l3, context);
+					intent.getLongExtra("total", 1), intent.getLongExtra("speed", 0), listPageListener, activityListener, searchPageListener, context);
 		} else if ("success".equals(flag)) {
-			DownloadNotifier.notifySuccess(uuid, pkg, l1, l2, l3, context);
+			DownloadNotifier.notifySuccess(uuid, pkg, listPageListener, activityListener, searchPageListener, context);
 		} else if ("fail".equals(flag)) {
 			// 没有uuid时(网络不可用)任务未建立, 只提示原因
 			CommonUtility.showToast(context, intent.getStringExtra("reason"));
 			if (uuid != null) {
-				DownloadNotifier.notifyFailed(uuid, pkg, l1, l2, l3, context);
+				DownloadNotifier.notifyFailed(uuid, pkg, listPageListener, activityListener, searchPageListener, context);
 			}
 		} else if ("pause".equals(flag)) {
-			DownloadNotifier.notifyPause(uuid, pkg, l1, l2, l3, context);
+			DownloadNotifier.notifyPause(uuid, pkg, listPageListener, activityListener, searchPageListener, context);
 		} else if ("start".equals(flag)) {
-			DownloadNotifier.resumeTask(uuid, pkg, l1, l2, l3, context);
+			DownloadNotifier.resumeTask(uuid, pkg, listPageListener, activityListener, searchPageListener, context);
 		} else if ("delete".equals(flag)) {
-			DownloadNotifier.notifyDelete(uuid, pkg, l1, l2, l3, context);
+			DownloadNotifier.notifyDelete(uuid, pkg, listPageListener, activityListener, searchPageListener, context);
 		}
 	}
 }
