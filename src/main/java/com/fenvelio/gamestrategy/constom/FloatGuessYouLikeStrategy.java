@@ -154,8 +154,8 @@ public class FloatGuessYouLikeStrategy extends LinearLayout implements
 	}
 
 	@Override
-	public void onDownProcessing(String packageName, long percent, long speed,
-			long leftTime) {
+	public void onDownProcessing(String packageName, long downloaded, long total,
+			long speed) {
 		updateFlag(packageName, 2);
 	}
 

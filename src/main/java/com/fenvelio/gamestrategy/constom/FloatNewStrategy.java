@@ -169,7 +169,7 @@ public class FloatNewStrategy extends LinearLayout implements View.OnClickListen
 	 * 下载安装状态改变监听
 	 */
 	@Override
-	public void onDownProcessing(String packageName, long totalBytes, long currentBytes, long speed) {
+	public void onDownProcessing(String packageName, long downloaded, long total, long speed) {
 		// Progress, connect and create all map to flag 2 (downloading). Pause and start leave the
 		// flag unchanged.
 		updateFlag(packageName, 2);
