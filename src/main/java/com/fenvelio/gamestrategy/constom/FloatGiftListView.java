@@ -111,7 +111,7 @@ public class FloatGiftListView extends LinearLayout implements View.OnClickListe
 	}
 
 	public void loadData() {
-		AsyncUtils.execute(new GiftListTask(this, context, loadingLayout, false, requestKey, 1), new Void[0]);
+		AsyncUtils.execute(new GiftListTask(this, context, loadingLayout, false, requestKey, 1));
 	}
 
 	/**

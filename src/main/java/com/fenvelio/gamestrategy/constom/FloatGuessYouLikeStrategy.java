@@ -115,7 +115,7 @@ public class FloatGuessYouLikeStrategy extends LinearLayout implements
 
 	public void loadData() {
 		AsyncUtils.execute(new GuessLikeStrategyTask(this, context,
-				loadingLayout, false, "0", 0), new Void[0]);
+				loadingLayout, false, "0", 0));
 	}
 
 	public void updateEmptyView() {

@@ -247,7 +247,7 @@ public class FloatHomeColumnView extends LinearLayout implements View.OnClickLis
 		}
 		AsyncUtils.execute(new OfflineColumnTask(this, context, loadingLayout,
 				false, PreferenceUtils.getStringValue("top==" + topKey, "-1"),
-				downloadOffline, downloadOffline), new Void[0]);
+				downloadOffline, downloadOffline));
 	}
 
 	public void showEmptyState() {

@@ -292,7 +292,7 @@ public class FloatStrategyDetailView extends LinearLayout implements View.OnClic
 					PreferenceUtils.setStringValue("like" + guideId, guideId);
 				}
 			}
-		}, new Void[] {});
+		});
 	}
 
 	@Override

@@ -102,7 +102,7 @@ public class FloatStrategyListView extends LinearLayout implements
 	 */
 	private void loadGuides() {
 		AsyncUtils.execute(new FloatStrategyListTask(this, context,
-				loadingLayout, false, gameId, boardId), new Void[] {});
+				loadingLayout, false, gameId, boardId));
 	}
 
 	private void bindAdapter() {

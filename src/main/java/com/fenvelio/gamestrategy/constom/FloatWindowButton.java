@@ -549,7 +549,7 @@ public class FloatWindowButton extends LinearLayout implements View.OnClickListe
      * 载入置顶状态
      */
     private void loadTopStatus() {
-        AsyncUtils.execute(new FloatMessageCollectTask(this, context, null, false, PreferenceUtils.getStringValue("top==" + processName, "-1"), processName), new Void[]{});
+        AsyncUtils.execute(new FloatMessageCollectTask(this, context, null, false, PreferenceUtils.getStringValue("top==" + processName, "-1"), processName));
     }
 
     public void clearProcessFlag() {

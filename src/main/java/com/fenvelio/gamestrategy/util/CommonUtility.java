@@ -382,7 +382,7 @@ public class CommonUtility {
      * Description: 后台获取下载数据<br>
      */
     public static void setDownData(Context context, String first, String second, String third) {
-        AsyncUtils.execute(new DownAppDataTask(context, null, false, first, second, third), new Void[0]);
+        AsyncUtils.execute(new DownAppDataTask(context, null, false, first, second, third));
     }
 
     /**
