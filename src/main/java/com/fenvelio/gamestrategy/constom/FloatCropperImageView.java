@@ -68,7 +68,7 @@ public class FloatCropperImageView extends LinearLayout implements View.OnClickL
 		case R.id.close_iv:
 			// Closing drops the crop window and brings back the small floating window for this
 			// package.
-			ShotWindowManager.removeBigWindow(context, 1,false,true);
+			ShotWindowManager.removeBigWindow(context, ShotWindowManager.MAIN_BIG_FLOAT_VIEW,false,true);
 			MyWindowManager.createSmallWindow(context,packageName);
 			break;
      case R.id.personal_center_iv:

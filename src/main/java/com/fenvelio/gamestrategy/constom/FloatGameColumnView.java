@@ -155,11 +155,11 @@ public class FloatGameColumnView extends LinearLayout implements View.OnClickLis
 			// The index map entries are changed before the new window is created.
 			GlobalApplication.indexMap.remove(Integer.valueOf(5));
 			GlobalApplication.indexMap.put(3, 9);
-			MyWindowManager.createBigWindow(context, fromPage, columnId, "", "", "", null, 5,true);
+			MyWindowManager.createBigWindow(context, fromPage, columnId, "", "", "", null, MyWindowManager.GIFT_LIST_VIEW,true);
 			break;
 		case R.id.history_rl: // 点击历史
 			MyWindowManager.createBigWindow(context, fromPage, columnId, "", "", context.getString(R.string.browser_history)
-					+ ">> ", historyList, 3,true);
+					+ ">> ", historyList, MyWindowManager.STRATEGY_LIST_VIEW,true);
 			break;
 		case R.id.title_left_tv:
 			GlobalApplication.indexMap.remove(Integer.valueOf(3));
@@ -168,10 +168,10 @@ public class FloatGameColumnView extends LinearLayout implements View.OnClickLis
 			// Back removes the window with its flag set to true and opens nothing else. Close,
 			// below, passes false and also recreates the small floating window for the source
 			// page.
-			MyWindowManager.removeBigWindow(context, 2,true,false);
+			MyWindowManager.removeBigWindow(context, MyWindowManager.GAME_COLUMN_VIEW,true,false);
 			break;
 		case R.id.close_iv:
-			MyWindowManager.removeBigWindow(context, 2,false,false);
+			MyWindowManager.removeBigWindow(context, MyWindowManager.GAME_COLUMN_VIEW,false,false);
 			MyWindowManager.createSmallWindow(context,fromPage);
 			break;
 		case R.id.net_null_rl:

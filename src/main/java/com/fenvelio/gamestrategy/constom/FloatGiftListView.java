@@ -75,10 +75,10 @@ public class FloatGiftListView extends LinearLayout implements View.OnClickListe
 			// Back drops key 3 from indexMap and closes window type 5 without reopening the small
 			// window; close reopens the small window under windowTag.
 			GlobalApplication.indexMap.remove(Integer.valueOf(3));
-			MyWindowManager.removeBigWindow(context, 5, true, false);
+			MyWindowManager.removeBigWindow(context, MyWindowManager.GIFT_LIST_VIEW, true, false);
 			break;
 		case R.id.close_iv:
-			MyWindowManager.removeBigWindow(context, 5, false, false);
+			MyWindowManager.removeBigWindow(context, MyWindowManager.GIFT_LIST_VIEW, false, false);
 			MyWindowManager.createSmallWindow(context, windowTag);
 			break;
 		// The empty-state layout doubles as a retry button.

@@ -376,7 +376,7 @@ public class FloatHomeColumnView extends LinearLayout implements View.OnClickLis
 			// window under topKey.
 			GlobalApplication.indexMap.remove(Integer.valueOf(3));
 			GlobalApplication.indexMap.remove(Integer.valueOf(4));
-			MyWindowManager.removeBigWindow(context, 1,
+			MyWindowManager.removeBigWindow(context, MyWindowManager.MAIN_BIG_FLOAT_VIEW,
 					false, true);
 			MyWindowManager.createSmallWindow(context, topKey);
 			break;
@@ -388,12 +388,12 @@ public class FloatHomeColumnView extends LinearLayout implements View.OnClickLis
 			MyWindowManager.createBigWindow(context, topKey, PreferenceUtils
 					.getStringValue("top==" + topKey, "-1"), "", "", context
 					.getString(R.string.browser_history) + ">> ", historyGuides,
-					3, true);
+					MyWindowManager.STRATEGY_LIST_VIEW, true);
 			break;
 		case R.id.gift_rl:
 			MyWindowManager.createBigWindow(context, topKey, PreferenceUtils
 					.getStringValue("top==" + topKey, "-1"), "", "", "", null,
-					5, true);
+					MyWindowManager.GIFT_LIST_VIEW, true);
 			break;
 
 		}

@@ -138,7 +138,7 @@ public class FloatHomeView extends LinearLayout implements ViewPager.OnPageChang
 			// small window for this account.
 			GlobalApplication.indexMap.remove(Integer.valueOf(3));
 			GlobalApplication.indexMap.remove(Integer.valueOf(4));
-			MyWindowManager.removeBigWindow(context, 1, false, true);
+			MyWindowManager.removeBigWindow(context, MyWindowManager.MAIN_BIG_FLOAT_VIEW, false, true);
 			MyWindowManager.createSmallWindow(context, accountId);
 			break;
 		default:

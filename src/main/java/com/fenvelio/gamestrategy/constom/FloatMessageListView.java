@@ -156,11 +156,11 @@ public class FloatMessageListView extends LinearLayout implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_left_tv:
-			MessageWindowManager.removeBigWindow(context, 1, true,false);
+			MessageWindowManager.removeBigWindow(context, MessageWindowManager.MAIN_BIG_FLOAT_VIEW, true,false);
 			break;
 		case R.id.close_iv:
 			// Close removes the big window first, then opens the small window keyed by sourceKey.
-			MessageWindowManager.removeBigWindow(context, 1, false, true);
+			MessageWindowManager.removeBigWindow(context, MessageWindowManager.MAIN_BIG_FLOAT_VIEW, false, true);
 			MyWindowManager.createSmallWindow(context, sourceKey);
 			break;
 		case R.id.net_null_rl:

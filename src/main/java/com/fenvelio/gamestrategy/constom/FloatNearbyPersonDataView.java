@@ -135,10 +135,10 @@ public class FloatNearbyPersonDataView extends LinearLayout implements View.OnCl
 		switch (v.getId()) {
 		case R.id.title_left_tv:
 			// The title goes back by removing window 2 only. Close also opens the small window.
-			NearbyWindowManager.removeBigWindow(context, 2, true,false);
+			NearbyWindowManager.removeBigWindow(context, NearbyWindowManager.CHILD_FLOAT_VIEW, true,false);
 			break;
 		case R.id.close_iv:
-			NearbyWindowManager.removeBigWindow(context, 2, false,false);
+			NearbyWindowManager.removeBigWindow(context, NearbyWindowManager.CHILD_FLOAT_VIEW, false,false);
 			MyWindowManager.createSmallWindow(context, sourceKey);
 			break;
 		default:

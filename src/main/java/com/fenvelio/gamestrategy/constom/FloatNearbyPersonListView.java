@@ -131,10 +131,10 @@ public class FloatNearbyPersonListView extends LinearLayout implements View.OnCl
 		switch (v.getId()) {
 		case R.id.title_left_tv:
 			// The title removes window 1 only. Close below also opens the small window.
-			NearbyWindowManager.removeBigWindow(context, 1, true,false);
+			NearbyWindowManager.removeBigWindow(context, NearbyWindowManager.MAIN_BIG_FLOAT_VIEW, true,false);
 			break;
 		case R.id.close_iv:
-			NearbyWindowManager.removeBigWindow(context, 1, false,true);
+			NearbyWindowManager.removeBigWindow(context, NearbyWindowManager.MAIN_BIG_FLOAT_VIEW, false,true);
 			MyWindowManager.createSmallWindow(context, sourceKey);
 			break;
 		case R.id.net_null_rl:

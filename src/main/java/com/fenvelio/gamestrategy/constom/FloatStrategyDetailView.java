@@ -303,7 +303,7 @@ public class FloatStrategyDetailView extends LinearLayout implements View.OnClic
 			break;
 		case R.id.title_left_tv:
 			MyWindowManager.removeBigWindow(context,
-					4, true, false);
+					MyWindowManager.STRATEGY_DETAIL_VIEW, true, false);
 			break;
 		case R.id.good_tv:
 			if (guideId.equals(PreferenceUtils.getStringValue("like" + guideId, "-1"))) {
@@ -319,7 +319,7 @@ public class FloatStrategyDetailView extends LinearLayout implements View.OnClic
 			break;
 		case R.id.close_iv:
 			MyWindowManager.removeBigWindow(context,
-					4, false, false);
+					MyWindowManager.STRATEGY_DETAIL_VIEW, false, false);
 			MyWindowManager.createSmallWindow(context, smallWindowTag);
 			break;
 		}

@@ -164,11 +164,11 @@ public class FloatStrategyListView extends LinearLayout implements
 		switch (v.getId()) {
 		case R.id.title_left_tv:
 			MyWindowManager.removeBigWindow(context,
-					3, true, false);
+					MyWindowManager.STRATEGY_LIST_VIEW, true, false);
 			break;
 		case R.id.close_iv:
 			MyWindowManager.removeBigWindow(context,
-					3, false, false);
+					MyWindowManager.STRATEGY_LIST_VIEW, false, false);
 			MyWindowManager.createSmallWindow(context,
 					smallWindowTag);
 			break;

@@ -373,7 +373,7 @@ public class FloatWindowButton extends LinearLayout implements View.OnClickListe
      * 打开攻略悬浮窗
      */
     private void openStrategyWindow() {
-        MyWindowManager.createBigWindow(getContext(), processName, "", "", "", "", null, 1, false);
+        MyWindowManager.createBigWindow(getContext(), processName, "", "", "", "", null, MyWindowManager.MAIN_BIG_FLOAT_VIEW, false);
         MyWindowManager.removeSmallWindow(getContext());
     }
 
@@ -381,7 +381,7 @@ public class FloatWindowButton extends LinearLayout implements View.OnClickListe
      * 打开消息悬浮窗
      */
     private void openMessageWindow() {
-        MessageWindowManager.createBigWindow(getContext(), processName, "", "", "", "", null, 1, false);
+        MessageWindowManager.createBigWindow(getContext(), processName, "", "", "", "", null, MessageWindowManager.MAIN_BIG_FLOAT_VIEW, false);
         MyWindowManager.removeSmallWindow(getContext());
     }
 
@@ -389,7 +389,7 @@ public class FloatWindowButton extends LinearLayout implements View.OnClickListe
      * 打开附近的人悬浮窗
      */
     private void openNearbyWindow() {
-        NearbyWindowManager.createBigWindow(getContext(), processName, null, 1, false);
+        NearbyWindowManager.createBigWindow(getContext(), processName, null, NearbyWindowManager.MAIN_BIG_FLOAT_VIEW, false);
         MyWindowManager.removeSmallWindow(getContext());
     }
 
@@ -433,7 +433,7 @@ public class FloatWindowButton extends LinearLayout implements View.OnClickListe
     }
 
     private void showScreenshotWindow(Bitmap bitmap) {
-        ShotWindowManager.createBigWindow(getContext(), processName, "", bitmap, 1, false);
+        ShotWindowManager.createBigWindow(getContext(), processName, "", bitmap, ShotWindowManager.MAIN_BIG_FLOAT_VIEW, false);
         MyWindowManager.removeSmallWindow(getContext());
     }
 
