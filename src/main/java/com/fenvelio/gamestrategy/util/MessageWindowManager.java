@@ -51,10 +51,10 @@ public class MessageWindowManager {
 	 * 创建一个大悬浮窗。参数与MyWindowManager.createBigWindow相同, 消息列表只用到type(悬浮球所在游戏的包名)。
 	 */
 	public static void createBigWindow(Context context, String type, String gid, String boardId, String url,
-			String title, List<Guide> guides, int scrollMenuIndex, boolean scrollable) {
+			String title, List<Guide> guides, int viewType, boolean scrollable) {
 		try {
 			WindowManager windowManager = getWindowManager(context);
-			switch (scrollMenuIndex) {
+			switch (viewType) {
 			case MAIN_BIG_FLOAT_VIEW:
 				if (windowVerticalParams == null) {
 					windowVerticalParams = new LayoutParams();
@@ -125,10 +125,10 @@ public class MessageWindowManager {
 	/**
 	 * 从窗口中移除悬浮窗。
 	 */
-	public static void removeBigWindow(Context context, int scrollMenuIndex, boolean isRePosition, boolean isDeleteCache) {
+	public static void removeBigWindow(Context context, int viewType, boolean isRePosition, boolean isDeleteCache) {
 		try {
 			WindowManager windowManager = getWindowManager(context);
-			switch (scrollMenuIndex) {
+			switch (viewType) {
 			case MAIN_BIG_FLOAT_VIEW:
 				if (bigWindowVertical != null) {
 					try {

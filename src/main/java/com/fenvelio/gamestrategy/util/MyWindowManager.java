@@ -127,14 +127,14 @@ public class MyWindowManager {
 	 * @param windowTag 悬浮球所在游戏的包名，关闭时在它上面重建悬浮球
 	 * @param gid 游戏id（攻略详情中用作分享的id）
 	 * @param extra 攻略列表为栏目id；攻略详情为 栏目id*攻略id*赞数*游戏名
-	 * @param scrollMenuIndex 界面类型，见上面的常量
+	 * @param viewType 界面类型，见上面的常量
 	 */
 	public static void createBigWindow(Context context, String windowTag, String gid, String extra,
-			String url, String title, List<Guide> guides, int scrollMenuIndex, boolean scrollable) {
+			String url, String title, List<Guide> guides, int viewType, boolean scrollable) {
 		try {
 			WindowManager windowManager = getWindowManager(context);
 			View view;
-			switch (scrollMenuIndex) {
+			switch (viewType) {
 			case MAIN_BIG_FLOAT_VIEW:
 				if (!bigFloatView.isEmpty()) {
 					// 不是第一次 显示关闭时保留的首页
@@ -223,7 +223,7 @@ public class MyWindowManager {
 	 * @param isRePosition 返回上一级：丢掉当前界面，重新显示上一个
 	 * @param isDeleteCache 关闭时丢掉所有界面；否则只保留首页，下次打开时直接显示
 	 */
-	public static void removeBigWindow(Context context, int scrollMenuIndex, boolean isRePosition, boolean isDeleteCache) {
+	public static void removeBigWindow(Context context, int viewType, boolean isRePosition, boolean isDeleteCache) {
 		try {
 			if (bigFloatView.isEmpty()) {
 				return;

@@ -60,11 +60,11 @@ public class NearbyWindowManager {
 	/**
 	 * 创建一个大悬浮窗。
 	 */
-	public static void createBigWindow(Context context, String type, RoundUserInfo user,int scrollMenuIndex, boolean scrollable) {
+	public static void createBigWindow(Context context, String type, RoundUserInfo user,int viewType, boolean scrollable) {
 		try {
 			int resId = 1;
 			WindowManager windowManager = getWindowManager(context);
-			switch (scrollMenuIndex) {
+			switch (viewType) {
 			case MAIN_BIG_FLOAT_VIEW:
 				if (windowVerticalParams == null) {
 					windowVerticalParams = new LayoutParams();
@@ -160,10 +160,10 @@ public class NearbyWindowManager {
 	/**
 	 * 从窗口中移除悬浮窗。
 	 */
-	public static void removeBigWindow(Context context, int scrollMenuIndex, boolean isRePosition, boolean isDeleteCache) {
+	public static void removeBigWindow(Context context, int viewType, boolean isRePosition, boolean isDeleteCache) {
 		try {
 			WindowManager windowManager = getWindowManager(context);
-			switch (scrollMenuIndex) {
+			switch (viewType) {
 			case MAIN_BIG_FLOAT_VIEW:
 
 				break;

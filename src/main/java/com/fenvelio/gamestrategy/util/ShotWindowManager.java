@@ -49,10 +49,10 @@ public class ShotWindowManager {
 	/**
 	 * 创建一个大悬浮窗。
 	 */
-	public static void createBigWindow(Context context,String appName,String name,Bitmap shotBmp, int scrollMenuIndex, boolean scrollable) {
+	public static void createBigWindow(Context context,String appName,String name,Bitmap shotBmp, int viewType, boolean scrollable) {
 		try {
 			WindowManager windowManager = getWindowManager(context);
-			switch (scrollMenuIndex) {
+			switch (viewType) {
 			case MAIN_BIG_FLOAT_VIEW:
 				if (windowVerticalParams == null) {
 					windowVerticalParams = new LayoutParams();
@@ -124,10 +124,10 @@ public class ShotWindowManager {
 	/**
 	 * 从窗口中移除悬浮窗。
 	 */
-	public static void removeBigWindow(Context context, int scrollMenuIndex, boolean isRePosition, boolean isDeleteCache) {
+	public static void removeBigWindow(Context context, int viewType, boolean isRePosition, boolean isDeleteCache) {
 		try {
 			WindowManager windowManager = getWindowManager(context);
-			switch (scrollMenuIndex) {
+			switch (viewType) {
 			case MAIN_BIG_FLOAT_VIEW:
 				if (bigWindowVertical != null) {
 					try {
