@@ -44,7 +44,7 @@ public class NearbyWindowManager {
 	/**
 	 * 附近的人资料界面
 	 */
-	private static FloatNearbyPersonDataView floatGameColumnView;
+	private static FloatNearbyPersonDataView personDataView;
 
 	/**
 	 * 保存界面
@@ -62,7 +62,7 @@ public class NearbyWindowManager {
 	 */
 	public static void createBigWindow(Context context, String type, RoundUserInfo user,int viewType, boolean scrollable) {
 		try {
-			int resId = 1;
+			int dataViewIndex = 1;
 			WindowManager windowManager = getWindowManager(context);
 			switch (viewType) {
 			case MAIN_BIG_FLOAT_VIEW:
@@ -116,24 +116,24 @@ public class NearbyWindowManager {
 				}
 			case CHILD_FLOAT_VIEW:
 				// 缓存的资料界面在堆栈中的位置(列表界面在它前面)
-				resId = bigFloatView.indexOf(floatGameColumnView);
+				dataViewIndex = bigFloatView.indexOf(personDataView);
 				break;
 			default:
 				return;
 			}
-			if (!bigFloatView.contains(floatGameColumnView)) {
+			if (!bigFloatView.contains(personDataView)) {
 				// 为真是创建一个界面后放入堆栈中
 				if(scrollable){
-					floatGameColumnView = new FloatNearbyPersonDataView(
+					personDataView = new FloatNearbyPersonDataView(
 							context, type,user);
-					windowManager.addView(floatGameColumnView, windowVerticalParams);
-					bigFloatView.add(floatGameColumnView);
+					windowManager.addView(personDataView, windowVerticalParams);
+					bigFloatView.add(personDataView);
 				}
 			} else {
 				// 不是第一次 显示普通界面
-				windowManager.addView(bigFloatView.get(resId), windowVerticalParams);
-				if(floatGameColumnView.adapter == null || (floatGameColumnView.adapter != null && floatGameColumnView.adapter.getCount() == 0)){
-					floatGameColumnView.loadInstalledPkgs();
+				windowManager.addView(bigFloatView.get(dataViewIndex), windowVerticalParams);
+				if(personDataView.adapter == null || (personDataView.adapter != null && personDataView.adapter.getCount() == 0)){
+					personDataView.loadInstalledPkgs();
 				}
 			}
 
@@ -168,24 +168,24 @@ public class NearbyWindowManager {
 
 				break;
 			case CHILD_FLOAT_VIEW:
-				if (floatGameColumnView != null) {
+				if (personDataView != null) {
 					try {
-						windowManager.removeView(floatGameColumnView);
+						windowManager.removeView(personDataView);
 					} catch (Exception e) {
 					}
 					
 
 				}
 				if (isRePosition) {
-					if (bigFloatView.contains(floatGameColumnView)) {
-						bigFloatView.remove(floatGameColumnView);
-						floatGameColumnView = null;
+					if (bigFloatView.contains(personDataView)) {
+						bigFloatView.remove(personDataView);
+						personDataView = null;
 					}
 					return;
 				}else if (isDeleteCache) {
-					if (bigFloatView.contains(floatGameColumnView)) {
-						bigFloatView.remove(floatGameColumnView);
-						floatGameColumnView = null;
+					if (bigFloatView.contains(personDataView)) {
+						bigFloatView.remove(personDataView);
+						personDataView = null;
 					}
 
 				}

@@ -49,7 +49,7 @@ public class ShotWindowManager {
 	/**
 	 * 创建一个大悬浮窗。
 	 */
-	public static void createBigWindow(Context context,String appName,String name,Bitmap shotBmp, int viewType, boolean scrollable) {
+	public static void createBigWindow(Context context,String packageName,String extraInfo,Bitmap shotBmp, int viewType, boolean scrollable) {
 		try {
 			WindowManager windowManager = getWindowManager(context);
 			switch (viewType) {
@@ -89,7 +89,7 @@ public class ShotWindowManager {
 				if (!bigFloatView.contains(bigWindowVertical)) {
 					// 为真是创建一个界面后放入堆栈中
 					bigWindowVertical = new FloatCropperImageView(context,
-							appName,name,shotBmp);
+							packageName,extraInfo,shotBmp);
 					windowManager.addView(bigWindowVertical, windowVerticalParams);
 					bigFloatView.add(bigWindowVertical);
 				} else {
