@@ -28,7 +28,7 @@ public class WheelViewGestureListener extends GestureDetector.SimpleOnGestureLis
 
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-		WheelView.setScrollOffset(wheelView, WheelView.getCurrentItem(wheelView) * WheelView.getItemHeight(wheelView) + WheelView.getScrollOffset(wheelView));
+		WheelView.setLastScrollY(wheelView, WheelView.getCurrentItem(wheelView) * WheelView.getItemHeight(wheelView) + WheelView.getScrollOffset(wheelView));
         // A cyclic wheel flings without bounds (Integer.MAX_VALUE in both directions). Otherwise
         // the range is items times item height, for example 10 items of 40 px give 0 to 400.
         int maxY = wheelView.cyclic ? 0x7FFFFFFF : WheelView.getAdapter(wheelView).getItemsCount() * WheelView.getItemHeight(wheelView);

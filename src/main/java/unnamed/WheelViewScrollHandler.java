@@ -21,7 +21,7 @@ public class WheelViewScrollHandler extends Handler {
 		WheelView.getScroller(wheelView).computeScrollOffset();
         int currY = WheelView.getScroller(wheelView).getCurrY();
         int delta = WheelView.getLastScrollY(wheelView) - currY;
-        WheelView.setScrollOffset(wheelView, currY);
+        WheelView.setLastScrollY(wheelView, currY);
         if (delta != 0) {
         	WheelView.scrollBy(wheelView, delta);
         }

@@ -166,7 +166,7 @@ public class WheelView extends View {
 	/**
 	 * Sets the scroller position of the last step (read back by getLastScrollY).
 	 */
-	public static void setScrollOffset(WheelView wheel, int y) {
+	public static void setLastScrollY(WheelView wheel, int y) {
 		wheel.lastScrollY = y;
 	}
 
