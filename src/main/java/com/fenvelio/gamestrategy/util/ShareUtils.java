@@ -36,7 +36,7 @@ public class ShareUtils {
 	public static String WECHATMOMENTS_CLASS_NAME = "WechatMoments";//微信朋友圈
 	public static String QQ_CLASS_NAME = "QQ";
 	/** 分享弹出框 */
-	static PopupWindow emotionPopupWin;
+	static PopupWindow sharePopupWin;
 	
 	/** 初始化分享图片本地路径 */
 	private static String initImagePath(Context context) { 
@@ -94,11 +94,11 @@ public class ShareUtils {
 		qq_tv.setOnClickListener(new SelectOnClickListener(context, type, photoName, appName, appId));
 		select_cancle_bt.setOnClickListener(new SelectOnClickListener(context, type, photoName, appName, appId));
 		select_all_other_rl.setOnClickListener(new SelectOnClickListener(context, type, photoName, appName, appId));
-		emotionPopupWin = new PopupWindow(popupView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);  
-		emotionPopupWin.setBackgroundDrawable(new BitmapDrawable());  
-		emotionPopupWin.setFocusable(true);  
-		emotionPopupWin.setOutsideTouchable(true);
-		emotionPopupWin.showAtLocation(view, Gravity.CENTER, 0, 0);
+		sharePopupWin = new PopupWindow(popupView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);  
+		sharePopupWin.setBackgroundDrawable(new BitmapDrawable());  
+		sharePopupWin.setFocusable(true);  
+		sharePopupWin.setOutsideTouchable(true);
+		sharePopupWin.showAtLocation(view, Gravity.CENTER, 0, 0);
 		
 	}
 	
@@ -161,8 +161,8 @@ public class ShareUtils {
 
 		@Override
 		public void onClick(View v) {
-			if(emotionPopupWin != null){
-				emotionPopupWin.dismiss();
+			if(sharePopupWin != null){
+				sharePopupWin.dismiss();
 			}
 			switch (v.getId()) {
 			case R.id.sinaweibo_tv: //新浪微博
