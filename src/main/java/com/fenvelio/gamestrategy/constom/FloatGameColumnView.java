@@ -55,20 +55,20 @@ public class FloatGameColumnView extends LinearLayout implements View.OnClickLis
 	 * These static accessors expose private state to code outside this class. setPageData returns
 	 * the page it was given.
 	 */
-	public static Context getHostContext(FloatGameColumnView adapter) {
-		return adapter.context;
+	public static Context getHostContext(FloatGameColumnView view) {
+		return view.context;
 	}
 
 	/**
 	 * bindAdapter dereferences pageData, so setPageData must run first. A null page throws
 	 * NullPointerException.
 	 */
-	public static void refreshAdapter(FloatGameColumnView adapter) {
-		adapter.bindAdapter();
+	public static void refreshAdapter(FloatGameColumnView view) {
+		view.bindAdapter();
 	}
 
-	public static GuidePageRespBody setPageData(FloatGameColumnView adapter, GuidePageRespBody page) {
-		adapter.pageData = page;
+	public static GuidePageRespBody setPageData(FloatGameColumnView view, GuidePageRespBody page) {
+		view.pageData = page;
 		return page;
 	}
 

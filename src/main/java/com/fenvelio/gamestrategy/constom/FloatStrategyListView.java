@@ -182,8 +182,8 @@ public class FloatStrategyListView extends LinearLayout implements
 		view.bindAdapter();
 	}
 	
-	public static List setGuides(FloatStrategyListView view,List _guides){
-		return view.guides = _guides;
+	public static List setGuides(FloatStrategyListView view,List guides){
+		return view.guides = guides;
 	}
 	public static Context contextOf(FloatStrategyListView view){
 		return view.context;
