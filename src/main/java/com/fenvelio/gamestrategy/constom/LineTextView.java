@@ -43,19 +43,19 @@ public class LineTextView extends TextView {
         String lines[] = new String[linecount];
         int k = 1;// 每行的个数
 
-        int n2 = 0;// 当前行数
+        int lineIndex = 0;// 当前行数
         for (int i = 0; i < textLen;) {
             if (paint.measureText(text, i, k) > width) {
                 k -= 1;
-                if (n2 == linecount - 1) {
-                    lines[n2++] = (String) text.subSequence(i, k - 1) + "...";
+                if (lineIndex == linecount - 1) {
+                    lines[lineIndex++] = (String) text.subSequence(i, k - 1) + "...";
                     break;
                 }
-                lines[n2++] = (String) text.subSequence(i, k);
+                lines[lineIndex++] = (String) text.subSequence(i, k);
                 i = k;
             }
             if (k == textLen) {
-                lines[n2++] = (String) text.subSequence(i, k);
+                lines[lineIndex++] = (String) text.subSequence(i, k);
                 break;
             }
             k++;
@@ -76,7 +76,7 @@ public class LineTextView extends TextView {
         Paint.FontMetrics fm = paint.getFontMetrics();
         float fontHeight = fm.descent - fm.ascent;
         float fontOffset = fm.leading;
-        float width = getWidth() - 0;
+        float width = getWidth();
         String text = getText().toString();
         String textLines[] = splitTextLines(text, paint, width);
         float lineOffset = fontHeight;
