@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -117,9 +118,9 @@ public class FloatWindowButton extends LinearLayout implements View.OnClickListe
         // the layout, not measured sizes.
         floatButtonWidth = view.getLayoutParams().width;
         floatButtonHeight = view.getLayoutParams().height;
-        TextView percentView = (TextView) findViewById(R.id.float_button);
-        percentView.setOnClickListener(this);
-        percentView.setOnTouchListener(new FloatWindowTouchListener(this));
+        TextView floatButton = (TextView) findViewById(R.id.float_button);
+        floatButton.setOnClickListener(this);
+        floatButton.setOnTouchListener(new FloatWindowTouchListener(this));
         setFocusable(true);
     }
 
@@ -294,9 +295,9 @@ public class FloatWindowButton extends LinearLayout implements View.OnClickListe
         BDebug.d("popup", "x = " + x);
 
         // Scales only vertically, from 0 to full height, pivoting on the popup's left edge and
-        // vertical middle (type 1 is relative to self). It runs for 300 ms.
-        scaleAnimation = new ScaleAnimation(1.0f, 1.0f, 0.0f, 1.0f, 1,
-                0.0f, 1, 0.5f);
+        // vertical middle. It runs for 300 ms.
+        scaleAnimation = new ScaleAnimation(1.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF,
+                0.0f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(300);
         menuView.startAnimation(scaleAnimation);
         // A button in the right half of the screen opens the menu to its left. For example, on a
@@ -417,11 +418,11 @@ public class FloatWindowButton extends LinearLayout implements View.OnClickListe
 
     private void captureScreenIfRooted() {
         // 先检查是否已经有了root
-        File test = new File("/system/bin/su");
-        File test2 = new File("/system/xbin/su");
+        File binSu = new File("/system/bin/su");
+        File xbinSu = new File("/system/xbin/su");
         // Capture only runs when an su binary exists at one of these two paths; otherwise the call
         // does nothing.
-        if (test.exists() || test2.exists()) {
+        if (binSu.exists() || xbinSu.exists()) {
             playShutterSound();
             // 如果root了，执行root截图
             final Bitmap bitmap = captureScreen();
@@ -483,9 +484,8 @@ public class FloatWindowButton extends LinearLayout implements View.OnClickListe
             // For formats not handled in convertPixels, every pixel stays 0.
             convertPixels(pixels, buffer, pixelFormat);
             // 获取到bitmap
-            Bitmap bitmap = Bitmap.createBitmap(pixels, width, height,
+            return Bitmap.createBitmap(pixels, width, height,
                     Bitmap.Config.ARGB_4444);
-            return bitmap;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
