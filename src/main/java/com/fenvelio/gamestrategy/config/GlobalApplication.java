@@ -113,8 +113,7 @@ public class GlobalApplication extends Application {
 		// The crash handler and the upload of saved crash logs run only in non-debug builds; a
 		// failure while sending is caught so startup continues.
 		if (!isDebug) {
-			CrashHandler crashHandler = CrashHandler.getInstance();
-			crashHandler.init(getApplicationContext());
+			CrashHandler.getInstance().init(getApplicationContext());
 			try {
 				new CrashSend(this).sendCrashlogs();
 			} catch (Exception e) {

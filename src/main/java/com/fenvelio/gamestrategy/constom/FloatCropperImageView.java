@@ -63,8 +63,7 @@ public class FloatCropperImageView extends LinearLayout implements View.OnClickL
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.close_iv:
 			// Closing drops the crop window and brings back the small floating window for this
 			// package.
