@@ -72,11 +72,11 @@ public class ImageLoaderManager {
 			// 7,340,032 bytes). Below 7 keeps the 6 MB default. The same size goes to both memory
 			// and disk caches.
 			int cacheSize = 6 * 1024 * 1024;// 6M
-			if (Build.VERSION.SDK_INT == 7) {
+			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.ECLAIR_MR1) {
 				cacheSize = 5 * 1024 * 1024;
-			} else if (Build.VERSION.SDK_INT >= 8 && Build.VERSION.SDK_INT <= 11) {
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO && Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
 				cacheSize = 6 * 1024 * 1024;
-			} else if (Build.VERSION.SDK_INT > 11) {
+			} else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 				cacheSize = 7 * 1024 * 1024;
 			}
 			instance = createInstance(4, cacheSize, cacheSize);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -160,7 +161,7 @@ public class FloatStrategyDetailView extends LinearLayout implements View.OnClic
 					String contentDisposition, String mimetype, long contentLength) {
 				if (MobileDeviceUtil
 						.getInstance(context.getApplicationContext())
-						.getAndroidSDKVersion() > 8) {
+						.getAndroidSDKVersion() > Build.VERSION_CODES.FROYO) {
 					CommonUtility.systemDown(url, context);
 				} else {
 					Uri uri = Uri.parse(url);
