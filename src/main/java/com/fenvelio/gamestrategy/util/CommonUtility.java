@@ -148,12 +148,12 @@ public class CommonUtility {
      * 显示加载对话框
      *
      * @param message       加载信息
-     * @param onDismissFlag 对话框取消回调
+     * @param cancelListener 对话框取消回调
      * @return 加载对话框指针
      */
-    public static LoadingDialog showLoadingDialog(Context context, String message, boolean flag, DialogInterface.OnCancelListener onDismissFlag) {
-        return LoadingDialog.showLoading(context, message, flag,
-                onDismissFlag);
+    public static LoadingDialog showLoadingDialog(Context context, String message, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+        return LoadingDialog.showLoading(context, message, cancelable,
+                cancelListener);
     }
 
     /**
