@@ -57,11 +57,11 @@ public class FloatGuessYouLikeStrategy extends LinearLayout implements
 	 * Builds a new adapter from the current installedPkgs and tag, so both must be set before this
 	 * is called.
 	 */
-	public static void refreshAdapter(FloatGuessYouLikeStrategy g){
-		g.bindAdapter();
+	public static void refreshAdapter(FloatGuessYouLikeStrategy view){
+		view.bindAdapter();
 	}
-	public static Context contextOf(FloatGuessYouLikeStrategy g){
-		return g.context;
+	public static Context contextOf(FloatGuessYouLikeStrategy view){
+		return view.context;
 	}
 
 	private void initViews() {

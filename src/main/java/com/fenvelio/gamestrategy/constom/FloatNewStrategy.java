@@ -107,12 +107,12 @@ public class FloatNewStrategy extends LinearLayout implements View.OnClickListen
 		if (adapter != null) {
 			boolean changeState = false;
 			for (int i = 0; i < pkgList.size(); i++) {
-				List<Pkgs> li = pkgList.get(i).getPkgs();
-				if (li != null && li.size() > 0) {
-					for (int j = 0; j < li.size(); j++) {
+				List<Pkgs> pkgs = pkgList.get(i).getPkgs();
+				if (pkgs != null && pkgs.size() > 0) {
+					for (int j = 0; j < pkgs.size(); j++) {
 						// Only the first entry whose package list contains packageName gets the
 						// flag. Both loops stop at that match. A null packageName throws here.
-						if (packageName.equals(li.get(j).getPkg())) {
+						if (packageName.equals(pkgs.get(j).getPkg())) {
 							pkgList.get(i).setFlag(flag);
 							changeState = true;
 							break;
