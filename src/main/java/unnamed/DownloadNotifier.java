@@ -30,7 +30,7 @@ public class DownloadNotifier {
 		DownloadTask curTask = null;// 当前下载任务
 
 		// Task and listener lists are shared global state and are read without locking here.
-		ArrayList<DownloadTask> downloadTaskList = GlobalApplication.appInfo
+		ArrayList<DownloadTask> downloadTaskList = GlobalApplication.downloadTaskManager
 				.getTaskList();
 
 		ArrayList<DownloadTask> currentTaskList = new ArrayList<DownloadTask>();
@@ -53,31 +53,31 @@ public class DownloadNotifier {
 		// Listeners are matched by the task's gid, which holds its package name, and only the first
 		// match is updated. When the listener list is not empty, curTask is dereferenced, so taskId
 		// must match a task.
-		for (int j = 0, j1 = GlobalApplication.listeners.size(); j < j1; j++) {
-			if (GlobalApplication.listeners.get(j).getPackageName()
+		for (int j = 0, j1 = GlobalApplication.downloadInfos.size(); j < j1; j++) {
+			if (GlobalApplication.downloadInfos.get(j).getPackageName()
 					.equals(curTask.getGid())) {
 				k1 = j;
-				GlobalApplication.listeners.get(j).setState(newState);
+				GlobalApplication.downloadInfos.get(j).setState(newState);
 				
 				break;
 			}
 		}
 		// 删除监听
 		if(-1 == newState && -1 != k1){
-			GlobalApplication.listeners.remove(k1);
+			GlobalApplication.downloadInfos.remove(k1);
 		}
 		
 		
 		// 如果下载的状态不为下载中,则需要执行下一个任务
 		if (2 != newState
 				&& currentTaskList.size() < 3) {
-			DownloadTask downloadtask1 = GlobalApplication.appInfo
+			DownloadTask downloadtask1 = GlobalApplication.downloadTaskManager
 					.startNextTask();
 			if (downloadtask1 != null) {
-				for (int i1 = 0, j2 = GlobalApplication.listeners.size(); i1 < j2; i1++) {
-					if (GlobalApplication.listeners.get(
+				for (int i1 = 0, j2 = GlobalApplication.downloadInfos.size(); i1 < j2; i1++) {
+					if (GlobalApplication.downloadInfos.get(
 							i1).getPackageName().equals(downloadtask1.getGid())) {
-						GlobalApplication.listeners.get(
+						GlobalApplication.downloadInfos.get(
 								i1).setState(2);
 						break;
 					}
@@ -146,10 +146,10 @@ public class DownloadNotifier {
 	public static void notifyCreate(String taskId, String packageName,DownChangeListener downChangeListener1,
 			DownChangeListener downChangeListener2,DownChangeListener downChangeListener3) {
 		// Listeners are matched here by package name, as refreshTask does through the task's gid.
-		for (int i = 0, j = GlobalApplication.listeners.size(); i < j; i++) {
-			if (GlobalApplication.listeners.get(i).getPackageName()
+		for (int i = 0, j = GlobalApplication.downloadInfos.size(); i < j; i++) {
+			if (GlobalApplication.downloadInfos.get(i).getPackageName()
 					.equals(packageName)) {
-				GlobalApplication.listeners.get(i).setState(2);
+				GlobalApplication.downloadInfos.get(i).setState(2);
 				break;
 			}
 		}
@@ -207,12 +207,12 @@ public class DownloadNotifier {
 	public static void notifyWait(String taskId,String packageName,DownChangeListener downChangeListener1,
 			DownChangeListener downChangeListener2,DownChangeListener downChangeListener3) {
 		// 从其他状态到等待状态
-		for (int i = 0, j = GlobalApplication.listeners.size(); i < j; i++) {
+		for (int i = 0, j = GlobalApplication.downloadInfos.size(); i < j; i++) {
 			// Sets 1 directly, without refreshTask, so no task is started and the notification is
 			// unchanged.
-			if (GlobalApplication.listeners.get(i).getPackageName()
+			if (GlobalApplication.downloadInfos.get(i).getPackageName()
 					.equals(packageName)) {
-				GlobalApplication.listeners.get(i).setState(1);
+				GlobalApplication.downloadInfos.get(i).setState(1);
 				break;
 			}
 		}
@@ -244,7 +244,7 @@ public class DownloadNotifier {
 			DownChangeListener downChangeListener2,DownChangeListener downChangeListener3,Context mContext) {
 		// Passes 2, so no other task is started, and the listeners are not notified.
 		DownloadTask currentDownloadInfo = refreshTask(2,taskId,mContext);
-		GlobalApplication.appInfo.resumeTask(currentDownloadInfo);
+		GlobalApplication.downloadTaskManager.resumeTask(currentDownloadInfo);
 	}
 
 	/**删除
@@ -257,8 +257,8 @@ public class DownloadNotifier {
 		// Order: the listener is removed, then the task is stopped, dropped from the in-memory
 		// list, and deleted from storage.
 		DownloadTask localTaskInfo = refreshTask(-1,taskId,mContext);
-		GlobalApplication.appInfo.stopTask(localTaskInfo);
-		GlobalApplication.appInfo.removeTask(localTaskInfo);
+		GlobalApplication.downloadTaskManager.stopTask(localTaskInfo);
+		GlobalApplication.downloadTaskManager.removeTask(localTaskInfo);
 		DownloadManager2.getInstance().deleteTask(localTaskInfo);
 		downChangeListener1.onDownDelete(packageName);
 		downChangeListener2.onDownDelete(packageName);

@@ -25,18 +25,18 @@ public class InstallAppClickListener implements View.OnClickListener {
         // triggers the rollback below.
         if (!CommonUtility.installApp(activity, GiftDetailActivity.getGiftPack(activity).getGameName()+ ".apk")) {// 安装失败
             // Every listener for this game goes back to status 0, not only the first.
-            for(int i = 0;i<GlobalApplication.listeners.size();i++){
-                if(GlobalApplication.listeners.get(i).getPackageName().equals(activity.getGamePackage())){
-                    GlobalApplication.listeners.get(i).setState(0);
+            for(int i = 0;i<GlobalApplication.downloadInfos.size();i++){
+                if(GlobalApplication.downloadInfos.get(i).getPackageName().equals(activity.getGamePackage())){
+                    GlobalApplication.downloadInfos.get(i).setState(0);
                 }
             }
             GiftDetailActivity.setDownloadStatus(activity, 0);
             GiftDetailActivity.updateProgress(activity, 0L, 0L, 0L);
             CommonUtility.showToast(activity,
                     activity.getString(R.string.game_install_fail));
-            // Matching download tasks are reset too; with no appInfo this step is skipped.
-            if (null != GlobalApplication.appInfo) {
-                ArrayList<DownloadTask> taskList = GlobalApplication.appInfo.getTaskList();
+            // Matching download tasks are reset too; with no download task manager this step is skipped.
+            if (null != GlobalApplication.downloadTaskManager) {
+                ArrayList<DownloadTask> taskList = GlobalApplication.downloadTaskManager.getTaskList();
                 for (DownloadTask dt : taskList) {
                     if (activity.getGamePackage().equals(dt.getGid())) {
                         DownloadManager2.getInstance().resetTask(

@@ -27,9 +27,9 @@ public class InstallClickListener implements View.OnClickListener {
 		// The install looks for a file named after the app name plus ".apk".
 		if ( !result ) {
 			// 没有找到文件的情况,重置下载状态
-			for ( int i = 0; i < GlobalApplication.listeners.size(); i++ ) {
-				if ( GlobalApplication.listeners.get( i ).getPackageName().equals( StrategyHomeActivity.getPkg( activity ) ) ) {
-					GlobalApplication.listeners.get( i ).setState( 0 );
+			for ( int i = 0; i < GlobalApplication.downloadInfos.size(); i++ ) {
+				if ( GlobalApplication.downloadInfos.get( i ).getPackageName().equals( StrategyHomeActivity.getPkg( activity ) ) ) {
+					GlobalApplication.downloadInfos.get( i ).setState( 0 );
 				}
 			}
 			StrategyHomeActivity.setDownloadState( activity, 0 );
@@ -37,8 +37,8 @@ public class InstallClickListener implements View.OnClickListener {
 			StrategyHomeActivity.updateDownloadView( activity, 0L, 0L, 0L );
 			CommonUtility.showToast( activity, activity.getString( R.string.game_install_fail ) );
 			// 本地管理的下载队列中也删除
-			if ( GlobalApplication.appInfo != null ) {
-				ArrayList<DownloadTask> downloadTasks = GlobalApplication.appInfo.getDownloadTasks();
+			if ( GlobalApplication.downloadTaskManager != null ) {
+				ArrayList<DownloadTask> downloadTasks = GlobalApplication.downloadTaskManager.getDownloadTasks();
 				for ( int i = 0, length = downloadTasks.size(); i < length; i++ ) {
 					DownloadTask task = downloadTasks.get( i );
 					if ( task.getGid().equals( StrategyHomeActivity.getPkg( activity ) ) ) {

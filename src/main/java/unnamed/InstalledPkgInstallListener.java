@@ -28,16 +28,16 @@ public class InstalledPkgInstallListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if (!CommonUtility.installApp(GameAdapter.getContext(adapter), pkgs.getAppName() + ".apk")) {
-			for (int i = 0; i < GlobalApplication.listeners.size(); i++) {
-				if (GlobalApplication.listeners.get(i).getPackageName().equals(pkgs.getDownPkg())) {
-					GlobalApplication.listeners.get(i).setState(0);
+			for (int i = 0; i < GlobalApplication.downloadInfos.size(); i++) {
+				if (GlobalApplication.downloadInfos.get(i).getPackageName().equals(pkgs.getDownPkg())) {
+					GlobalApplication.downloadInfos.get(i).setState(0);
 				}
 			}
 			pkgs.setFlag(0);
 			GameAdapter.refreshItem(adapter, pkgs, holder);
 			CommonUtility.showToast(GameAdapter.getContext(adapter), GameAdapter.getContext(adapter).getString(R.string.game_install_fail));
-			if (GlobalApplication.appInfo != null) {
-				ArrayList<DownloadTask> list = GlobalApplication.appInfo.getDownloadTasks();
+			if (GlobalApplication.downloadTaskManager != null) {
+				ArrayList<DownloadTask> list = GlobalApplication.downloadTaskManager.getDownloadTasks();
 				int size = list.size();
 				for (int j = 0; j < size; j++) {
 					DownloadTask task = list.get(j);

@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	{
 		// Unfinished tasks lose their Wi-Fi-only flag. States -1 and 7 get a new block appended
 		// before restarting, and state 5 restarts as is.
-		DownloadTaskManager downloadTaskManager = GlobalApplication.appInfo;
+		DownloadTaskManager downloadTaskManager = GlobalApplication.downloadTaskManager;
 
 		// 遍历下载任务
 		if (downloadTaskManager != null)
@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 			IApiUrl.URL_CHECK = IApiUrl.WANKE;
 
 			GlobalApplication.idMap.clear();
-			GlobalApplication.listeners.clear();
+			GlobalApplication.downloadInfos.clear();
 			// 删除所有的Activity
 			GlobalApplication.screenManager.popAllActivityExceptOne(null);
 			resetDownloadTasks();

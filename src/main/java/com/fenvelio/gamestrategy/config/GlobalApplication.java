@@ -53,7 +53,7 @@ public class GlobalApplication extends Application {
 	 */
 	public static String baseUrl;
 	public static ArrayList<InstalledPkgs> downloadList;
-	public static DownloadTaskManager appInfo;
+	public static DownloadTaskManager downloadTaskManager;
 	/**
 	 * 是否输入日志
 	 */
@@ -66,9 +66,9 @@ public class GlobalApplication extends Application {
 	public static LinkedHashMap<Integer, Integer> idMap;
 	public static LinkedHashMap<Integer, Integer> indexMap;
 	/**
-	 * 监听
+	 * 各应用的下载信息(状态与任务)
 	 */
-	public static ArrayList<DownloadInfo> listeners = new ArrayList<>();
+	public static ArrayList<DownloadInfo> downloadInfos = new ArrayList<>();
 	public static ScreenManager screenManager = null;
 	public static NotificationManager notificationManager = null;
 
@@ -113,8 +113,7 @@ public class GlobalApplication extends Application {
 		// The crash handler and the upload of saved crash logs run only in non-debug builds; a
 		// failure while sending is caught so startup continues.
 		if (!isDebug) {
-			CrashHandler crashHandler = CrashHandler.getInstance();
-			crashHandler.init(getApplicationContext());
+			CrashHandler.getInstance().init(getApplicationContext());
 			try {
 				new CrashSend(this).sendCrashlogs();
 			} catch (Exception e) {
@@ -124,7 +123,7 @@ public class GlobalApplication extends Application {
 
 		screenManager = ScreenManager.getScreenManager();
 		// These static collections are created here, so they are null until onCreate runs, and
-		// each process start replaces them with empty ones. downloadList, appInfo and baseUrl are
+		// each process start replaces them with empty ones. downloadList, downloadTaskManager and baseUrl are
 		// not set here and stay null until assigned.
 		updateList = new ArrayList<>();
 		switchMap = new HashMap<>();

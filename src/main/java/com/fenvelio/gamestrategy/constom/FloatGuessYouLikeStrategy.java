@@ -57,11 +57,11 @@ public class FloatGuessYouLikeStrategy extends LinearLayout implements
 	 * Builds a new adapter from the current installedPkgs and tag, so both must be set before this
 	 * is called.
 	 */
-	public static void refreshAdapter(FloatGuessYouLikeStrategy g){
-		g.bindAdapter();
+	public static void refreshAdapter(FloatGuessYouLikeStrategy view){
+		view.bindAdapter();
 	}
-	public static Context contextOf(FloatGuessYouLikeStrategy g){
-		return g.context;
+	public static Context contextOf(FloatGuessYouLikeStrategy view){
+		return view.context;
 	}
 
 	private void initViews() {
@@ -115,7 +115,7 @@ public class FloatGuessYouLikeStrategy extends LinearLayout implements
 
 	public void loadData() {
 		AsyncUtils.execute(new GuessLikeStrategyTask(this, context,
-				loadingLayout, false, "0", 0), new Void[0]);
+				loadingLayout, false, "0", 0));
 	}
 
 	public void updateEmptyView() {
@@ -154,8 +154,8 @@ public class FloatGuessYouLikeStrategy extends LinearLayout implements
 	}
 
 	@Override
-	public void onDownProcessing(String packageName, long percent, long speed,
-			long leftTime) {
+	public void onDownProcessing(String packageName, long downloaded, long total,
+			long speed) {
 		updateFlag(packageName, 2);
 	}
 

@@ -107,12 +107,12 @@ public class FloatNewStrategy extends LinearLayout implements View.OnClickListen
 		if (adapter != null) {
 			boolean changeState = false;
 			for (int i = 0; i < pkgList.size(); i++) {
-				List<Pkgs> li = pkgList.get(i).getPkgs();
-				if (li != null && li.size() > 0) {
-					for (int j = 0; j < li.size(); j++) {
+				List<Pkgs> pkgs = pkgList.get(i).getPkgs();
+				if (pkgs != null && pkgs.size() > 0) {
+					for (int j = 0; j < pkgs.size(); j++) {
 						// Only the first entry whose package list contains packageName gets the
 						// flag. Both loops stop at that match. A null packageName throws here.
-						if (packageName.equals(li.get(j).getPkg())) {
+						if (packageName.equals(pkgs.get(j).getPkg())) {
 							pkgList.get(i).setFlag(flag);
 							changeState = true;
 							break;
@@ -169,7 +169,7 @@ public class FloatNewStrategy extends LinearLayout implements View.OnClickListen
 	 * 下载安装状态改变监听
 	 */
 	@Override
-	public void onDownProcessing(String packageName, long totalBytes, long currentBytes, long speed) {
+	public void onDownProcessing(String packageName, long downloaded, long total, long speed) {
 		// Progress, connect and create all map to flag 2 (downloading). Pause and start leave the
 		// flag unchanged.
 		updateFlag(packageName, 2);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -160,7 +161,7 @@ public class FloatStrategyDetailView extends LinearLayout implements View.OnClic
 					String contentDisposition, String mimetype, long contentLength) {
 				if (MobileDeviceUtil
 						.getInstance(context.getApplicationContext())
-						.getAndroidSDKVersion() > 8) {
+						.getAndroidSDKVersion() > Build.VERSION_CODES.FROYO) {
 					CommonUtility.systemDown(url, context);
 				} else {
 					Uri uri = Uri.parse(url);
@@ -292,7 +293,7 @@ public class FloatStrategyDetailView extends LinearLayout implements View.OnClic
 					PreferenceUtils.setStringValue("like" + guideId, guideId);
 				}
 			}
-		}, new Void[] {});
+		});
 	}
 
 	@Override
@@ -303,7 +304,7 @@ public class FloatStrategyDetailView extends LinearLayout implements View.OnClic
 			break;
 		case R.id.title_left_tv:
 			MyWindowManager.removeBigWindow(context,
-					4, true, false);
+					MyWindowManager.STRATEGY_DETAIL_VIEW, true, false);
 			break;
 		case R.id.good_tv:
 			if (guideId.equals(PreferenceUtils.getStringValue("like" + guideId, "-1"))) {
@@ -319,7 +320,7 @@ public class FloatStrategyDetailView extends LinearLayout implements View.OnClic
 			break;
 		case R.id.close_iv:
 			MyWindowManager.removeBigWindow(context,
-					4, false, false);
+					MyWindowManager.STRATEGY_DETAIL_VIEW, false, false);
 			MyWindowManager.createSmallWindow(context, smallWindowTag);
 			break;
 		}

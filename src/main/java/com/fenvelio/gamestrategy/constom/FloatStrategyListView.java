@@ -102,7 +102,7 @@ public class FloatStrategyListView extends LinearLayout implements
 	 */
 	private void loadGuides() {
 		AsyncUtils.execute(new FloatStrategyListTask(this, context,
-				loadingLayout, false, gameId, boardId), new Void[] {});
+				loadingLayout, false, gameId, boardId));
 	}
 
 	private void bindAdapter() {
@@ -164,11 +164,11 @@ public class FloatStrategyListView extends LinearLayout implements
 		switch (v.getId()) {
 		case R.id.title_left_tv:
 			MyWindowManager.removeBigWindow(context,
-					3, true, false);
+					MyWindowManager.STRATEGY_LIST_VIEW, true, false);
 			break;
 		case R.id.close_iv:
 			MyWindowManager.removeBigWindow(context,
-					3, false, false);
+					MyWindowManager.STRATEGY_LIST_VIEW, false, false);
 			MyWindowManager.createSmallWindow(context,
 					smallWindowTag);
 			break;
@@ -182,8 +182,8 @@ public class FloatStrategyListView extends LinearLayout implements
 		view.bindAdapter();
 	}
 	
-	public static List setGuides(FloatStrategyListView view,List _guides){
-		return view.guides = _guides;
+	public static List setGuides(FloatStrategyListView view,List guides){
+		return view.guides = guides;
 	}
 	public static Context contextOf(FloatStrategyListView view){
 		return view.context;

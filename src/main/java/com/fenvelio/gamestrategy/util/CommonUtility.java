@@ -148,12 +148,12 @@ public class CommonUtility {
      * 显示加载对话框
      *
      * @param message       加载信息
-     * @param onDismissFlag 对话框取消回调
+     * @param cancelListener 对话框取消回调
      * @return 加载对话框指针
      */
-    public static LoadingDialog showLoadingDialog(Context context, String message, boolean flag, DialogInterface.OnCancelListener onDismissFlag) {
-        return LoadingDialog.showLoading(context, message, flag,
-                onDismissFlag);
+    public static LoadingDialog showLoadingDialog(Context context, String message, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+        return LoadingDialog.showLoading(context, message, cancelable,
+                cancelListener);
     }
 
     /**
@@ -230,23 +230,23 @@ public class CommonUtility {
 
                 boolean isEquel = false;
                 int k = 0;
-                for (; k < GlobalApplication.listeners.size(); k++) {
-                    if (GlobalApplication.listeners.get(k).getPackageName()
+                for (; k < GlobalApplication.downloadInfos.size(); k++) {
+                    if (GlobalApplication.downloadInfos.get(k).getPackageName()
                             .equals(packageName)) {
                         isEquel = true;
                         break;
                     }
                 }
                 if (isEquel) {
-                    GlobalApplication.listeners.get(k).setTaskId(task.getTaskId());
+                    GlobalApplication.downloadInfos.get(k).setTaskId(task.getTaskId());
                     if (flag) {
-                        GlobalApplication.listeners.get(k).setState(2);
+                        GlobalApplication.downloadInfos.get(k).setState(2);
                     } else {
-                        GlobalApplication.listeners.get(k).setState(1);
+                        GlobalApplication.downloadInfos.get(k).setState(1);
                     }
                 }
                 if (!isEquel)
-                    GlobalApplication.listeners.add(di);
+                    GlobalApplication.downloadInfos.add(di);
             } else {
                 showToast(context,
                         context.getResources().getString(R.string.down_url_null));
@@ -382,7 +382,7 @@ public class CommonUtility {
      * Description: 后台获取下载数据<br>
      */
     public static void setDownData(Context context, String first, String second, String third) {
-        AsyncUtils.execute(new DownAppDataTask(context, null, false, first, second, third), new Void[0]);
+        AsyncUtils.execute(new DownAppDataTask(context, null, false, first, second, third));
     }
 
     /**
