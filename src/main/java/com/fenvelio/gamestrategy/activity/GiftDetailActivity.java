@@ -30,7 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map.Entry;
 
-import unnamed.GiftStatusClickListener2;
+import unnamed.GiftDetailStatusClickListener;
 import unnamed.InstallAppClickListener;
 import unnamed.LaunchAppClickListener;
 import unnamed.SessionHolder;
@@ -164,7 +164,7 @@ public class GiftDetailActivity extends BaseActivity {
 			break;
 		}
 		leftNumTv.setText(String.format(getString(R.string.lef_num), pack.getRemainnum() + "/" + pack.getPacknum()));
-		openBtn.setOnClickListener(new GiftStatusClickListener2(this));
+		openBtn.setOnClickListener(new GiftDetailStatusClickListener(this));
 	}
 
 	/** 按下载状态更新游戏按钮: 0下载, 3安装, 4打开 */

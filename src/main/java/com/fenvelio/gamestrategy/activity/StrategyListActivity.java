@@ -23,7 +23,7 @@ import com.fenvelio.gamestrategy.util.PreferenceUtils;
 import java.util.List;
 
 import unnamed.CacheDao;
-import unnamed.GuidePageTypeReference2;
+import unnamed.StrategyListTypeReference;
 import unnamed.StrategyListGuideTask;
 
 /**
@@ -90,7 +90,7 @@ public class StrategyListActivity extends BaseActivity {
             if (PreferenceUtils.getBooleanValue("hasOffLine" + gid, false)) {
                 String json = CacheDao.getInstance().loadCache(gid, IApiUrl.URL_BASE + IApiUrl.URL_GUIDE_OFFLINE);
 
-                Data<GuidePageRespBody> result = JSON.parseObject(json, new GuidePageTypeReference2(this));
+                Data<GuidePageRespBody> result = JSON.parseObject(json, new StrategyListTypeReference(this));
                 if (result != null && result.getBody() != null && result.getBody().getBoards() != null) {
 
                     for (int j = 0; j < result.getBody().getBoards().size(); j++) {

@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import unnamed.HomeProgressHandler;
 import unnamed.HomeColumnTypeReference;
 import unnamed.OfflineColumnTask;
-import unnamed.AppCacheChromeClient2;
+import unnamed.FloatHomeChromeClient;
 import unnamed.LoadUrlsRunnable;
 import unnamed.PageLoadClient;
 import unnamed.GuideClickRecorder;
@@ -153,7 +153,7 @@ public class FloatHomeColumnView extends LinearLayout implements View.OnClickLis
 		// App cache limit is 200 * 1024 * 1024 = 209,715,200 bytes. Offline, cached pages are used
 		// before trying the network.
 		wv.getSettings().setAppCacheMaxSize(200 * 1024 * 1024);
-		wv.setWebChromeClient(new AppCacheChromeClient2(this));
+		wv.setWebChromeClient(new FloatHomeChromeClient(this));
 		if (CommonUtility.isNetworkAvailable(context)) {
 			wv.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		} else {

@@ -26,7 +26,7 @@ import java.util.List;
 
 import unnamed.CacheDao;
 import unnamed.FloatStrategyListTask;
-import unnamed.GuidePageTypeReference3;
+import unnamed.FloatStrategyListTypeReference;
 
 /**
  * 浮动攻略列表
@@ -125,7 +125,7 @@ public class FloatStrategyListView extends LinearLayout implements
 										gameId,
 										IApiUrl.URL_BASE
 												+ IApiUrl.URL_GUIDE_OFFLINE),
-										new GuidePageTypeReference3(this));
+										new FloatStrategyListTypeReference(this));
 				if (body != null && body.getBody() != null
 						&& body.getBody().getBoards() != null) {
 					for (int i = 0; i < body.getBody().getBoards().size(); i++) {

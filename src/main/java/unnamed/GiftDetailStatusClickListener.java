@@ -5,10 +5,10 @@ import android.view.View;
 import com.fenvelio.gamestrategy.activity.GiftDetailActivity;
 import com.fenvelio.gamestrategy.config.GlobalApplication;
 
-public class GiftStatusClickListener2 implements View.OnClickListener {
+public class GiftDetailStatusClickListener implements View.OnClickListener {
     final GiftDetailActivity activity;
 
-    public GiftStatusClickListener2(GiftDetailActivity activity) {
+    public GiftDetailStatusClickListener(GiftDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -8,7 +8,7 @@ import com.fenvelio.gamestrategy.bean.GuidePageRespBody;
 /**
  * 攻略列表Guides元素解析
  */
-public class GuidePageTypeReference2 extends TypeReference<Data<GuidePageRespBody>> {
+public class StrategyListTypeReference extends TypeReference<Data<GuidePageRespBody>> {
 
 	final StrategyListActivity activity;
 	
@@ -16,7 +16,7 @@ public class GuidePageTypeReference2 extends TypeReference<Data<GuidePageRespBod
 	 * Subclassing keeps Data<GuidePageRespBody> as a runtime type argument that fastjson reads
 	 * when parsing.
 	 */
-	public GuidePageTypeReference2(StrategyListActivity activity) {
+	public StrategyListTypeReference(StrategyListActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -9,10 +9,10 @@ import com.fenvelio.gamestrategy.constom.FloatStrategyListView;
  * As a subclass, it keeps the full generic type Data<GuidePageRespBody> at runtime, which fastjson
  * needs to parse the body into the right bean.
  */
-public class GuidePageTypeReference3 extends TypeReference<Data<GuidePageRespBody>> {
+public class FloatStrategyListTypeReference extends TypeReference<Data<GuidePageRespBody>> {
 	
 	final FloatStrategyListView view;
-	public GuidePageTypeReference3(FloatStrategyListView view) {
+	public FloatStrategyListTypeReference(FloatStrategyListView view) {
 		this.view = view;
 	}
 

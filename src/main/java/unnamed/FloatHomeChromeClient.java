@@ -5,11 +5,11 @@ import android.webkit.WebStorage;
 
 import com.fenvelio.gamestrategy.constom.FloatHomeColumnView;
 
-public class AppCacheChromeClient2 extends WebChromeClient{
+public class FloatHomeChromeClient extends WebChromeClient{
 
     final FloatHomeColumnView homeView;
 
-    public AppCacheChromeClient2(FloatHomeColumnView homeView) {
+    public FloatHomeChromeClient(FloatHomeColumnView homeView) {
         super();
         this.homeView = homeView;
     }
