@@ -167,7 +167,7 @@ public class DownloadNotifier {
 		// The returned task is used without a null check, so taskId must exist. Installation
 		// starts only after the task is saved and the listeners are told.
 		DownloadTask localTaskInfo = refreshTask(3,taskId,mContext);
-		DownloadManager2.getInstance().updateTask(localTaskInfo);
+		DownloadTaskDao.getInstance().updateTask(localTaskInfo);
 		downChangeListener1.onDownSuccess(packageName);
 		downChangeListener2.onDownSuccess(packageName);
 		downChangeListener3.onDownSuccess(packageName);
@@ -194,7 +194,7 @@ public class DownloadNotifier {
 			DownChangeListener downChangeListener2,DownChangeListener downChangeListener3,Context mContext) {
 		// Passes 7; that is not 2, so another task may be started.
 		DownloadTask localTaskInfo = refreshTask(7,taskId,mContext);
-		DownloadManager2.getInstance().updateTask(localTaskInfo);
+		DownloadTaskDao.getInstance().updateTask(localTaskInfo);
 		downChangeListener1.onDownFailed(packageName);
 		downChangeListener2.onDownFailed(packageName);
 		downChangeListener3.onDownFailed(packageName);
@@ -228,7 +228,7 @@ public class DownloadNotifier {
 	public static void notifyPause(String taskId, String packageName,DownChangeListener downChangeListener1,
 			DownChangeListener downChangeListener2,DownChangeListener downChangeListener3,Context mContext) {
 		DownloadTask currentDownloadInfo = refreshTask(5,taskId,mContext);
-		DownloadManager2.getInstance().updateTask(
+		DownloadTaskDao.getInstance().updateTask(
 				currentDownloadInfo);
 		downChangeListener1.onDownPause(packageName);
 		downChangeListener2.onDownPause(packageName);
@@ -259,7 +259,7 @@ public class DownloadNotifier {
 		DownloadTask localTaskInfo = refreshTask(-1,taskId,mContext);
 		GlobalApplication.appInfo.stopTask(localTaskInfo);
 		GlobalApplication.appInfo.removeTask(localTaskInfo);
-		DownloadManager2.getInstance().deleteTask(localTaskInfo);
+		DownloadTaskDao.getInstance().deleteTask(localTaskInfo);
 		downChangeListener1.onDownDelete(packageName);
 		downChangeListener2.onDownDelete(packageName);
 		downChangeListener3.onDownDelete(packageName);

@@ -28,7 +28,7 @@ public class DownloadTaskManager {
 	/** 恢复保存的任务 */
 	public DownloadTaskManager(Context context) {
 		this.context = context;
-		tasks = DownloadManager2.getInstance().loadTasks();
+		tasks = DownloadTaskDao.getInstance().loadTasks();
 	}
 
 	Context getContext() {

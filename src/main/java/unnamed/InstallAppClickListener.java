@@ -39,7 +39,7 @@ public class InstallAppClickListener implements View.OnClickListener {
                 ArrayList<DownloadTask> taskList = GlobalApplication.appInfo.getTaskList();
                 for (DownloadTask dt : taskList) {
                     if (activity.getGamePackage().equals(dt.getGid())) {
-                        DownloadManager2.getInstance().resetTask(
+                        DownloadTaskDao.getInstance().resetTask(
                                 dt);
                     }
                 }

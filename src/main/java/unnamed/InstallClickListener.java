@@ -42,7 +42,7 @@ public class InstallClickListener implements View.OnClickListener {
 				for ( int i = 0, length = downloadTasks.size(); i < length; i++ ) {
 					DownloadTask task = downloadTasks.get( i );
 					if ( task.getGid().equals( StrategyHomeActivity.getPkg( activity ) ) ) {
-						DownloadManager2.getInstance().removeTask( task );
+						DownloadTaskDao.getInstance().removeTask( task );
 					}
 				}
 			}

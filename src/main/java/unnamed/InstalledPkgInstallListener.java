@@ -42,7 +42,7 @@ public class InstalledPkgInstallListener implements View.OnClickListener{
 				for (int j = 0; j < size; j++) {
 					DownloadTask task = list.get(j);
 					if (adapter.getPackageName(pkgs).equals(task.getGid())) {
-						DownloadManager2.getInstance().deleteTask(task);
+						DownloadTaskDao.getInstance().deleteTask(task);
 					}
 				}
 			}

@@ -53,7 +53,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.DownloadBlock;
 import unnamed.DownloadInfo;
-import unnamed.DownloadManager2;
+import unnamed.DownloadTaskDao;
 import unnamed.DownloadTask;
 
 /**
@@ -80,7 +80,7 @@ public class DownloadTest {
 		app = RuntimeEnvironment.getApplication();
 		apk = Files.readAllBytes(Paths.get("stubs/www/apk/game.apk"));
 		// The splash gives the session. The app's statics outlive each test's application
-		// (DownloadManager2 keeps the first one's context), so the apk folder is the SD card's.
+		// (DownloadTaskDao keeps the first one's context), so the apk folder is the SD card's.
 		GlobalApplication.appInfo = null;
 		GlobalApplication.listeners.clear();
 		Robolectric.buildActivity(StartUpActivity.class).setup();
@@ -88,7 +88,7 @@ public class DownloadTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		startDownloadService();
 		for (DownloadTask task : GlobalApplication.appInfo.getTaskList()) {
-			DownloadManager2.getInstance().deleteTask(task);
+			DownloadTaskDao.getInstance().deleteTask(task);
 		}
 		GlobalApplication.appInfo.getTaskList().clear();
 	}
@@ -163,7 +163,7 @@ public class DownloadTest {
 				.putExtra("flag", "connect").putExtra("packageName", "com.example.blockfarm"));
 		TestServer.waitUntil(() -> true);
 		assertEquals(View.VISIBLE, button.getVisibility());
-		DownloadTask saved = DownloadManager2.getInstance().loadTasks().get(0);
+		DownloadTask saved = DownloadTaskDao.getInstance().loadTasks().get(0);
 		assertTrue(saved.isFinished());
 		assertEquals(apk.length, saved.getFileId());
 
@@ -173,7 +173,7 @@ public class DownloadTest {
 		assertEquals(app.getString(R.string.game_install_fail), ShadowToast.getTextOfLatestToast());
 		assertEquals(app.getString(R.string.game_down), button.getText().toString());
 		assertEquals(0, listener(PKG).getState());
-		assertTrue(DownloadManager2.getInstance().loadTasks().isEmpty());
+		assertTrue(DownloadTaskDao.getInstance().loadTasks().isEmpty());
 	}
 
 	@Test
@@ -193,7 +193,7 @@ public class DownloadTest {
 		DownloadTask task = GlobalApplication.appInfo.createTask(url, CommonUtility.getAppDownPath(app), "星海远征.apk", 1, "", PKG);
 		task.getSegments().add(new DownloadBlock(task, 0L, -1L, 1000L));
 		task.setState(5);
-		DownloadManager2.getInstance().addTask(task);
+		DownloadTaskDao.getInstance().addTask(task);
 		File file = apkFile("星海远征");
 		try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
 			out.setLength(0);
@@ -228,7 +228,7 @@ public class DownloadTest {
 		TestServer.waitUntil(() -> completed.getAdapter().getCount() == 0);
 		assertFalse(file.exists());
 		assertTrue(GlobalApplication.appInfo.getTaskList().isEmpty());
-		assertTrue(DownloadManager2.getInstance().loadTasks().isEmpty());
+		assertTrue(DownloadTaskDao.getInstance().loadTasks().isEmpty());
 	}
 
 	@Test
@@ -291,7 +291,7 @@ public class DownloadTest {
 		DownloadTask task = CommonUtility.addTask("http://127.0.0.1:" + port + "/apk/game.apk", "g", app, "", 0, "pkg", GlobalApplication.appInfo);
 		TestServer.waitUntil(() -> listener("pkg").getState() == 7);
 		assertEquals(6, task.getState());
-		assertEquals(6, DownloadManager2.getInstance().loadTasks().get(0).getState());
+		assertEquals(6, DownloadTaskDao.getInstance().loadTasks().get(0).getState());
 
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		assertNull(CommonUtility.addTask(TestServer.start() + "/apk/game.apk", "g2", app, "", 0, "pkg2", GlobalApplication.appInfo));

@@ -27,7 +27,7 @@ import com.fenvelio.gamestrategy.util.MobileDeviceUtil;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
 
 import unnamed.DownloadBlock;
-import unnamed.DownloadManager2;
+import unnamed.DownloadTaskDao;
 import unnamed.DownloadTask;
 import unnamed.DownloadTaskManager;
 import unnamed.ShareContentTask;
@@ -180,13 +180,13 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 					{
 						DownloadBlock downloadBlock = new DownloadBlock(downloadTask, 0L, -1L, 0L);
 						downloadTask.getSegments().add(downloadBlock);
-						DownloadManager2.getInstance().startTask(downloadTask);
+						DownloadTaskDao.getInstance().startTask(downloadTask);
 					}
 
 					// 重置任务状态
 					if (downloadTask.getState() == 5)
 					{
-						DownloadManager2.getInstance().startTask(downloadTask);
+						DownloadTaskDao.getInstance().startTask(downloadTask);
 					}
 				}
 			}

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import unnamed.CacheDao;
 import unnamed.DownloadInfo;
-import unnamed.DownloadManager2;
+import unnamed.DownloadTaskDao;
 import unnamed.DownloadTaskManager;
 import unnamed.GameListDao;
 import unnamed.GuideClickRecorder;
@@ -105,7 +105,7 @@ public class GlobalApplication extends Application {
 		}
 		GameListDao.init(getApplicationContext());
 		CacheDao.init(getApplicationContext());
-		DownloadManager2.init(getApplicationContext());
+		DownloadTaskDao.init(getApplicationContext());
 		GuideClickRecorder.init(getApplicationContext());
 		LocalMessageDao.init(getApplicationContext());
 		PreferenceUtils.getInstance(getApplicationContext());

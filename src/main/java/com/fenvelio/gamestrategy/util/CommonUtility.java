@@ -39,7 +39,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.DownloadInfo;
-import unnamed.DownloadManager2;
+import unnamed.DownloadTaskDao;
 import unnamed.DownloadTask;
 import unnamed.DownloadTaskManager;
 import unnamed.LoadingDialog;
@@ -201,7 +201,7 @@ public class CommonUtility {
                 task = mDownloadTaskManager
                         .createTask(url, getAppDownPath(context), fileName
                                 + ".apk", 1, md5, packageName);
-                DownloadManager2.getInstance().addTask(task);
+                DownloadTaskDao.getInstance().addTask(task);
                 boolean flag = mDownloadTaskManager.enqueue(task);
                 if (flag) {
                     Intent intent = new Intent();

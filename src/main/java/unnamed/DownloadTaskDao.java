@@ -14,26 +14,26 @@ import java.util.ArrayList;
 /**
  * 下载任务的保存: 任务与下载块存在本地数据库(downloadTask、downloadBlock表), 重启后恢复
  */
-public class DownloadManager2 {
+public class DownloadTaskDao {
 
-	private static DownloadManager2 instance;
+	private static DownloadTaskDao instance;
 
 	private Context context;
 
 	private DbHelper dbHelper;
 
-	private DownloadManager2(Context context) {
+	private DownloadTaskDao(Context context) {
 		this.context = context;
 		dbHelper = DbHelper.getInstance(context);
 	}
 
 	public static void init(Context context) {
 		if (instance == null) {
-			instance = new DownloadManager2(context);
+			instance = new DownloadTaskDao(context);
 		}
 	}
 
-	public static DownloadManager2 getInstance() {
+	public static DownloadTaskDao getInstance() {
 		return instance;
 	}
 
