@@ -49,36 +49,36 @@ public class DownloadNotifier {
 			}
 		}
 
-		int k1 = -1;
+		int listenerIndex = -1;
 		// Listeners are matched by the task's gid, which holds its package name, and only the first
 		// match is updated. When the listener list is not empty, curTask is dereferenced, so taskId
 		// must match a task.
-		for (int j = 0, j1 = GlobalApplication.listeners.size(); j < j1; j++) {
+		for (int j = 0, count = GlobalApplication.listeners.size(); j < count; j++) {
 			if (GlobalApplication.listeners.get(j).getPackageName()
 					.equals(curTask.getGid())) {
-				k1 = j;
+				listenerIndex = j;
 				GlobalApplication.listeners.get(j).setState(newState);
 				
 				break;
 			}
 		}
 		// 删除监听
-		if(-1 == newState && -1 != k1){
-			GlobalApplication.listeners.remove(k1);
+		if(-1 == newState && -1 != listenerIndex){
+			GlobalApplication.listeners.remove(listenerIndex);
 		}
 		
 		
 		// 如果下载的状态不为下载中,则需要执行下一个任务
 		if (2 != newState
 				&& currentTaskList.size() < 3) {
-			DownloadTask downloadtask1 = GlobalApplication.appInfo
+			DownloadTask nextTask = GlobalApplication.appInfo
 					.startNextTask();
-			if (downloadtask1 != null) {
-				for (int i1 = 0, j2 = GlobalApplication.listeners.size(); i1 < j2; i1++) {
+			if (nextTask != null) {
+				for (int k = 0, count = GlobalApplication.listeners.size(); k < count; k++) {
 					if (GlobalApplication.listeners.get(
-							i1).getPackageName().equals(downloadtask1.getGid())) {
+							k).getPackageName().equals(nextTask.getGid())) {
 						GlobalApplication.listeners.get(
-								i1).setState(2);
+								k).setState(2);
 						break;
 					}
 				}
@@ -90,9 +90,8 @@ public class DownloadNotifier {
 			if(GlobalApplication.notificationManager != null){
 				notificationManager = GlobalApplication.notificationManager;
 			}else{
-				// "notification" is the value of Context.NOTIFICATION_SERVICE. The manager is
-				// cached globally for later calls.
-				notificationManager = (NotificationManager)context.getSystemService("notification");
+				// The manager is cached globally for later calls.
+				notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 				GlobalApplication.notificationManager = notificationManager;
 			}
 			
@@ -166,13 +165,13 @@ public class DownloadNotifier {
 			DownChangeListener downChangeListener2,DownChangeListener downChangeListener3,Context mContext) {
 		// The returned task is used without a null check, so taskId must exist. Installation
 		// starts only after the task is saved and the listeners are told.
-		DownloadTask localTaskInfo = refreshTask(3,taskId,mContext);
-		DownloadTaskDao.getInstance().updateTask(localTaskInfo);
+		DownloadTask task = refreshTask(3,taskId,mContext);
+		DownloadTaskDao.getInstance().updateTask(task);
 		downChangeListener1.onDownSuccess(packageName);
 		downChangeListener2.onDownSuccess(packageName);
 		downChangeListener3.onDownSuccess(packageName);
 		CommonUtility.installApp(mContext,
-				localTaskInfo.getSavePath());
+				task.getSavePath());
 	}
 	
 	/**连接
@@ -193,8 +192,8 @@ public class DownloadNotifier {
 	public static void notifyFailed(String taskId, String packageName,DownChangeListener downChangeListener1,
 			DownChangeListener downChangeListener2,DownChangeListener downChangeListener3,Context mContext) {
 		// Passes 7; that is not 2, so another task may be started.
-		DownloadTask localTaskInfo = refreshTask(7,taskId,mContext);
-		DownloadTaskDao.getInstance().updateTask(localTaskInfo);
+		DownloadTask task = refreshTask(7,taskId,mContext);
+		DownloadTaskDao.getInstance().updateTask(task);
 		downChangeListener1.onDownFailed(packageName);
 		downChangeListener2.onDownFailed(packageName);
 		downChangeListener3.onDownFailed(packageName);
@@ -227,9 +226,9 @@ public class DownloadNotifier {
 	 */
 	public static void notifyPause(String taskId, String packageName,DownChangeListener downChangeListener1,
 			DownChangeListener downChangeListener2,DownChangeListener downChangeListener3,Context mContext) {
-		DownloadTask currentDownloadInfo = refreshTask(5,taskId,mContext);
+		DownloadTask task = refreshTask(5,taskId,mContext);
 		DownloadTaskDao.getInstance().updateTask(
-				currentDownloadInfo);
+				task);
 		downChangeListener1.onDownPause(packageName);
 		downChangeListener2.onDownPause(packageName);
 		downChangeListener3.onDownPause(packageName);
@@ -243,8 +242,8 @@ public class DownloadNotifier {
 	public static void resumeTask(String taskId, String packageName,DownChangeListener downChangeListener1,
 			DownChangeListener downChangeListener2,DownChangeListener downChangeListener3,Context mContext) {
 		// Passes 2, so no other task is started, and the listeners are not notified.
-		DownloadTask currentDownloadInfo = refreshTask(2,taskId,mContext);
-		GlobalApplication.appInfo.resumeTask(currentDownloadInfo);
+		DownloadTask task = refreshTask(2,taskId,mContext);
+		GlobalApplication.appInfo.resumeTask(task);
 	}
 
 	/**删除
@@ -256,10 +255,10 @@ public class DownloadNotifier {
 		
 		// Order: the listener is removed, then the task is stopped, dropped from the in-memory
 		// list, and deleted from storage.
-		DownloadTask localTaskInfo = refreshTask(-1,taskId,mContext);
-		GlobalApplication.appInfo.stopTask(localTaskInfo);
-		GlobalApplication.appInfo.removeTask(localTaskInfo);
-		DownloadTaskDao.getInstance().deleteTask(localTaskInfo);
+		DownloadTask task = refreshTask(-1,taskId,mContext);
+		GlobalApplication.appInfo.stopTask(task);
+		GlobalApplication.appInfo.removeTask(task);
+		DownloadTaskDao.getInstance().deleteTask(task);
 		downChangeListener1.onDownDelete(packageName);
 		downChangeListener2.onDownDelete(packageName);
 		downChangeListener3.onDownDelete(packageName);

@@ -74,7 +74,7 @@ public class DownloadTask {
 	 *            存储路径
 	 */
 	public DownloadTask(String appName, String logoUrl, String savePath,
-			int priority, String packageName, String gid, boolean isOnly) {
+			int priority, String packageName, String gid, boolean wifiOnly) {
 		// Each new task gets a random UUID; setTaskId replaces it.
 		taskId = UUID.randomUUID().toString();
 		this.appName = appName;
@@ -83,7 +83,7 @@ public class DownloadTask {
 		this.priority = priority;
 		this.packageName = packageName;
 		this.gid = gid;
-		this.wifiOnly = isOnly;
+		this.wifiOnly = wifiOnly;
 		segments = new ArrayList<DownloadBlock>();
 	}
 
@@ -159,7 +159,7 @@ public class DownloadTask {
 	}
 
 	public void setWifiOnly(boolean isOnly) {
-		this.wifiOnly = isOnly;
+		this.wifiOnly = wifiOnly;
 	}
 
 	/**

@@ -38,15 +38,15 @@ public class DownloadTaskManager {
 	/**
 	 * 新建任务, 文件存为dir下的fileName
 	 * 
-	 * @param md5
-	 *            调用处传入的是应用图标地址
+	 * @param logoUrl
+	 *            应用图标地址
 	 * @param packageName
 	 *            包名, 存在任务的gid中
 	 */
-	public DownloadTask createTask(String url, String dir, String fileName, int priority, String md5,
+	public DownloadTask createTask(String url, String dir, String fileName, int priority, String logoUrl,
 			String packageName) {
 		new File(dir).mkdirs();
-		DownloadTask task = new DownloadTask(fileName, md5, fileName, priority, packageName, packageName, false);
+		DownloadTask task = new DownloadTask(fileName, logoUrl, fileName, priority, packageName, packageName, false);
 		task.setUrl(url);
 		return task;
 	}
