@@ -21,10 +21,10 @@ public class GameAreaCategoryTask extends GameCategoryRequestTask
   }
 
   @Override
-  public void onPost(boolean ok, Data<CategoryRespBody> data, String url)
+  public void onPost(boolean ok, Data<CategoryRespBody> data, String error)
   {
     // The base handling runs even after the activity has exited.
-    super.onPost(ok, data, url);
+    super.onPost(ok, data, error);
 
     // Once the tab has been left, everything below is skipped, including updateEmptyView.
     if (!GameAreaActivity.isLoading(this.activity))

@@ -14,17 +14,17 @@ public class GameColumnGuideTask extends GameColumnRequestTask
 {
   final FloatGameColumnView columnView;
 
-  public GameColumnGuideTask(FloatGameColumnView columnView, Context context, View view, boolean canceledWhenBack, String id, boolean flag)
+  public GameColumnGuideTask(FloatGameColumnView columnView, Context context, View view, boolean canceledWhenBack, String id, boolean offline)
   {
-    super(context, view, canceledWhenBack, id, flag);
+    super(context, view, canceledWhenBack, id, offline);
     this.columnView = columnView;
   }
 
   @Override
-  public void onPost(boolean ok, Data<GuidePageRespBody> data, String url)
+  public void onPost(boolean ok, Data<GuidePageRespBody> data, String error)
   {
     // The base handling runs before any view update.
-    super.onPost(ok, data, url);
+    super.onPost(ok, data, error);
 
     // When ok is false nothing is shown or toasted, but loading is still hidden below.
     if (ok)

@@ -20,8 +20,8 @@ public class GameColumnTask extends GameColumnRequestTask {
 	final StrategyHomeActivity activity;
 	final boolean offlineMode;
 
-	public GameColumnTask( final StrategyHomeActivity activity, Context context, View blockingView, boolean block, String gameId, boolean nocache, boolean offlineMode ) {
-		super( context, blockingView, block, gameId, nocache );
+	public GameColumnTask( final StrategyHomeActivity activity, Context context, View blockingView, boolean block, String gameId, boolean offline, boolean offlineMode ) {
+		super( context, blockingView, block, gameId, offline );
 		this.activity = activity;
 		this.offlineMode = offlineMode;
 	}

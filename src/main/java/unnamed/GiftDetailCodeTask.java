@@ -30,27 +30,27 @@ public class GiftDetailCodeTask extends GetGiftCodeRequestTask
 
   @SuppressLint("NewApi")
   @Override
-  public void onPost(boolean ok, Data<GetGiftCodeBody> param, String url)
+  public void onPost(boolean ok, Data<GetGiftCodeBody> data, String error)
   {
       // Here the base onPost runs last, after the clipboard, toast and login handling.
       if (ok)
       {
-          if (200 == param.getHead().getSt())
+          if (200 == data.getHead().getSt())
           {
               // Only the first pack of a non-empty list replaces the shown pack; a missing or
               // empty list leaves it unchanged.
-              if (param.getBody() != null && 
-            		  param.getBody().getPacks() != null && param.getBody().getPacks().size()>0)
+              if (data.getBody() != null && 
+            		  data.getBody().getPacks() != null && data.getBody().getPacks().size()>0)
               {
-                  FloatGiftDetailView.setPack(this.detailView, param.getBody().getPacks().get(0));
+                  FloatGiftDetailView.setPack(this.detailView, data.getBody().getPacks().get(0));
                   FloatGiftDetailView.refreshData(this.detailView);
               }
 
               // The code is copied and the copy toast shown even when no pack came back, but not
               // without a body.
-              if (param.getBody() != null)
+              if (data.getBody() != null)
               {
-                  CommonUtility.setClipBoard(FloatGiftDetailView.getHostContext(this.detailView), param.getBody().getPackcode());
+                  CommonUtility.setClipBoard(FloatGiftDetailView.getHostContext(this.detailView), data.getBody().getPackcode());
                   CommonUtility.showToast(FloatGiftDetailView.getHostContext(this.detailView), FloatGiftDetailView.getHostContext(this.detailView).getString(R.string.code_has_already_copy));
               }
 
@@ -59,14 +59,14 @@ public class GiftDetailCodeTask extends GetGiftCodeRequestTask
           {
               // Status 901 clears the session and login flag; the server message is still shown
               // after.
-              if (901 == param.getHead().getSt())
+              if (901 == data.getHead().getSt())
               {
                   PreferenceUtils.setStringValue(SessionHolder.sessionKey, "");
                   PreferenceUtils.setBooleanValue("hasLogin", false);
               }
               // Status 511 only clears the login flag and opens LoginActivity before the message
               // toast.
-              if (511 == param.getHead().getSt())
+              if (511 == data.getHead().getSt())
               {
                   PreferenceUtils.setBooleanValue("hasLogin", false);
                   Intent intent = new Intent();
@@ -77,10 +77,10 @@ public class GiftDetailCodeTask extends GetGiftCodeRequestTask
                   FloatGiftDetailView.getHostContext(this.detailView).startActivity(intent);
               }
 
-              CommonUtility.showToast(FloatGiftDetailView.getHostContext(this.detailView), param.getHead().getMsg());
+              CommonUtility.showToast(FloatGiftDetailView.getHostContext(this.detailView), data.getHead().getMsg());
           }
       }
 
-      super.onPost(ok, param, url);
+      super.onPost(ok, data, error);
   }
 }

@@ -21,10 +21,10 @@ public class GiftListTask extends GiftMainRequestTask
   }
 
   @Override
-  public void onPost(boolean ok, Data<AllPackRespBody> data, String url)
+  public void onPost(boolean ok, Data<AllPackRespBody> data, String error)
   {
     // The base handling runs before the list is updated.
-    super.onPost(ok, data, url);
+    super.onPost(ok, data, error);
 
     // When ok is false only the loading indicator is hidden.
     if (ok)

@@ -14,18 +14,18 @@ public class GiftMainLoadTask extends GiftMainRequestTask {
     final GiftMainActivity activity;
     final boolean forceReload;
 
-    public GiftMainLoadTask(GiftMainActivity gmainActivity, Context context, View progress, boolean manual, String sid, int v, boolean forceReload) {
-        super(context, progress, manual, sid, v);
-        this.activity = gmainActivity;
+    public GiftMainLoadTask(GiftMainActivity activity, Context context, View progress, boolean manual, String gid, int page, boolean forceReload) {
+        super(context, progress, manual, gid, page);
+        this.activity = activity;
         this.forceReload = forceReload;
     }
 
     @Override
-    public void onPost(boolean error, Data<AllPackRespBody> result, String message) {
-        super.onPost(error, result, message);
-        // The result is read only when error is true; otherwise just the completion callback below
+    public void onPost(boolean success, Data<AllPackRespBody> result, String message) {
+        super.onPost(success, result, message);
+        // The result is read only when success is true; otherwise just the completion callback below
         // runs.
-        if (error) {
+        if (success) {
             if (200 == result.getHead().getSt()) {
                 GiftMainActivity.showPacks(activity, result.getBody().getPacks(), forceReload);
                 // A page under 40 packs is the last, e.g. 35 ends loading; 40 or more, or a null

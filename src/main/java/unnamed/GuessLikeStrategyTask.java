@@ -26,32 +26,32 @@ public class GuessLikeStrategyTask extends NewStrategyRequestTask
 
   @Override
   public void onPost(boolean ok,
-      Data<NewGuideRespBody> param,
-      String url)
+      Data<NewGuideRespBody> data,
+      String error)
   {
     // The base handling runs before the view is updated.
-    super.onPost(ok, param, url);
+    super.onPost(ok, data, error);
     // When ok is false only the loading indicator is hidden.
     if (ok)
     {
-      if (200 == param.getHead().getSt())
+      if (200 == data.getHead().getSt())
       {
         // Both fields are set before refreshAdapter, which runs after them.
-        this.strategyView.installedPkgs = param.getBody().getGuides();
-        this.strategyView.tag = param.getBody().getDownOpenType();
+        this.strategyView.installedPkgs = data.getBody().getGuides();
+        this.strategyView.tag = data.getBody().getDownOpenType();
         FloatGuessYouLikeStrategy.refreshAdapter(this.strategyView);
       }
       else
       {
         // Status 901 clears the session and login flag; the server message is still shown.
-        if (901 == param.getHead().getSt())
+        if (901 == data.getHead().getSt())
         {
           PreferenceUtils.setStringValue(SessionHolder.sessionKey, "");
           PreferenceUtils.setBooleanValue("hasLogin", false);
         }
 
         CommonUtility.showToast(FloatGuessYouLikeStrategy.contextOf(this.strategyView),
-            param.getHead().getMsg());
+            data.getHead().getMsg());
       }
     }
 

@@ -15,16 +15,16 @@ import com.fenvelio.gamestrategy.util.PreferenceUtils;
 public class LocalGamePushTask extends PushRequestTask {
     final LocalGameActivity activity;
 
-    public LocalGamePushTask(LocalGameActivity gamelist, Context context, View progress, boolean manual) {
+    public LocalGamePushTask(LocalGameActivity activity, Context context, View progress, boolean manual) {
         super(context, progress, manual);
-        this.activity = gamelist;
+        this.activity = activity;
     }
 
     @Override
-    public void onPost(boolean error, Data<PushRespBody> result, String message) {
+    public void onPost(boolean success, Data<PushRespBody> result, String message) {
         String topicStr = "";
         // Topics are joined with $, e.g. a and b give a$b$, trimmed to a$b below.
-        if (error && 200 == result.getHead().getSt()) {
+        if (success && 200 == result.getHead().getSt()) {
             PushRespBody body = result.getBody();
             if (null != body && null != body.getTopics() && body.getTopics().size() > 0) {
                 for (int i = 0; i < body.getTopics().size(); i++) {
@@ -38,6 +38,6 @@ public class LocalGamePushTask extends PushRequestTask {
         }
         // The service starts whatever the result, before the parent onPost runs.
         activity.getActivity().startService(new Intent(activity.getActivity(), MqttService.class));
-        super.onPost(error, result, message);
+        super.onPost(success, result, message);
     }
 }

@@ -21,28 +21,28 @@ public class MessageListTask extends FloatMessageRequestTask
 	}
 
 	@Override
-	public void onPost(boolean ok, Data<FloatMessageRespBody> param, String url)
+	public void onPost(boolean ok, Data<FloatMessageRespBody> data, String error)
 	{
-		super.onPost(ok, param, url);
+		super.onPost(ok, data, error);
 		// The loading view is hidden first, for every result.
 		FloatMessageListView.getLoadingView(listView).setVisibility(View.GONE);
 		if (ok)
 		{
-			if (200 == param.getHead().getSt())
+			if (200 == data.getHead().getSt())
 			{
 				// Later responses are appended to the existing list; the first one becomes the
 				// list.
 				if (FloatMessageListView.getMessages(listView) != null)
 				{
-					FloatMessageListView.getMessages(listView).addAll(param.getBody().getMessages());
+					FloatMessageListView.getMessages(listView).addAll(data.getBody().getMessages());
 				}
 				else
 				{
-					FloatMessageListView.setMessages(listView, param.getBody().getMessages());
+					FloatMessageListView.setMessages(listView, data.getBody().getMessages());
 				}
 
 				// Every received batch is also saved locally before the list is shown.
-				LocalMessageDao.getInstance().saveMessages(param.getBody().getMessages());
+				LocalMessageDao.getInstance().saveMessages(data.getBody().getMessages());
 
 				FloatMessageListView.showMessages(listView);
 			}
@@ -50,13 +50,13 @@ public class MessageListTask extends FloatMessageRequestTask
 			{
 
 				// Status 901 clears the session and login flag; the server message is still shown.
-				if (901 == param.getHead().getSt())
+				if (901 == data.getHead().getSt())
 				{
 
 					PreferenceUtils.setStringValue(SessionHolder.sessionKey, "");
 					PreferenceUtils.setBooleanValue("hasLogin", false);
 				}
-				CommonUtility.showToast(FloatMessageListView.getViewContext(listView), param.getHead().getMsg());
+				CommonUtility.showToast(FloatMessageListView.getViewContext(listView), data.getHead().getMsg());
 			}
 		}
 

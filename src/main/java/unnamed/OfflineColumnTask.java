@@ -19,23 +19,23 @@ public class OfflineColumnTask extends GameColumnRequestTask
 	 */
 	final boolean offlineMode;
 
-	public OfflineColumnTask(FloatHomeColumnView homeView, Context context, View view, boolean canceledWhenBack, String id, boolean flag, boolean offlineMode)
+	public OfflineColumnTask(FloatHomeColumnView homeView, Context context, View view, boolean canceledWhenBack, String id, boolean offline, boolean offlineMode)
 	{
-		super(context, view, canceledWhenBack, id, flag);
+		super(context, view, canceledWhenBack, id, offline);
 		this.homeView = homeView;
 		this.offlineMode = offlineMode;
 	}
 
 	@Override
-	public void onPost(boolean ok, Data<GuidePageRespBody> param, String url)
+	public void onPost(boolean ok, Data<GuidePageRespBody> data, String error)
 	{
-		super.onPost(ok, param, url);
+		super.onPost(ok, data, error);
 		if (ok)
-			if (200 == param.getHead().getSt())
+			if (200 == data.getHead().getSt())
 			{
 				// Stored before either branch, so both collectGuides and later bindColumns calls can
 				// use it.
-				this.homeView.guidePage = param.getBody();
+				this.homeView.guidePage = data.getBody();
 				// An exception from collectGuides is reported as an offline failure; loading is still
 				// hidden below.
 				if (this.offlineMode)
@@ -58,13 +58,13 @@ public class OfflineColumnTask extends GameColumnRequestTask
 				{
 					CommonUtility.showToast(FloatHomeColumnView.contextOf(this.homeView), FloatHomeColumnView.contextOf(this.homeView).getString(R.string.offline_fail));
 				}
-				if (901 == param.getHead().getSt())
+				if (901 == data.getHead().getSt())
 				{
 					PreferenceUtils.setStringValue(SessionHolder.sessionKey, "");
 					PreferenceUtils.setBooleanValue("hasLogin", false);
 				}
 
-				CommonUtility.showToast(FloatHomeColumnView.contextOf(this.homeView), param.getHead().getMsg());
+				CommonUtility.showToast(FloatHomeColumnView.contextOf(this.homeView), data.getHead().getMsg());
 			}
 		else
 		{
