@@ -6,7 +6,6 @@ import android.view.View;
 import com.xunyou.ldxy.R;
 import com.fenvelio.gamestrategy.activity.GuideDetailActivity;
 import com.fenvelio.gamestrategy.activity.StrategyHomeActivity;
-import com.fenvelio.gamestrategy.bean.Pkgs;
 import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.util.CommonUtility;
 
@@ -38,7 +37,7 @@ public class DownloadClickListener implements View.OnClickListener {
 					activity,
 					StrategyHomeActivity.getGuidePage( activity ).getLogoUrl(),
 					0, 
-					( (Pkgs) StrategyHomeActivity.getGuidePage( activity ).getPkgs().get( 0 ) ).getPkg(), 
+					StrategyHomeActivity.getGuidePage( activity ).getPkgs().get( 0 ).getPkg(), 
 					GlobalApplication.appInfo ) );
 
 			GlobalApplication.idMap.put( 4, 13 );

@@ -60,7 +60,7 @@ public class DownloadingClickListener implements View.OnClickListener {
 				}
     			// Requires an entry for this gid in the checked map, since a missing one makes the
     			// unboxing throw; a true entry cancels the task after the dialog closes.
-    			if ((Boolean) DownloadingAdapter.getCheckedMap(adapter).get(item.getGid())) {
+    			if (DownloadingAdapter.getCheckedMap(adapter).get(item.getGid())) {
     				GlobalApplication.appInfo.cancelTask(item);
     			}
     			break;

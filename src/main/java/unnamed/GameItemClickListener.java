@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.fenvelio.gamestrategy.activity.StrategyHomeActivity;
 import com.fenvelio.gamestrategy.adapter.GameAdapter;
-import com.fenvelio.gamestrategy.bean.InstalledPkgs;
 import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.util.MyWindowManager;
 
@@ -30,8 +29,8 @@ public class GameItemClickListener implements View.OnClickListener {
 		try {
 			if (GameAdapter.isBigScreen(adapter)) {
 				GlobalApplication.indexMap.put(2, 6);
-				MyWindowManager.createBigWindow(GameAdapter.getContext(adapter), ((InstalledPkgs) GameAdapter.getPkgList(adapter).get(position))
-						.getPkg(), ((InstalledPkgs) GameAdapter.getPkgList(adapter).get(position)).getGid(), "", "", ((InstalledPkgs) GameAdapter.getPkgList(adapter).get(position)).getAppName(), 
+				MyWindowManager.createBigWindow(GameAdapter.getContext(adapter), GameAdapter.getPkgList(adapter).get(position)
+						.getPkg(), GameAdapter.getPkgList(adapter).get(position).getGid(), "", "", GameAdapter.getPkgList(adapter).get(position).getAppName(), 
 						null, 2, true);
 			} else {
 				// Modes 0 and 1 also remove key 2; modes 2 and 3 keep it; any other mode changes
@@ -49,9 +48,9 @@ public class GameItemClickListener implements View.OnClickListener {
 				}
 				Intent intent = new Intent();
 				intent.setClass(GameAdapter.getContext(adapter), StrategyHomeActivity.class);
-				intent.putExtra("gid", ((InstalledPkgs) GameAdapter.getPkgList(adapter).get(position)).getGid());
-				intent.putExtra("pkg", ((InstalledPkgs) GameAdapter.getPkgList(adapter).get(position)).getPkg());
-				intent.putExtra("playUrl", ((InstalledPkgs) GameAdapter.getPkgList(adapter).get(position)).getPlayUrl());
+				intent.putExtra("gid", GameAdapter.getPkgList(adapter).get(position).getGid());
+				intent.putExtra("pkg", GameAdapter.getPkgList(adapter).get(position).getPkg());
+				intent.putExtra("playUrl", GameAdapter.getPkgList(adapter).get(position).getPlayUrl());
 				GameAdapter.getContext(adapter).startActivity(intent);
 			}
 		} catch (Exception e) {

@@ -33,6 +33,6 @@ public final class GiftCodeExchangeListener implements View.OnClickListener{
 		} else {
 			GlobalApplication.idMap.put(4, 17);
 		}
-		AsyncUtils.execute(new GiftCodeExchangeTask(this, context, null, true, key, type), new Void[0]);
+		AsyncUtils.execute(new GiftCodeExchangeTask(this, context, null, true, key, type));
 	}
 }

@@ -8,8 +8,6 @@ import com.fenvelio.gamestrategy.adapter.GiftMianAdapter;
 import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.util.MyWindowManager;
 
-import java.io.Serializable;
-
 /**
  * 礼包每一行的监听器
  */
@@ -30,7 +28,7 @@ public class GiftItemClickListener implements View.OnClickListener {
 			MyWindowManager.createBigWindow(GiftMianAdapter.getContext(adapter), GiftMianAdapter.getWindowView(adapter), "", "", "", "", null, 6, true);
 		} else {
 			Intent intent = new Intent();
-			intent.putExtra("pack", (Serializable)GiftMianAdapter.getPacks(adapter).get(position));
+			intent.putExtra("pack", GiftMianAdapter.getPacks(adapter).get(position));
 			intent.setClass(GiftMianAdapter.getContext(adapter), GiftDetailActivity.class);
 			GiftMianAdapter.getActivity(adapter).startActivityForResult(intent, 200);
 			GlobalApplication.idMap.put(4, 15);

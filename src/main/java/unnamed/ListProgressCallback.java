@@ -41,8 +41,8 @@ public class ListProgressCallback implements Handler.Callback {
 			NumberFormat numberFormat = NumberFormat.getPercentInstance();
 			numberFormat.setMinimumFractionDigits( 2 );
 			StrategyHomeActivity.getOfflineBtn( activity ).setText(
-					numberFormat.format( Double.valueOf( StrategyHomeActivity.getLoadCounter( activity ).get() - 1 ).doubleValue()
-							/ Double.valueOf( StrategyHomeActivity.getGuideCounter( activity ).get() ).doubleValue() ) );
+					numberFormat.format( (double) ( StrategyHomeActivity.getLoadCounter( activity ).get() - 1 )
+							/ StrategyHomeActivity.getGuideCounter( activity ).get() ) );
 		}
 		
 		// Returning false lets the Handler's own handleMessage run as well.

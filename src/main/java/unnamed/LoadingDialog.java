@@ -41,8 +41,7 @@ public class LoadingDialog extends Dialog {
         // Plain assignment replaces any other window flags, leaving only the dim-behind flag.
         params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         // 0.3 dims the content behind the dialog to 30 percent.
-        float dimAmount = 0.3f;
-        params.dimAmount = dimAmount;
+        params.dimAmount = 0.3f;
         setContentView(R.layout.loading_progress_common);
         loadingLayout = (RelativeLayout) findViewById(R.id.loading_progress_rl);
         loadingLayout.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ public class LocalGamePushTask extends PushRequestTask {
             PushRespBody body = result.getBody();
             if (null != body && null != body.getTopics() && body.getTopics().size() > 0) {
                 for (int i = 0; i < body.getTopics().size(); i++) {
-                    topicStr += (String) body.getTopics().get(i) + "$";
+                    topicStr += body.getTopics().get(i) + "$";
                 }
             }
         }

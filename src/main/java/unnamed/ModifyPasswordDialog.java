@@ -95,7 +95,7 @@ public class ModifyPasswordDialog extends Dialog implements TextWatcher, View.On
 				context, null, true, oldPasswordEdit.getText().toString(), passwordEdit.getText().toString(), 
 				confirmPasswordEdit.getText().toString());
 		// The request runs asynchronously, and its result is handled in ModifyPasswordTask.onPost.
-		AsyncUtils.execute(task, new Void[0]);
+		AsyncUtils.execute(task);
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.fenvelio.gamestrategy.activity.MainActivity;
 import com.fenvelio.gamestrategy.bean.Data;
-import com.fenvelio.gamestrategy.bean.ShareContent;
 import com.fenvelio.gamestrategy.bean.ShareContentRespBody;
 import com.fenvelio.gamestrategy.task.ShareContentRequestTask;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
@@ -30,7 +29,7 @@ public class ShareContentTask extends ShareContentRequestTask {
 					for (int i = 0; i < data.getBody().getShareMessages()
 							.size(); i++) {
 						PreferenceUtils.setStringValue("shareType"
-								+ ((ShareContent) data.getBody().getShareMessages().get(i)).getShareType(), ((ShareContent) data.getBody().getShareMessages().get(i)).getShareContent());
+								+ data.getBody().getShareMessages().get(i).getShareType(), data.getBody().getShareMessages().get(i).getShareContent());
 					}
 				}
 

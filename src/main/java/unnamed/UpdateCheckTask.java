@@ -25,8 +25,7 @@ public class UpdateCheckTask extends SessionRequestTask{
 		super.onPost(result, data, errMsg);
 		if(result){
 			if(200 == data.getHead().getSt()){
-				String sesionKey = data.getHead().getI();   
-                PreferenceUtils.setStringValue(SessionHolder.sessionKey, sesionKey);
+                PreferenceUtils.setStringValue(SessionHolder.sessionKey, data.getHead().getI());
 				ManagerActivity.setUpdateInfo(activity, data.getBody().getUpdateInfo());
 				if (ManagerActivity.getUpdateInfo(activity) != null && ("1".equals(ManagerActivity.getUpdateInfo(activity).getUpdatetype())
                 		|| "2".equals(ManagerActivity.getUpdateInfo(activity).getUpdatetype()))){
