@@ -38,7 +38,7 @@ public class ColumnBoardClickListener implements View.OnClickListener {
 				((GuideBoard) ColumnAdapter.getGuideBoards(adapter).get(position)).getId(), "", 
 				ColumnAdapter.getTitle(adapter) + ">>" + ((GuideBoard) ColumnAdapter.getGuideBoards(adapter).get(position)).getTitle(), 
 				((GuideBoard) ColumnAdapter.getGuideBoards(adapter).get(position)).getGuides(), 
-				3, true);
+				MyWindowManager.STRATEGY_LIST_VIEW, true);
 		} else {
 			Intent intent = new Intent();
 			intent.setClass(ColumnAdapter.getContext(adapter), StrategyListActivity.class);

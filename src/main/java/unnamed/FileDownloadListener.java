@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.webkit.DownloadListener;
 
 import com.fenvelio.gamestrategy.activity.OurGameActivity;
@@ -25,7 +26,7 @@ public class FileDownloadListener implements DownloadListener {
 			String contentDisposition, String mimetype, long contentLength) {
 		int version = MobileDeviceUtil.getInstance(
 				activity.getApplicationContext()).getAndroidSDKVersion();
-		if (version > 8) {
+		if (version > Build.VERSION_CODES.FROYO) {
 			CommonUtility.systemDown(url, activity);
 		} else {
 			Uri uri = Uri.parse(url);

@@ -31,7 +31,7 @@ public class GameItemClickListener implements View.OnClickListener {
 				GlobalApplication.indexMap.put(2, 6);
 				MyWindowManager.createBigWindow(GameAdapter.getContext(adapter), GameAdapter.getPkgList(adapter).get(position)
 						.getPkg(), GameAdapter.getPkgList(adapter).get(position).getGid(), "", "", GameAdapter.getPkgList(adapter).get(position).getAppName(), 
-						null, 2, true);
+						null, MyWindowManager.GAME_COLUMN_VIEW, true);
 			} else {
 				// Modes 0 and 1 also remove key 2; modes 2 and 3 keep it; any other mode changes
 				// nothing before the activity starts.

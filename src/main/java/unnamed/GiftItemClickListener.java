@@ -25,7 +25,7 @@ public class GiftItemClickListener implements View.OnClickListener {
 		if (GiftMianAdapter.isInWindow(adapter)) {
 			GlobalApplication.indexMap.put(4, 15);
 			MyWindowManager.pack = GiftMianAdapter.getPacks(adapter).get(position);
-			MyWindowManager.createBigWindow(GiftMianAdapter.getContext(adapter), GiftMianAdapter.getWindowView(adapter), "", "", "", "", null, 6, true);
+			MyWindowManager.createBigWindow(GiftMianAdapter.getContext(adapter), GiftMianAdapter.getWindowView(adapter), "", "", "", "", null, MyWindowManager.GIFT_DETAIL_VIEW, true);
 		} else {
 			Intent intent = new Intent();
 			intent.putExtra("pack", GiftMianAdapter.getPacks(adapter).get(position));

@@ -31,7 +31,7 @@ public class GuideItemClickListener implements View.OnClickListener {
 					"*"+adapter.getGuides().get(position).getLikes()+"*"+adapter.getSourceUrl(),
 					adapter.getGuides().get(position).getGuideUrl(),
 					adapter.getGuides().get(position).getTitle(),
-					null, 4, true);
+					null, MyWindowManager.STRATEGY_DETAIL_VIEW, true);
 		} else {
 			Intent intent = new Intent();
 			intent.setClass(adapter.getContext(), GuideDetailActivity.class);

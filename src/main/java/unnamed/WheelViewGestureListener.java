@@ -31,7 +31,7 @@ public class WheelViewGestureListener extends GestureDetector.SimpleOnGestureLis
 		WheelView.setScrollOffset(wheelView, WheelView.getCurrentItem(wheelView) * WheelView.getItemHeight(wheelView) + WheelView.getScrollOffset(wheelView));
         // A cyclic wheel flings without bounds (Integer.MAX_VALUE in both directions). Otherwise
         // the range is items times item height, for example 10 items of 40 px give 0 to 400.
-        int maxY = wheelView.cyclic ? 0x7FFFFFFF : WheelView.getAdapter(wheelView).getItemsCount() * WheelView.getItemHeight(wheelView);
+        int maxY = wheelView.cyclic ? Integer.MAX_VALUE : WheelView.getAdapter(wheelView).getItemsCount() * WheelView.getItemHeight(wheelView);
         int minY = wheelView.cyclic ? -maxY : 0;
         // The velocity is negated and halved, so a fling at velocityY 2000 scrolls at -1000,
         // starting from the last scroll Y.
