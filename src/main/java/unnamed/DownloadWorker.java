@@ -21,24 +21,24 @@ public class DownloadWorker extends BaseTask implements Serializable {
 	 */
 	@Override
 	public void run() {
-		boolean flag;
+		boolean connected;
 
 		this.status = 0;
 
 		try {
 			this.attempt();
-			flag = true;
-		} catch (ResponseException responseException) {
-			responseException.printStackTrace();
-			flag = false;
-		} catch (MalformedURLException malformedurlexception) {
-			malformedurlexception.printStackTrace();
-			flag = false;
-		} catch (IOException ioexception) {
-			ioexception.printStackTrace();
-			flag = false;
+			connected = true;
+		} catch (ResponseException e) {
+			e.printStackTrace();
+			connected = false;
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+			connected = false;
+		} catch (IOException e) {
+			e.printStackTrace();
+			connected = false;
 		}
-		if (flag) {
+		if (connected) {
 			this.status = 1;
 
 			try {

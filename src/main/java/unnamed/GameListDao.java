@@ -42,17 +42,17 @@ public final class GameListDao {
 
 	/**
 	 * 插入对象
-	 * @param contacts
+	 * @param installedPkg
 	 * @return -1 ：插入失败 ；非-1 ：插入成功
 	 */
-	public long insertPackage(InstalledPkgs contacts){
+	public long insertPackage(InstalledPkgs installedPkg){
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		ContentValues cv = new ContentValues();
-		cv.put("gid", contacts.getGid());
-		cv.put("packagename", contacts.getPkg());
-		cv.put("iconurl", contacts.getLogoUrl());
-		cv.put("appname", contacts.getAppName());
-		cv.put("opentime", contacts.getUpdateTime());
+		cv.put("gid", installedPkg.getGid());
+		cv.put("packagename", installedPkg.getPkg());
+		cv.put("iconurl", installedPkg.getLogoUrl());
+		cv.put("appname", installedPkg.getAppName());
+		cv.put("opentime", installedPkg.getUpdateTime());
 		// SQLiteDatabase.insert returns the new row id, or -1 if the insert fails.
 		return db.insert("gameList", null, cv);
 	}

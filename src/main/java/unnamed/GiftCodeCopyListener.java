@@ -44,7 +44,7 @@ public class GiftCodeCopyListener implements View.OnClickListener {
 			Intent resolveIntent = adapter.getContext().getPackageManager()
 					.getLaunchIntentForPackage(switchName);
 			adapter.getContext().startActivity(resolveIntent);
-		} catch (Exception e0) {
+		} catch (Exception e) {
 			CommonUtility.showToast(adapter.getContext(), adapter.getContext().getString(R.string.open_fail));
 			GlobalApplication.switchMap.remove(switchName);
 			GameListDao.getInstance().deletePackage(switchName);

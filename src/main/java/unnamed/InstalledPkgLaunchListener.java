@@ -29,7 +29,7 @@ public class InstalledPkgLaunchListener implements View.OnClickListener{
 			Intent resolveIntent = GameAdapter.getContext(adapter).getPackageManager()
 					.getLaunchIntentForPackage(adapter.getPackageName(pkgs));
 			GameAdapter.getContext(adapter).startActivity(resolveIntent);
-		} catch (Exception e0) {
+		} catch (Exception e) {
 			pkgs.setFlag(0);
 			GameAdapter.refreshItem(adapter, pkgs, holder);
 			CommonUtility.showToast(GameAdapter.getContext(adapter), GameAdapter.getContext(adapter).getString(R.string.game_apen_fail));

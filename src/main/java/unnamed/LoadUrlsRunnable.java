@@ -7,7 +7,7 @@ import com.fenvelio.gamestrategy.constom.FloatHomeColumnView;
 import java.util.ArrayList;
 
 /**
- * Defers homeView.loadUrls with the given WebView and list until this is run.
+ * Defers homeView.loadPage with the given WebView and list until this is run.
  */
 public class LoadUrlsRunnable implements Runnable
 {

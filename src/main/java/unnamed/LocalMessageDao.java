@@ -42,7 +42,7 @@ public final class LocalMessageDao {
 	 */
 	public void saveMessages(List<Message> datas) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		for (int i = 0, le = datas.size(); i < le; i++) {
+		for (int i = 0, size = datas.size(); i < size; i++) {
 			Message message = datas.get(i);
 
 			ContentValues cv = new ContentValues();

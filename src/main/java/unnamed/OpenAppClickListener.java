@@ -25,7 +25,7 @@ public final class OpenAppClickListener implements View.OnClickListener{
 		try {
 			Intent resolveIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
 			context.startActivity(resolveIntent);
-		} catch (Exception e0) {
+		} catch (Exception e) {
 			CommonUtility.showToast(context, context.getString(R.string.open_fail));
 			GlobalApplication.switchMap.remove(packageName);
 			GameListDao.getInstance().deletePackage(packageName);

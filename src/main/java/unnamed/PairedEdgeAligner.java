@@ -7,29 +7,29 @@ import android.graphics.Rect;
  */
 class PairedEdgeAligner extends EdgeAligner {
 
-	PairedEdgeAligner(EdgeSide side1, EdgeSide side2) {
-		super(side1, side2);
+	PairedEdgeAligner(EdgeSide horizontal, EdgeSide vertical) {
+		super(horizontal, vertical);
 	}
 
 	@Override
-	void align(float totalSize, float corner, float alignmentSyze, Rect screen, float margin) {
+	void align(float x, float y, float aspectRatio, Rect screen, float margin) {
 		// The pair is ordered so the primary edge is aligned to the corner and the secondary edge
 		// follows it.
-		AlignedEdgePair pair = createPair(totalSize, corner, alignmentSyze);
+		AlignedEdgePair pair = createPair(x, y, aspectRatio);
 
-		EdgeSide left = pair.primary;
-		EdgeSide right = pair.secondary;
+		EdgeSide primary = pair.primary;
+		EdgeSide secondary = pair.secondary;
 
 		//first align view at given corner
-		left.alignTo(totalSize, corner, screen, margin, alignmentSyze);
+		primary.alignTo(x, y, screen, margin, aspectRatio);
 
 		//second align sibling
-		right.adjustBy(alignmentSyze);
+		secondary.adjustBy(aspectRatio);
 
 		//check if the sibling is outside the screen, and adjust if necessary
-		if (right.isOutside(screen, margin)) {
-			right.getBoundary(screen);
-			left.adjustBy(alignmentSyze);
+		if (secondary.isOutside(screen, margin)) {
+			secondary.getBoundary(screen);
+			primary.adjustBy(aspectRatio);
 		}
 	}
 }
