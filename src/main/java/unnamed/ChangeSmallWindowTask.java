@@ -30,8 +30,8 @@ class ChangeSmallWindowTask implements Runnable {
         MyWindowManager.removeSmallWindow(monitor.context);
         MyWindowManager.createSmallWindow(monitor.context, packageName);
         MyWindowManager.removeBigWindow(monitor.context, 4, false, true);
-        ShotWindowManager.removeBigWindow(monitor.context, 1, false, true);
-        MessageWindowManager.removeBigWindow(monitor.context, 1, false, true);
-        NearbyWindowManager.removeBigWindow(monitor.context, 2, false, true);
+        ShotWindowManager.removeBigWindow(monitor.context, ShotWindowManager.MAIN_BIG_FLOAT_VIEW, false, true);
+        MessageWindowManager.removeBigWindow(monitor.context, MessageWindowManager.MAIN_BIG_FLOAT_VIEW, false, true);
+        NearbyWindowManager.removeBigWindow(monitor.context, NearbyWindowManager.CHILD_FLOAT_VIEW, false, true);
     }
 }

@@ -23,8 +23,8 @@ class CloseAllWindowsTask implements Runnable {
         }
         MyWindowManager.removeSmallWindow(monitor.context);
         MyWindowManager.removeBigWindow(monitor.context, 4, false, true);
-        MessageWindowManager.removeBigWindow(monitor.context, 1, false, true);
-        ShotWindowManager.removeBigWindow(monitor.context, 1, false, true);
-        NearbyWindowManager.removeBigWindow(monitor.context, 2, false, true);
+        MessageWindowManager.removeBigWindow(monitor.context, MessageWindowManager.MAIN_BIG_FLOAT_VIEW, false, true);
+        ShotWindowManager.removeBigWindow(monitor.context, ShotWindowManager.MAIN_BIG_FLOAT_VIEW, false, true);
+        NearbyWindowManager.removeBigWindow(monitor.context, NearbyWindowManager.CHILD_FLOAT_VIEW, false, true);
     }
 }
