@@ -82,7 +82,7 @@ public class GiftMainActivity extends BaseFrament implements AbsListView.OnScrol
 			page = 1;
 		}
 		loading = true;
-		AsyncUtils.execute(new GiftMainLoadTask(this, context, loadingLayout, false, gid, page, forceReload), new Void[0]);
+		AsyncUtils.execute(new GiftMainLoadTask(this, context, loadingLayout, false, gid, page, forceReload));
 	}
 
 	/** 每次加载结束(成功或失败)后调用; 列表为空时显示空页面, 图标和文字按当时的网络状态 */

@@ -192,7 +192,7 @@ public class GuideDetailActivity extends BaseActivity {
 	 * 点赞
 	 */
 	private void likeGuide() {
-		AsyncUtils.execute(new LikeGuideTask(this,this, null,true,gid, boardId,guideId,LikeGameRequestTask.LIKE_GUIDE), new Void[] {});	
+		AsyncUtils.execute(new LikeGuideTask(this,this, null,true,gid, boardId,guideId,LikeGameRequestTask.LIKE_GUIDE));	
 	}
 	
 	@Override

@@ -54,7 +54,7 @@ public class LocalGameActivity extends BaseFrament {
 		localGame.bindAdapter();
 	}
 	private void loadInstalledGames() {
-        AsyncUtils.execute(new LocalGamePushTask(this,getActivity(), null,false),new Void[] {});
+        AsyncUtils.execute(new LocalGamePushTask(this,getActivity(), null,false));
     }  
 
 
@@ -67,7 +67,7 @@ public class LocalGameActivity extends BaseFrament {
 	}
 	
 	public void  scanInstalledGames() {
-		AsyncUtils.execute(new LocalGameScanTask(this,getActivity(), loadingView, false),new Void[] {});
+		AsyncUtils.execute(new LocalGameScanTask(this,getActivity(), loadingView, false));
 	}
 	/**
 	 * 增加升级

@@ -145,8 +145,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Tex
 	private void loginWithPlatformDb(PlatformDb  db)
 	{
 		// The third-party login task gets name, icon, id and gender from the platform database.
-		ThirdLoginTask taks = new  ThirdLoginTask( this, this, null, true, db.getUserName(),db.getUserIcon(),db.getUserId(),db.getUserGender());
-		AsyncUtils.execute(taks, new Void[0]);
+		AsyncUtils.execute(new ThirdLoginTask( this, this, null, true, db.getUserName(),db.getUserIcon(),db.getUserId(),db.getUserGender()));
 
 	}
 	
@@ -165,7 +164,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Tex
 		
 		LoginTask task = new LoginTask(this, this, null, true, userNameEdit.getText().toString(), passwordEdit
 				.getText().toString());
-		AsyncUtils.execute(task, new Void[0]);
+		AsyncUtils.execute(task);
 
 	}
 

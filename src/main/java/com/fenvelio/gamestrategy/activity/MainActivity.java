@@ -140,8 +140,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	}
 	
 	private void checkUpdate(){
-		ShareContentTask shareContentTask = new ShareContentTask(this, this, null, false);
-		AsyncUtils.execute(shareContentTask, new Void[0]);
+		AsyncUtils.execute(new ShareContentTask(this, this, null, false));
 	}
 	
 

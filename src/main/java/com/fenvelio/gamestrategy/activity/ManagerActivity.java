@@ -156,7 +156,7 @@ public class ManagerActivity extends BaseFrament implements BirthdaySelectDialog
 		userInfo.setNickname(nickName);
 		userInfo.setSex(sex);
 		userInfo.setBirthday(birthday);
-		AsyncUtils.execute(new ModifyUserInfoResultTask(this, getActivity(), null, true, userInfo), new Void[0]);
+		AsyncUtils.execute(new ModifyUserInfoResultTask(this, getActivity(), null, true, userInfo));
 	}
 
 	private String currentSex() {
@@ -273,7 +273,7 @@ public class ManagerActivity extends BaseFrament implements BirthdaySelectDialog
 				Bitmap bm = (Bitmap) data.getExtras().get("data");
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				bm.compress(Bitmap.CompressFormat.PNG, 100, out);
-				AsyncUtils.execute(new AvatarUploadTask(this, getActivity(), null, true, out.toByteArray(), bm), new Void[0]);
+				AsyncUtils.execute(new AvatarUploadTask(this, getActivity(), null, true, out.toByteArray(), bm));
 			}
 			break;
 		default:
@@ -313,7 +313,7 @@ public class ManagerActivity extends BaseFrament implements BirthdaySelectDialog
 			startActivity(new Intent(getActivity(), FloatManagerActivity.class));
 			break;
 		case R.id.check_update_tv:
-			AsyncUtils.execute(new UpdateCheckTask(this, getActivity(), null, true), new Void[0]);
+			AsyncUtils.execute(new UpdateCheckTask(this, getActivity(), null, true));
 			break;
 		case R.id.quit_login_btn:
 			PreferenceUtils.setBooleanValue("hasLogin", false);

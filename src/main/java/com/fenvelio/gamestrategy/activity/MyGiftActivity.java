@@ -82,7 +82,7 @@ public class MyGiftActivity extends BaseActivity {
 
 	/** packs为空时取我的礼包, 否则删除这些礼包 */
 	private void loadGifts(List<Pack> packs) {
-		AsyncUtils.execute(new MyGiftTask(this, this, loadingLayout, false, packs), new Void[0]);
+		AsyncUtils.execute(new MyGiftTask(this, this, loadingLayout, false, packs));
 	}
 
 	@Override

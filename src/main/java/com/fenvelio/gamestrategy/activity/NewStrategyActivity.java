@@ -116,7 +116,7 @@ public class NewStrategyActivity extends BaseFrament implements
 
 	public void loadData() {
 		AsyncUtils.execute(new NewStrategyTask(this, getActivity(),
-				loadingLayout, false, -1 + "", 0), new Void[0]);
+				loadingLayout, false, -1 + "", 0));
 	}
 
 	@Override

@@ -126,7 +126,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback,
 		String userId = db.getUserId();
 		String userGender = db.getUserGender();
 		AsyncUtils.execute(new ThirdLoginRegisterTask(this, this, null, true,
-				userName, userIcon, userId, userGender), new Void[0]);
+				userName, userIcon, userId, userGender));
 	}
 
 	/**
@@ -149,13 +149,13 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback,
 	}
 
 	private void loadRandomUserName() {
-		AsyncUtils.execute(new RandUserNameTask(this, this, null, true), new Void[0]);
+		AsyncUtils.execute(new RandUserNameTask(this, this, null, true));
 	}
 
 	private void register() {
 		AsyncUtils.execute(new RegisterTask(this, this, null, true,
 				loginNameEdit.getText().toString(), passwordEdit.getText()
-						.toString(), 1), new Void[0]);
+						.toString(), 1));
 	}
 
 	/**

@@ -541,7 +541,7 @@ public class StrategyHomeActivity extends BaseActivity implements ViewPager.OnPa
 		} else {
 			loadingProgressLayout = (RelativeLayout) findViewById(R.id.loading_progress_rl);
 		}
-		AsyncUtils.execute(new GameColumnTask(this, StrategyHomeActivity.this, loadingProgressLayout, false, gid, isOffLineLoad, isOffLineLoad), new Void[0]);
+		AsyncUtils.execute(new GameColumnTask(this, StrategyHomeActivity.this, loadingProgressLayout, false, gid, isOffLineLoad, isOffLineLoad));
 	}
 
 	// 页面加载地址遍历

@@ -61,7 +61,7 @@ public class WapGameListActivity extends BaseFrament {
 
 	/** "-2" 为网页游戏列表, 第1页 */
 	public void loadGames() {
-		AsyncUtils.execute(new WapGameListRequestTask(this, getActivity(), loadingLayout, false, "-2", 1), new Void[0]);
+		AsyncUtils.execute(new WapGameListRequestTask(this, getActivity(), loadingLayout, false, "-2", 1));
 	}
 
 	@Override

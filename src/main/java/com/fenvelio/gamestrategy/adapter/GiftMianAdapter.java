@@ -158,7 +158,7 @@ public class GiftMianAdapter extends BaseAdapter {
     /** 领取(type 0)或淘号(type 1)第position个礼包的礼包码 */
     public void handleGiftCode(int position, int type) {
         Pack pack = packs.get(position);
-        AsyncUtils.execute(new GiftCodeFetchTask(this, context, loadingView, false, pack.getId() + "", type, position, pack, type), new Void[0]);
+        AsyncUtils.execute(new GiftCodeFetchTask(this, context, loadingView, false, pack.getId() + "", type, position, pack, type));
     }
 
     /**
