@@ -70,8 +70,8 @@ public class GiftDetailActivity extends BaseActivity {
 		activity.downloadStatus = status;
 	}
 
-	public static void updateProgress(GiftDetailActivity activity, long as, long al, long speed) {
-		activity.updateDownloadView(as, al, speed);
+	public static void updateProgress(GiftDetailActivity activity, long downloaded, long total, long speed) {
+		activity.updateDownloadView(downloaded, total, speed);
 	}
 
 	@Override
@@ -168,7 +168,7 @@ public class GiftDetailActivity extends BaseActivity {
 	}
 
 	/** 按下载状态更新游戏按钮: 0下载, 3安装, 4打开 */
-	private void updateDownloadView(long as, long al, long speed) {
+	private void updateDownloadView(long downloaded, long total, long speed) {
 		switch (downloadStatus) {
 		case 0:
 			loadGameBt.setEnabled(true);

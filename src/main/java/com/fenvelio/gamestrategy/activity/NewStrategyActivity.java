@@ -167,7 +167,7 @@ public class NewStrategyActivity extends BaseFrament implements
 	public void onDownPause(String pkg) {}
 
 	@Override
-	public void onDownProcessing(String pkg, long percent, long speed, long total) {}
+	public void onDownProcessing(String pkg, long downloaded, long total, long speed) {}
 
 	@Override
 	public void onDownStart(String pkg) {}

@@ -203,7 +203,7 @@ public class SearchActivity extends BaseActivity {
      * success, failure, install and delete call updateFlag.
      */
     @Override
-    public void onDownConnect(String urlpath) {
+    public void onDownConnect(String pkg) {
 
     }
 

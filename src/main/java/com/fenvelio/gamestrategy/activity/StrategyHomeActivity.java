@@ -171,8 +171,8 @@ public class StrategyHomeActivity extends BaseActivity implements ViewPager.OnPa
 		return activity.boardCounter;
 	}
 
-	public static void updateDownloadView(StrategyHomeActivity activity, long as, long al, long speed) {
-		activity.updateDownloadView(as, al, speed);
+	public static void updateDownloadView(StrategyHomeActivity activity, long downloaded, long total, long speed) {
+		activity.updateDownloadView(downloaded, total, speed);
 	}
 
 	public static AtomicInteger getPageCounter(StrategyHomeActivity activity) {
@@ -224,12 +224,12 @@ public class StrategyHomeActivity extends BaseActivity implements ViewPager.OnPa
 	}
 
 	/** 更新下载的状态 */
-	private void updateDownloadView(long as, long al, long speed) {
+	private void updateDownloadView(long downloaded, long total, long speed) {
 		// Maps downloadState to the button and progress row. 0 shows the download button, 1
 		// waiting, 2 downloading, 3 install, 4 open, 5 paused, 6 connecting, 7 failed. Any other
-		// value leaves the views unchanged. Progress is as * 100 / al in long arithmetic, e.g. 512
-		// of 2048 bytes gives 25. Callers with no byte counts pass al = 1 so the divisor is never
-		// zero.
+		// value leaves the views unchanged. Progress is downloaded * 100 / total in long arithmetic,
+		// e.g. 512 of 2048 bytes gives 25. Callers with no byte counts pass total = 1 so the divisor
+		// is never zero.
 		switch (downloadState) {
 		case 0:
 			loadGameBt.setVisibility(View.VISIBLE);
@@ -245,16 +245,16 @@ public class StrategyHomeActivity extends BaseActivity implements ViewPager.OnPa
 			taskControlStartCb.setChecked(false);
 			loadSizeTv.setText(getString(R.string.game_wait));
 			loadSpeedTv.setText(speed + "K/s");
-			resProgress.setProgress((int) (as * 100 / al));
+			resProgress.setProgress((int) (downloaded * 100 / total));
 			break;
 		case 2:
 			loadGameBt.setVisibility(View.GONE);
 			downLayout.setVisibility(View.VISIBLE);
 			taskControlStartCb.setEnabled(true);
 			taskControlStartCb.setChecked(true);
-			loadSizeTv.setText(CommonUtility.formetFileSize(as) + "/" + CommonUtility.formetFileSize(al));
+			loadSizeTv.setText(CommonUtility.formetFileSize(downloaded) + "/" + CommonUtility.formetFileSize(total));
 			loadSpeedTv.setText(speed + "K/s");
-			resProgress.setProgress((int) (as * 100 / al));
+			resProgress.setProgress((int) (downloaded * 100 / total));
 			break;
 		case 3:
 			resProgress.setProgress(100);
@@ -278,7 +278,7 @@ public class StrategyHomeActivity extends BaseActivity implements ViewPager.OnPa
 			taskControlStartCb.setChecked(false);
 			loadSizeTv.setText(getString(R.string.game_pause));
 			loadSpeedTv.setText(speed + "K/s");
-			resProgress.setProgress((int) (as * 100 / al));
+			resProgress.setProgress((int) (downloaded * 100 / total));
 			break;
 		case 6:
 			loadGameBt.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public class StrategyHomeActivity extends BaseActivity implements ViewPager.OnPa
 			taskControlStartCb.setChecked(true);
 			loadSizeTv.setText(getString(R.string.game_connect));
 			loadSpeedTv.setText(speed + "K/s");
-			resProgress.setProgress((int) (as * 100 / al));
+			resProgress.setProgress((int) (downloaded * 100 / total));
 			break;
 		case 7:
 			loadGameBt.setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class StrategyHomeActivity extends BaseActivity implements ViewPager.OnPa
 			taskControlStartCb.setChecked(false);
 			loadSizeTv.setText(getString(R.string.down_fail));
 			loadSpeedTv.setText(speed + "K/s");
-			resProgress.setProgress((int) (as * 100 / al));
+			resProgress.setProgress((int) (downloaded * 100 / total));
 			break;
 		}
 	}
@@ -712,90 +712,90 @@ public class StrategyHomeActivity extends BaseActivity implements ViewPager.OnPa
 	}
 
 	@Override
-	public void onDownConnect(String gid) {
+	public void onDownConnect(String pkg) {
 		// isPkgInGuide also stores a matching package in the pkg field, so later calls to getPkg
 		// see it.
-		if (isPkgInGuide(gid)) {
+		if (isPkgInGuide(pkg)) {
 			downloadState = 6;
 			// downloadTask must be non-null here and in the other callbacks that read its byte
 			// counts.
 			updateDownloadView(downloadTask.getTotalDownloaded(), downloadTask.getFileId(), 0);
 		}
-		super.onDownConnect(gid);
+		super.onDownConnect(pkg);
 	}
 
 	@Override
-	public void onDownCreat(String gid) {
-		if (isPkgInGuide(gid)) {
+	public void onDownCreat(String pkg) {
+		if (isPkgInGuide(pkg)) {
 			downloadState = 2;
 			updateDownloadView(0, 1, 0);
 		}
-		super.onDownCreat(gid);
+		super.onDownCreat(pkg);
 	}
 
 	@Override
-	public void onDownDelete(String gid) {
-		if (isPkgInGuide(gid)) {
+	public void onDownDelete(String pkg) {
+		if (isPkgInGuide(pkg)) {
 			downloadState = 0;
 			updateDownloadView(0, 1, 0);
 		}
-		super.onDownDelete(gid);
+		super.onDownDelete(pkg);
 	}
 
 	@Override
-	public void onDownFailed(String gid) {
-		if (isPkgInGuide(gid)) {
+	public void onDownFailed(String pkg) {
+		if (isPkgInGuide(pkg)) {
 			downloadState = 7;
 			updateDownloadView(downloadTask.getTotalDownloaded(), downloadTask.getFileId(), 0);
 		}
-		super.onDownFailed(gid);
+		super.onDownFailed(pkg);
 	}
 
 	@Override
-	public void onDownPause(String gid) {
-		if (isPkgInGuide(gid)) {
+	public void onDownPause(String pkg) {
+		if (isPkgInGuide(pkg)) {
 			downloadState = 5;
 			updateDownloadView(downloadTask.getTotalDownloaded(), downloadTask.getFileId(), 0);
 		}
-		super.onDownPause(gid);
+		super.onDownPause(pkg);
 	}
 
 	/** 更新下载的进度 */
 	@Override
-	public void onDownProcessing(String gid, long as, long al, long speed) {
+	public void onDownProcessing(String pkg, long downloaded, long total, long speed) {
 		// Unlike the other callbacks, progress does not call the superclass.
-		if (isPkgInGuide(gid)) {
+		if (isPkgInGuide(pkg)) {
 			downloadState = 2;
-			updateDownloadView(as, al, speed);
+			updateDownloadView(downloaded, total, speed);
 		}
 	}
 
 	@Override
-	public void onDownStart(String gid) {
-		super.onDownStart(gid);
+	public void onDownStart(String pkg) {
+		super.onDownStart(pkg);
 	}
 
 	@Override
-	public void onDownSuccess(String gid) {
-		if (isPkgInGuide(gid)) {
+	public void onDownSuccess(String pkg) {
+		if (isPkgInGuide(pkg)) {
 			downloadState = 3;
 			updateDownloadView(0, 1, 0);
 		}
-		super.onDownSuccess(gid);
+		super.onDownSuccess(pkg);
 	}
 
 	@Override
-	public void onDownWait(String gid) {
-		if (isPkgInGuide(gid)) {
+	public void onDownWait(String pkg) {
+		if (isPkgInGuide(pkg)) {
 			downloadState = 1;
 			updateDownloadView(downloadTask.getTotalDownloaded(), downloadTask.getFileId(), 0);
 		}
-		super.onDownWait(gid);
+		super.onDownWait(pkg);
 	}
 
 	@Override
-	public void onInstallSuccess(String gid) {
-		if (isPkgInGuide(gid)) {
+	public void onInstallSuccess(String pkg) {
+		if (isPkgInGuide(pkg)) {
 			downloadState = 4;
 			updateDownloadView(0, 1, 0);
 			InstalledPkgs installedPkgs = new InstalledPkgs();
@@ -807,7 +807,7 @@ public class StrategyHomeActivity extends BaseActivity implements ViewPager.OnPa
 			GlobalApplication.switchMap.put(installedPkgs.getPkg(), PreferenceUtils.getBooleanValue(installedPkgs.getPkg(), true));
 			GlobalApplication.prefMap.put(installedPkgs.getPkg(), installedPkgs.getGid());
 		}
-		super.onInstallSuccess(gid);
+		super.onInstallSuccess(pkg);
 	}
 
 	public String findInstalledPkg() {// 判断所选的游戏是否安装，是就返回包名
