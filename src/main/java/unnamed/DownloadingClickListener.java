@@ -52,7 +52,7 @@ public class DownloadingClickListener implements View.OnClickListener {
 				} else {
 					DownloadingAdapter.getCheckedMap(adapter).put(item.getGid(), false);
 				}
-				DownloadingAdapter.refreshItem(adapter, item, viewHolder);
+				DownloadingAdapter.showDeleteDialog(adapter, item, viewHolder);
 	            break;
     		case R.id.cancle_bt://取消删除任务
     			if (DownloadingAdapter.getDialog(adapter) != null) {

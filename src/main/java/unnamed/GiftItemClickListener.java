@@ -27,7 +27,7 @@ public class GiftItemClickListener implements View.OnClickListener {
 		if (GiftMianAdapter.isInWindow(adapter)) {
 			GlobalApplication.indexMap.put(4, 15);
 			MyWindowManager.pack = GiftMianAdapter.getPacks(adapter).get(position);
-			MyWindowManager.createBigWindow(GiftMianAdapter.getContext(adapter), GiftMianAdapter.getWindowView(adapter), "", "", "", "", null, 6, true);
+			MyWindowManager.createBigWindow(GiftMianAdapter.getContext(adapter), GiftMianAdapter.getWindowTag(adapter), "", "", "", "", null, 6, true);
 		} else {
 			Intent intent = new Intent();
 			intent.putExtra("pack", (Serializable)GiftMianAdapter.getPacks(adapter).get(position));

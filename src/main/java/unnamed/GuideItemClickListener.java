@@ -23,12 +23,12 @@ public class GuideItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (adapter.isSelectable()) {
-			if (TextUtils.isEmpty(adapter.getKeyword())) {
-				adapter.setKeyword(adapter.getGuides().get(position).getBoardid());
+			if (TextUtils.isEmpty(adapter.getBoardId())) {
+				adapter.setBoardId(adapter.getGuides().get(position).getBoardid());
 			}
 			MyWindowManager.createBigWindow(adapter.getContext(), adapter.getAppId(), adapter.getGameId(),
-					adapter.getKeyword()+"*"+adapter.getGuides().get(position).getId()+
-					"*"+adapter.getGuides().get(position).getLikes()+"*"+adapter.getSourceUrl(),
+					adapter.getBoardId()+"*"+adapter.getGuides().get(position).getId()+
+					"*"+adapter.getGuides().get(position).getLikes()+"*"+adapter.getAppName(),
 					adapter.getGuides().get(position).getGuideUrl(),
 					adapter.getGuides().get(position).getTitle(),
 					null, 4, true);
@@ -38,10 +38,10 @@ public class GuideItemClickListener implements View.OnClickListener {
 			intent.putExtra("title", adapter.getGuides().get(position).getTitle());
 			intent.putExtra("url", adapter.getGuides().get(position).getGuideUrl());
 			intent.putExtra("gid", adapter.getGameId());
-			intent.putExtra("boardid", adapter.getKeyword());
+			intent.putExtra("boardid", adapter.getBoardId());
 			intent.putExtra("guideid", adapter.getGuides().get(position).getId()+"");
 			intent.putExtra("likes", adapter.getGuides().get(position).getLikes());
-			intent.putExtra("appName", adapter.getSourceUrl());
+			intent.putExtra("appName", adapter.getAppName());
 			adapter.getContext().startActivity(intent);
 		}
 		GuideClickRecorder.getInstance().saveGuide(adapter.getGameId(),
@@ -49,7 +49,7 @@ public class GuideItemClickListener implements View.OnClickListener {
 				adapter.getGuides().get(position).getGuideUpdateWord(),
 				adapter.getGuides().get(position).getUpdateTime(),
 				adapter.getGuides().get(position).getGuideUrl(),
-				adapter.getKeyword(), adapter.getGuides().get(position).getId(),
+				adapter.getBoardId(), adapter.getGuides().get(position).getId(),
 				adapter.getGuides().get(position).getLikes()+"");
 	}
 }

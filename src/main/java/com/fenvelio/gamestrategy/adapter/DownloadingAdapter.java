@@ -62,7 +62,7 @@ public class DownloadingAdapter extends BaseAdapter {
     /**
      * 删除按钮点击后: 下载中的任务先暂停, 再显示删除确认对话框, 对话框的取消、确定由DownloadingClickListener处理
      */
-    public static void refreshItem(DownloadingAdapter adapter, DownloadTask item, DownloadingViewHolder viewHolder) {
+    public static void showDeleteDialog(DownloadingAdapter adapter, DownloadTask item, DownloadingViewHolder viewHolder) {
         if (item.getState() == 4) {
             GlobalApplication.appInfo.pauseTask(item);
         }

@@ -82,7 +82,7 @@ public class GiftMianAdapter extends BaseAdapter {
         return adapter.loadingView;
     }
 
-    public static String getWindowView(GiftMianAdapter adapter) {
+    public static String getWindowTag(GiftMianAdapter adapter) {
         return adapter.windowTag;
     }
 

@@ -18,7 +18,7 @@ import unnamed.GuideItemClickListener;
 import unnamed.GuideViewHolder;
 
 /**
- * Adapter for the guide list. It keeps the ids, keyword and source url so that row click listeners
+ * Adapter for the guide list. It keeps the ids, board id and app name so that row click listeners
  * can read them back through the getters below.
  */
 public class GuideListAdapter extends BaseAdapter {
@@ -30,20 +30,20 @@ public class GuideListAdapter extends BaseAdapter {
 
     private String appId;
     private String gameId;
-    private String keyword;
-    private String sourceUrl;
+    private String boardId;
+    private String appName;
 
     public GuideListAdapter(Context context, List<Guide> guides, boolean isEdit,
-                            String appId, String gameId, String keyword,
-                            String sourceUrl) {
+                            String appId, String gameId, String boardId,
+                            String appName) {
         this.context = context;
         this.guides = guides;
         this.selectable = isEdit;
 
         this.appId = appId;
         this.gameId = gameId;
-        this.keyword = keyword;
-        this.sourceUrl = sourceUrl;
+        this.boardId = boardId;
+        this.appName = appName;
     }
 
     @Override
@@ -116,15 +116,15 @@ public class GuideListAdapter extends BaseAdapter {
         return gameId;
     }
 
-    public String getKeyword(){
-        return keyword;
+    public String getBoardId(){
+        return boardId;
     }
 
-    public String getSourceUrl() {
-        return sourceUrl;
+    public String getAppName() {
+        return appName;
     }
 
-    public void setKeyword( String keyword){
-        this.keyword = keyword;
+    public void setBoardId( String boardId){
+        this.boardId = boardId;
     }
 }
