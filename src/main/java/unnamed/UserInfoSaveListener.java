@@ -30,7 +30,7 @@ public class UserInfoSaveListener implements OnClickListener{
         } else {
         	sex = "0";
         }
-        activity.modifyUserInfo(text.getText().toString(), sex,ManagerActivity.getExtraInfoText(activity).getText().toString());
+        activity.modifyUserInfo(text.getText().toString(), sex,ManagerActivity.getBirthdayText(activity).getText().toString());
 	}
 	
 	

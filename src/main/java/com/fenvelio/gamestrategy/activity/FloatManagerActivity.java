@@ -36,9 +36,9 @@ public class FloatManagerActivity extends BaseActivity {
 	private void initData() {
 		pkgs = new ArrayList<InstalledPkgs>();
 		pkgs.addAll(GlobalApplication.installedList);
-		InstalledPkgs appnInstalledPkgs = new InstalledPkgs();
-		appnInstalledPkgs.setAppName(getString(R.string.home_app_float));
-		pkgs.add(appnInstalledPkgs);
+		InstalledPkgs desktopItem = new InstalledPkgs();
+		desktopItem.setAppName(getString(R.string.home_app_float));
+		pkgs.add(desktopItem);
 		adapter = new FloatManagerAdapter(this, pkgs);
 		listView.setAdapter(adapter);
 	}

@@ -136,10 +136,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		}
 		
 		//增加升级
-		checkUpdate();
+		loadShareContent();
 	}
 	
-	private void checkUpdate(){
+	private void loadShareContent(){
 		AsyncUtils.execute(new ShareContentTask(this, this, null, false));
 	}
 	
@@ -243,8 +243,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		// Times are whole seconds, and lastBackTime starts at 0, so the first press always only
 		// warns. A second press less than 3 s later clears global state, closes all activities and
 		// restarts downloads. super is never called.
-		long millisTime = System.currentTimeMillis() / 1000;
-		if (millisTime - lastBackTime < 3)
+		long nowSeconds = System.currentTimeMillis() / 1000;
+		if (nowSeconds - lastBackTime < 3)
 		{
 			GlobalApplication.globalFlag = false;
 			IApiUrl.URL_CHECK = IApiUrl.WANKE;

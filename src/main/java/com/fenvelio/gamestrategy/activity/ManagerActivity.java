@@ -79,7 +79,7 @@ public class ManagerActivity extends BaseFrament implements BirthdaySelectDialog
 	/**
 	 * The birthday, sent as the third field of modifyUserInfo.
 	 */
-	public static TextView getExtraInfoText(ManagerActivity activity) {
+	public static TextView getBirthdayText(ManagerActivity activity) {
 		return activity.birthdayText;
 	}
 

@@ -180,8 +180,7 @@ public class StartUpActivity extends BaseActivity {
      */
     private void downloadSplash(String path) {
         // 开启线程下载启动页
-        LogoDownloadThread conn = new LogoDownloadThread(this, path);
-        conn.start();
+        new LogoDownloadThread(this, path).start();
     }
 
     @Override
@@ -454,10 +453,10 @@ public class StartUpActivity extends BaseActivity {
         // 应用列表
         GlobalApplication.downloadList = new ArrayList<InstalledPkgs>();
 
-        Intent localIntent = new Intent(Intent.ACTION_MAIN);
-        localIntent.addCategory(Intent.CATEGORY_HOME);
-        List<ResolveInfo> localList = getPackageManager().queryIntentActivities(localIntent, PackageManager.MATCH_DEFAULT_ONLY);
-        for (ResolveInfo info : localList) {
+        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
+        List<ResolveInfo> launchers = getPackageManager().queryIntentActivities(homeIntent, PackageManager.MATCH_DEFAULT_ONLY);
+        for (ResolveInfo info : launchers) {
             InstalledPkgs pkgs = new InstalledPkgs();
             pkgs.setPkg(info.activityInfo.packageName);
             // 添加应用
