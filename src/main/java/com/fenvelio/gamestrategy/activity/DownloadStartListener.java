@@ -2,6 +2,7 @@ package com.fenvelio.gamestrategy.activity;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.webkit.DownloadListener;
 
 import com.fenvelio.gamestrategy.util.CommonUtility;
@@ -16,7 +17,7 @@ import com.fenvelio.gamestrategy.util.MobileDeviceUtil;
 		@Override
 		public void onDownloadStart(String url, String userAgent,
 				String contentDisposition, String mimetype, long contentLength) {
-			if (MobileDeviceUtil.getInstance(activity.getApplicationContext()).getAndroidSDKVersion()>8){
+			if (MobileDeviceUtil.getInstance(activity.getApplicationContext()).getAndroidSDKVersion()>Build.VERSION_CODES.FROYO){
 				CommonUtility.systemDown(url, activity);
 			} else {
 				Uri uri = Uri.parse(url);

@@ -320,10 +320,10 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Tex
 				break;
 
 			case R.id.tvWeibo:
-				loginWithPlatform((new SinaWeibo(this)));
+				loginWithPlatform(new SinaWeibo(this));
 				break;
 			case R.id.tvQq:
-				loginWithPlatform((new QQ(this)));
+				loginWithPlatform(new QQ(this));
 				break;
 
 			default:

@@ -60,7 +60,7 @@ public class SearchActivity extends BaseActivity {
                 break;
             case R.id.title_left_tv:
                 // 请求监听解除绑定
-                GlobalApplication.idMap.remove(Integer.valueOf(3));
+                GlobalApplication.idMap.remove(3);
                 this.finish();
                 break;
         }
@@ -193,7 +193,7 @@ public class SearchActivity extends BaseActivity {
         // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 请求监听解除绑定
-            GlobalApplication.idMap.remove(Integer.valueOf(3));
+            GlobalApplication.idMap.remove(3);
         }
         return super.onKeyDown(keyCode, event);
     }

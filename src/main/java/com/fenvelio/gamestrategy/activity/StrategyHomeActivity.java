@@ -313,9 +313,9 @@ public class StrategyHomeActivity extends BaseActivity implements ViewPager.OnPa
 		// Without a network the cached copy is used first, so pages that were stored offline can
 		// still open.
 		if (CommonUtility.isNetworkAvailable(StrategyHomeActivity.this)) {
-			webView.getSettings().setCacheMode((WebSettings.LOAD_DEFAULT));
+			webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		} else {
-			webView.getSettings().setCacheMode((WebSettings.LOAD_CACHE_ELSE_NETWORK));
+			webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		}
 		webViewContainer.addView(webView);
 		handler.post(new LoadWebPageRunnable(this, webView, list));

@@ -65,7 +65,7 @@ public class StrategyListActivity extends BaseActivity {
                 break;
             case R.id.title_left_tv:
                 // 请求监听解除绑定
-                GlobalApplication.idMap.remove(Integer.valueOf(5));
+                GlobalApplication.idMap.remove(5);
                 this.finish();
                 break;
         }
@@ -199,7 +199,7 @@ public class StrategyListActivity extends BaseActivity {
         // The back key drops the same entry as the title back button.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 请求监听解除绑定
-            GlobalApplication.idMap.remove(Integer.valueOf(5));
+            GlobalApplication.idMap.remove(5);
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -2,7 +2,6 @@ package com.fenvelio.gamestrategy.adapter;
 
 import android.app.Activity;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -36,14 +35,13 @@ public class UserCourseAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // The object here is the view returned by instantiateItem, so it can be removed directly.
-        View view = (View) object;
-        ((ViewPager) container).removeView(view);
+        container.removeView((View) object);
     }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // An identity check is enough because each page's key object is its own view.
-        return view == (View)object;
+        return view == object;
     }
 
     @Override
@@ -59,7 +57,7 @@ public class UserCourseAdapter extends PagerAdapter {
         }else {
             start_btn.setVisibility(View.GONE);
         }
-        ((ViewPager) container).addView(view);
+        container.addView(view);
         return view;
     }
 
