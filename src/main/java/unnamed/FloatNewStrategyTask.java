@@ -27,7 +27,7 @@ public class FloatNewStrategyTask extends NewStrategyRequestTask {
 				// The guide list and the download open type are both set before the list is
 				// refreshed.
 				strategyView.pkgList = guideData.getBody().getGuides();
-				strategyView.channelId = guideData.getBody().getDownOpenType();
+				strategyView.downOpenType = guideData.getBody().getDownOpenType();
 				FloatNewStrategy.showPkgList(strategyView);
 			} else {
 				if (901 == guideData.getHead().getSt()) {

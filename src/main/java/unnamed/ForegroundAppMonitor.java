@@ -147,7 +147,7 @@ public class ForegroundAppMonitor extends TimerTask {
         // keeps its old value.
         try {
             String packageName = getTopPackageName();
-            GlobalApplication.baseUrl = packageName;
+            GlobalApplication.topPackageName = packageName;
             updateUsageTime(packageName);
             updateWindowState(packageName, previousPackage);
             previousPackage = packageName;

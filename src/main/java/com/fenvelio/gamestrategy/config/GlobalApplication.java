@@ -49,9 +49,9 @@ public class GlobalApplication extends Application {
 	 */
 	public static Map<String, String> prefMap;
 	/**
-	 * test/发布环境的url配置
+	 * 前台应用的包名
 	 */
-	public static String baseUrl;
+	public static String topPackageName;
 	public static ArrayList<InstalledPkgs> downloadList;
 	public static DownloadTaskManager downloadTaskManager;
 	/**
@@ -123,7 +123,7 @@ public class GlobalApplication extends Application {
 
 		screenManager = ScreenManager.getScreenManager();
 		// These static collections are created here, so they are null until onCreate runs, and
-		// each process start replaces them with empty ones. downloadList, downloadTaskManager and baseUrl are
+		// each process start replaces them with empty ones. downloadList, downloadTaskManager and topPackageName are
 		// not set here and stay null until assigned.
 		updateList = new ArrayList<>();
 		switchMap = new HashMap<>();

@@ -38,7 +38,7 @@ public class FloatNewStrategy extends LinearLayout implements View.OnClickListen
 	public ArrayList<InstalledPkgs> pkgList;
 	private Context context;
 
-	public String channelId;
+	public String downOpenType;
 	private String userKey;
 	private String fromTag;
 
@@ -81,7 +81,7 @@ public class FloatNewStrategy extends LinearLayout implements View.OnClickListen
 	 */
 	private void bindAdapter() {
 		// pkgList must be filled before binding, because the adapter is built from it.
-		adapter = new GameAdapter(context, pkgList, 1, true, listView, channelId);
+		adapter = new GameAdapter(context, pkgList, 1, true, listView, downOpenType);
 		listView.setAdapter(adapter);
 	}
 	
