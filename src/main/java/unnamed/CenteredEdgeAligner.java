@@ -12,12 +12,12 @@ class CenteredEdgeAligner extends EdgeAligner {
 	}
 
 	@Override
-	void align(float x, float y, float w, Rect screen, float min) {
-		alignCenteredInRect(x, y, screen, min);
+	void align(float x, float y, float aspectRatio, Rect screen, float margin) {
+		alignCenteredInRect(x, y, screen, margin);
 	}
 
 	@Override
-	void alignCenteredInRect(float x, float y, Rect screen, float min) {
+	void alignCenteredInRect(float x, float y, Rect screen, float margin) {
 		float left = EdgeSide.LEFT.getPosition();
 		float top = EdgeSide.TOP.getPosition();
 		float right = EdgeSide.RIGHT.getPosition();
@@ -35,19 +35,19 @@ class CenteredEdgeAligner extends EdgeAligner {
 		EdgeSide.BOTTOM.setPosition(bottom + offsetY);
 
 		//if the rectangle is outside draw space, then move it to be inside
-		if (EdgeSide.LEFT.isOutside(screen, min)) {
+		if (EdgeSide.LEFT.isOutside(screen, margin)) {
 			float position = EdgeSide.LEFT.getBoundary(screen);
 			EdgeSide.RIGHT.setPosition(EdgeSide.RIGHT.getPosition() + position);
-		} else if (EdgeSide.RIGHT.isOutside(screen, min)) {
+		} else if (EdgeSide.RIGHT.isOutside(screen, margin)) {
 			float position = EdgeSide.RIGHT.getBoundary(screen);
 			EdgeSide.LEFT.setPosition(EdgeSide.LEFT.getPosition() + position);
 		}
 
 		//if the rectangle is outside draw space, then move it to be inside
-		if (EdgeSide.TOP.isOutside(screen, min)) {
+		if (EdgeSide.TOP.isOutside(screen, margin)) {
 			float position = EdgeSide.TOP.getBoundary(screen);
 			EdgeSide.BOTTOM.setPosition(EdgeSide.BOTTOM.getPosition() + position);
-		} else if (EdgeSide.BOTTOM.isOutside(screen, min)) {
+		} else if (EdgeSide.BOTTOM.isOutside(screen, margin)) {
 			float position = EdgeSide.BOTTOM.getBoundary(screen);
 			EdgeSide.TOP.setPosition(EdgeSide.TOP.getPosition() + position);
 		}

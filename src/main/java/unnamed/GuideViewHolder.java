@@ -7,9 +7,9 @@ import com.fenvelio.gamestrategy.adapter.GuideListAdapter;
 public class GuideViewHolder {
 
 	final GuideListAdapter adapter;
+	public TextView updateWordView;
 	public TextView titleView;
-	public TextView dateView;
-	public TextView countView;
+	public TextView timeView;
 	public GuideViewHolder(GuideListAdapter adapter) {
 		this.adapter = adapter;
 	}

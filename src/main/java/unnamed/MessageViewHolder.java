@@ -8,9 +8,9 @@ import com.fenvelio.gamestrategy.adapter.MessageListAdapter;
 public class MessageViewHolder {
 
 	final MessageListAdapter adapter;
+	public TextView timeView;
 	public TextView titleView;
 	public TextView contentView;
-	public TextView timeView;
 	public ImageView iconView;
 	public ImageView badgeView;
 	public MessageViewHolder(MessageListAdapter adapter) {

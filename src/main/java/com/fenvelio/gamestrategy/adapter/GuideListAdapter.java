@@ -69,9 +69,9 @@ public class GuideListAdapter extends BaseAdapter {
         if (null == convertView) {
             holder = new GuideViewHolder(this);
             convertView = View.inflate(context, R.layout.guide_list_item, null);
-            holder.dateView = (TextView) convertView.findViewById(R.id.app_name);
-            holder.titleView = (TextView) convertView.findViewById(R.id.app_desc);
-            holder.countView = (TextView) convertView.findViewById(R.id.app_time);
+            holder.titleView = (TextView) convertView.findViewById(R.id.app_name);
+            holder.updateWordView = (TextView) convertView.findViewById(R.id.app_desc);
+            holder.timeView = (TextView) convertView.findViewById(R.id.app_time);
             convertView.setTag(holder);
         } else {
             holder = (GuideViewHolder) convertView.getTag();
@@ -84,8 +84,8 @@ public class GuideListAdapter extends BaseAdapter {
     }
 
     private void bindView(GuideViewHolder holder, Guide guide, int position) {
-        holder.dateView.setText(guide.getTitle());
-        holder.titleView.setText(guide.getGuideUpdateWord());
+        holder.titleView.setText(guide.getTitle());
+        holder.updateWordView.setText(guide.getGuideUpdateWord());
 
         String timeString = "";
         if (!TextUtils.isEmpty(guide.getUpdateTime())) {
@@ -95,7 +95,7 @@ public class GuideListAdapter extends BaseAdapter {
             // Long.valueOf throws NumberFormatException on text that is not a whole number.
             timeString = sdf.format(new Date(Long.valueOf(guide.getUpdateTime()) * 1000L));
         }
-        holder.countView.setText(timeString);
+        holder.timeView.setText(timeString);
     }
 
     public boolean isSelectable() {

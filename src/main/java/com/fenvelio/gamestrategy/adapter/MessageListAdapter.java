@@ -61,14 +61,14 @@ public class MessageListAdapter extends BaseAdapter {
         if (null == convertView) {
             holder = new MessageViewHolder(this);
             convertView = View.inflate(context, R.layout.game_item, null);
-            holder.contentView = (TextView) convertView.findViewById(R.id.app_name);
-            holder.timeView = (TextView) convertView.findViewById(R.id.app_size);
+            holder.titleView = (TextView) convertView.findViewById(R.id.app_name);
+            holder.contentView = (TextView) convertView.findViewById(R.id.app_size);
 
             holder.badgeView = (ImageView) convertView.findViewById(R.id.app_logo_im);
 
             holder.iconView = (ImageView) convertView.findViewById(R.id.right_arrow_im);
 
-            holder.titleView = (TextView) convertView.findViewById(R.id.time_tv);
+            holder.timeView = (TextView) convertView.findViewById(R.id.time_tv);
             convertView.setTag(holder);
         } else {
             holder = (MessageViewHolder) convertView.getTag();
@@ -84,9 +84,9 @@ public class MessageListAdapter extends BaseAdapter {
         // keeps the arrow's space, while GONE drops the badge's space.
         holder.iconView.setVisibility(View.INVISIBLE);
         holder.badgeView.setVisibility(View.GONE);
-        holder.contentView.setText(message.getTitle());
-        holder.timeView.setText(message.getContent());
-        holder.titleView.setVisibility(View.VISIBLE);
+        holder.titleView.setText(message.getTitle());
+        holder.contentView.setText(message.getContent());
+        holder.timeView.setVisibility(View.VISIBLE);
         String timeString = "";
         if (!TextUtils.isEmpty(message.getCreatetime())) {
             // creation time is given in seconds
@@ -96,6 +96,6 @@ public class MessageListAdapter extends BaseAdapter {
             // NumberFormatException.
             timeString = sdf.format(new Date(Long.valueOf(message.getCreatetime()) * 1000L));
         }
-        holder.titleView.setText(timeString);
+        holder.timeView.setText(timeString);
     }
 }
