@@ -66,15 +66,7 @@ public class DownloadTaskManager {
 		return false;
 	}
 
-	public Iterable<DownloadTask> getTasks() {
-		return tasks;
-	}
-
 	public ArrayList<DownloadTask> getTaskList() {
-		return tasks;
-	}
-
-	public ArrayList<DownloadTask> getDownloadTasks() {
 		return tasks;
 	}
 

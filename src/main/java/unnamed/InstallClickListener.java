@@ -38,7 +38,7 @@ public class InstallClickListener implements View.OnClickListener {
 			CommonUtility.showToast( activity, activity.getString( R.string.game_install_fail ) );
 			// 本地管理的下载队列中也删除
 			if ( GlobalApplication.downloadTaskManager != null ) {
-				ArrayList<DownloadTask> downloadTasks = GlobalApplication.downloadTaskManager.getDownloadTasks();
+				ArrayList<DownloadTask> downloadTasks = GlobalApplication.downloadTaskManager.getTaskList();
 				for ( int i = 0, length = downloadTasks.size(); i < length; i++ ) {
 					DownloadTask task = downloadTasks.get( i );
 					if ( task.getGid().equals( StrategyHomeActivity.getPkg( activity ) ) ) {

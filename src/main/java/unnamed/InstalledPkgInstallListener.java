@@ -37,7 +37,7 @@ public class InstalledPkgInstallListener implements View.OnClickListener{
 			GameAdapter.refreshItem(adapter, pkgs, holder);
 			CommonUtility.showToast(GameAdapter.getContext(adapter), GameAdapter.getContext(adapter).getString(R.string.game_install_fail));
 			if (GlobalApplication.downloadTaskManager != null) {
-				ArrayList<DownloadTask> list = GlobalApplication.downloadTaskManager.getDownloadTasks();
+				ArrayList<DownloadTask> list = GlobalApplication.downloadTaskManager.getTaskList();
 				int size = list.size();
 				for (int j = 0; j < size; j++) {
 					DownloadTask task = list.get(j);

@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		// 遍历下载任务
 		if (downloadTaskManager != null)
 		{
-			for (DownloadTask downloadTask : downloadTaskManager.getTasks())
+			for (DownloadTask downloadTask : downloadTaskManager.getTaskList())
 			{
 				if (!downloadTask.isFinished())
 				{
