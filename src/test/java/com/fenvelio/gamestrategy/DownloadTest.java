@@ -119,7 +119,8 @@ public class DownloadTest {
 		Intent intent = new Intent(app, StrategyHomeActivity.class).putExtra("gid", "101");
 		StrategyHomeActivity activity = Robolectric.buildActivity(StrategyHomeActivity.class, intent).setup().get();
 		Button button = (Button) activity.findViewById(R.id.to_load_game_bt);
-		TestServer.waitUntil(() -> app.getString(R.string.game_down).equals(button.getText().toString()));
+		TestServer.waitUntil(() -> StrategyHomeActivity.getGuidePage(activity) != null
+				&& app.getString(R.string.game_down).equals(button.getText().toString()));
 		return activity;
 	}
 

@@ -74,7 +74,12 @@ public class MainActivityTest {
 				{ "bottom_bar_gift_rb", "GiftMainActivity" } };
 		for (String[] tab : tabs) {
 			main.findViewById(main.getResources().getIdentifier(tab[0], "id", main.getPackageName())).performClick();
-			TestServer.waitUntil(() -> true);
+			// the tab's list, if it loads one, has loaded before the next tab replaces it
+			TestServer.waitUntil(() -> {
+				View view = fm.findFragmentByTag(tab[1]) == null ? null : fm.findFragmentByTag(tab[1]).getView();
+				View loading = view == null ? null : view.findViewById(R.id.loading_progress_rl);
+				return view != null && (loading == null || loading.getVisibility() != View.VISIBLE);
+			});
 			assertTrue(tab[1], fm.findFragmentByTag(tab[1]).isVisible());
 			assertFalse(fm.findFragmentByTag("HomeActivity").isVisible());
 			assertEquals(2, fm.getBackStackEntryCount());
