@@ -153,7 +153,7 @@ public class FloatGameColumnView extends LinearLayout implements View.OnClickLis
 		switch (v.getId()) {
 		case R.id.gift_rl: // 点击礼包
 			// The index map entries are changed before the new window is created.
-			GlobalApplication.indexMap.remove(Integer.valueOf(5));
+			GlobalApplication.indexMap.remove(5);
 			GlobalApplication.indexMap.put(3, 9);
 			MyWindowManager.createBigWindow(context, fromPage, columnId, "", "", "", null, MyWindowManager.GIFT_LIST_VIEW,true);
 			break;
@@ -162,9 +162,9 @@ public class FloatGameColumnView extends LinearLayout implements View.OnClickLis
 					+ ">> ", historyList, MyWindowManager.STRATEGY_LIST_VIEW,true);
 			break;
 		case R.id.title_left_tv:
-			GlobalApplication.indexMap.remove(Integer.valueOf(3));
-			GlobalApplication.indexMap.remove(Integer.valueOf(4));
-			GlobalApplication.indexMap.remove(Integer.valueOf(5));
+			GlobalApplication.indexMap.remove(3);
+			GlobalApplication.indexMap.remove(4);
+			GlobalApplication.indexMap.remove(5);
 			// Back removes the window with its flag set to true and opens nothing else. Close,
 			// below, passes false and also recreates the small floating window for the source
 			// page.

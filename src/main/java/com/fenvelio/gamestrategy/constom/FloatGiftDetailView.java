@@ -214,7 +214,7 @@ public class FloatGiftDetailView extends LinearLayout implements View.OnClickLis
 			
 			// Back only removes index key 4 and this window. Close, below, also restores the small
 			// floating window for sourceTag.
-			GlobalApplication.indexMap.remove(Integer.valueOf(4));
+			GlobalApplication.indexMap.remove(4);
 			MyWindowManager.removeBigWindow(context,MyWindowManager.GIFT_DETAIL_VIEW,true,false);
 			break;
 		case R.id.close_iv:

@@ -74,7 +74,7 @@ public class FloatGiftListView extends LinearLayout implements View.OnClickListe
 		case R.id.title_left_tv:
 			// Back drops key 3 from indexMap and closes window type 5 without reopening the small
 			// window; close reopens the small window under windowTag.
-			GlobalApplication.indexMap.remove(Integer.valueOf(3));
+			GlobalApplication.indexMap.remove(3);
 			MyWindowManager.removeBigWindow(context, MyWindowManager.GIFT_LIST_VIEW, true, false);
 			break;
 		case R.id.close_iv:

@@ -374,8 +374,8 @@ public class FloatHomeColumnView extends LinearLayout implements View.OnClickLis
 		case R.id.close_iv:
 			// Close removes keys 3 and 4 from indexMap, closes window type 1 and reopens the small
 			// window under topKey.
-			GlobalApplication.indexMap.remove(Integer.valueOf(3));
-			GlobalApplication.indexMap.remove(Integer.valueOf(4));
+			GlobalApplication.indexMap.remove(3);
+			GlobalApplication.indexMap.remove(4);
 			MyWindowManager.removeBigWindow(context, MyWindowManager.MAIN_BIG_FLOAT_VIEW,
 					false, true);
 			MyWindowManager.createSmallWindow(context, topKey);

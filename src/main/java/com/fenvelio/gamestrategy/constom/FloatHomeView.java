@@ -136,8 +136,8 @@ public class FloatHomeView extends LinearLayout implements ViewPager.OnPageChang
 		case R.id.close_iv:
 			// Closing drops entries 3 and 4 from indexMap, removes the big window, then opens the
 			// small window for this account.
-			GlobalApplication.indexMap.remove(Integer.valueOf(3));
-			GlobalApplication.indexMap.remove(Integer.valueOf(4));
+			GlobalApplication.indexMap.remove(3);
+			GlobalApplication.indexMap.remove(4);
 			MyWindowManager.removeBigWindow(context, MyWindowManager.MAIN_BIG_FLOAT_VIEW, false, true);
 			MyWindowManager.createSmallWindow(context, accountId);
 			break;
