@@ -20,8 +20,8 @@ public class NearbyPersonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The data view is keyed by the foreground game, which the monitor keeps in topPackageName, so its
-		// close button brings back that game's small window.
+		// The data view is keyed by the foreground game, which the monitor keeps in topPackageName,
+		// so its close button brings back that game's small window.
 		NearbyWindowManager.createBigWindow(adapter.getContext(), GlobalApplication.topPackageName,
 				adapter.getPersons().get(position), NearbyWindowManager.CHILD_FLOAT_VIEW, true);
 	}

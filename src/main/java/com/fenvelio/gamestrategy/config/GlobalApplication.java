@@ -123,8 +123,8 @@ public class GlobalApplication extends Application {
 
 		screenManager = ScreenManager.getScreenManager();
 		// These static collections are created here, so they are null until onCreate runs, and
-		// each process start replaces them with empty ones. downloadList, downloadTaskManager and topPackageName are
-		// not set here and stay null until assigned.
+		// each process start replaces them with empty ones. downloadList, downloadTaskManager and
+		// topPackageName are not set here and stay null until assigned.
 		updateList = new ArrayList<>();
 		switchMap = new HashMap<>();
 		prefMap = new HashMap<>();
