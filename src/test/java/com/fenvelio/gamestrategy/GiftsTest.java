@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -42,10 +43,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 import unnamed.SessionHolder;
 
@@ -141,6 +148,56 @@ public class GiftsTest {
 		assertTrue(shownCode().startsWith("SV-NEW-"));
 		assertEquals(1, GiftMianAdapter.getPacks(gifts.adapter).get(position(gifts, 1)).getStatus());
 		assertEquals("已领取", ((TextView) row(gifts, 1).findViewById(R.id.open_btn)).getText().toString());
+	}
+
+	@Test
+	public void giftListAnsweringAfterTheTabIsLeftKeepsTheOtherTab() throws Exception {
+		login(false);
+		// a front to the server replacement that holds the gift list's answer back until released
+		String base = IApiUrl.URL_BASE;
+		CountDownLatch release = new CountDownLatch(1);
+		HttpServer front = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		front.createContext("/", exchange -> {
+			byte[] request = exchange.getRequestBody().readAllBytes();
+			try {
+				if (exchange.getRequestURI().getPath().equals(IApiUrl.URL_ALLPACK)) {
+					release.await();
+				}
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			HttpURLConnection c = (HttpURLConnection) new URL(base + exchange.getRequestURI()).openConnection();
+			if (request.length > 0) {
+				c.setDoOutput(true);
+				c.getOutputStream().write(request);
+			}
+			byte[] answer = c.getInputStream().readAllBytes();
+			exchange.sendResponseHeaders(c.getResponseCode(), answer.length);
+			exchange.getResponseBody().write(answer);
+			exchange.close();
+		});
+		front.setExecutor(Executors.newCachedThreadPool());
+		front.start();
+		IApiUrl.URL_BASE = "http://127.0.0.1:" + front.getAddress().getPort();
+		try {
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			FragmentManager fm = main.getSupportFragmentManager();
+			main.findViewById(R.id.bottom_bar_gift_rb).performClick();
+			GiftMainActivity[] gifts = new GiftMainActivity[1];
+			TestServer.waitUntil(() -> (gifts[0] = (GiftMainActivity) fm.findFragmentByTag("GiftMainActivity")) != null
+					&& gifts[0].adapter != null);
+			main.findViewById(R.id.bottom_bar_game_rb).performClick();
+			TestServer.waitUntil(() -> fm.findFragmentByTag("GameAreaActivity") != null && fm.findFragmentByTag("GameAreaActivity").isVisible());
+
+			release.countDown();
+			TestServer.waitUntil(() -> gifts[0].adapter.getCount() > 0);
+			assertFalse(gifts[0].isAdded());
+			assertTrue(fm.findFragmentByTag("GameAreaActivity").isVisible());
+		} finally {
+			release.countDown();
+			front.stop(0);
+			IApiUrl.URL_BASE = base;
+		}
 	}
 
 	@Test

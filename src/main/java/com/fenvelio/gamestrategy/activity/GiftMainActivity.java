@@ -85,10 +85,10 @@ public class GiftMainActivity extends BaseFrament implements AbsListView.OnScrol
 		AsyncUtils.execute(new GiftMainLoadTask(this, context, loadingLayout, false, gid, page, forceReload));
 	}
 
-	/** 每次加载结束(成功或失败)后调用; 列表为空时显示空页面, 图标和文字按当时的网络状态 */
+	/** 每次加载结束(成功或失败)后调用; 列表为空时显示空页面, 图标和文字按当时的网络状态; 页面已离开时不再显示 */
 	public void onLoadComplete() {
 		loading = false;
-		if (netNullLayout != null) {
+		if (netNullLayout != null && getActivity() != null) {
 			if (CommonUtility.isNetworkAvailable(getActivity())) {
 				netNullIcon.setBackgroundResource(R.drawable.list_null_icon);
 				netNullText.setText(getString(R.string.list_null));
