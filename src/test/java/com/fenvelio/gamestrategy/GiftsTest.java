@@ -32,6 +32,7 @@ import com.fenvelio.gamestrategy.config.GlobalApplication;
 import com.fenvelio.gamestrategy.constant.IApiUrl;
 import com.fenvelio.gamestrategy.util.CommonUtility;
 import com.fenvelio.gamestrategy.util.PreferenceUtils;
+import com.sun.net.httpserver.HttpServer;
 import com.xunyou.ldxy.R;
 
 import org.junit.Before;
@@ -42,8 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
